@@ -1,0 +1,44 @@
+package com.daldevo.threedot.b.rings;
+
+import android.opengl.GLES20;
+
+import com.daldevo.threedot.gl.IndexedDrawable;
+import com.daldevo.threedot.gl.VertexBuffer;
+
+/**
+ * Triangle fan for the ring. texCoords holds one direction value per vertex, not texture
+ * coordinates.
+ */
+public final class RingMesh extends IndexedDrawable
+{
+    VertexBuffer texCoords;
+
+    public RingMesh(float[] a_vertices, float[] a_texCoords, short[] a_indices)
+    {
+        super(a_vertices, a_indices);
+        mode = GLES20.GL_TRIANGLE_FAN;
+        // Replaces the position buffer. getBufferId and upload both use this new buffer.
+        vertices = new VertexBuffer(a_vertices);
+        texCoords = new VertexBuffer(a_texCoords);
+        upload();
+    }
+
+    @Override
+    public final int getBufferId()
+    {
+        return vertices.getHandle();
+    }
+
+    @Override
+    public final void upload()
+    {
+        super.upload();
+        vertices.upload();
+        texCoords.upload();
+    }
+
+    public final void rebuild()
+    {
+        upload();
+    }
+}

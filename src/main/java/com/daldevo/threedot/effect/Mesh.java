@@ -1,0 +1,57 @@
+package com.daldevo.threedot.effect;
+
+import com.daldevo.threedot.gl.GlUtils;
+import com.daldevo.threedot.engine.scene.Node;
+import com.daldevo.threedot.engine.scene.Renderer;
+import com.daldevo.threedot.engine.scene.ServiceLocator;
+
+import java.nio.FloatBuffer;
+
+/**
+ * An effect which supplies mesh vertices to its target.
+ */
+public final class Mesh extends Effect {
+	public FloatBuffer vertices;
+	private float width = 1f;
+	private Mesh parent;
+
+	/**
+	 * The default target is whatever the service locator holds for Renderer, cast to Node, so it
+	 * must be a Node at construction time.
+	 */
+	public Mesh() {
+		super((Node) ServiceLocator.getInstance().get(Renderer.class));
+	}
+
+	public Mesh(Node target) {
+		super(target);
+	}
+
+	@Override
+	public final void apply() {
+		((Renderer)target).setWidth(width);
+		((Renderer)target).setVertices(vertices);
+		((Renderer)target).setBaseVertices(parent == null ? vertices : parent.vertices);
+	}
+
+	/**
+	 * Changes the positions of the mesh vertices.
+	 * 
+	 * @param vertices
+	 *            the new mesh vertices
+	 */
+	public final void setVertices(float[] vertices) {
+		this.vertices = GlUtils.createFloatBuffer(vertices);
+	}
+
+	@Override
+	public final Effect copy() {
+		Mesh copy = new Mesh();
+		copy.target = target;
+		copy.changed = changed;
+		// The buffer is shared, not duplicated; width stays at 1 and parent stays null in the
+		// copy.
+		copy.vertices = vertices;
+		return copy;
+	}
+}

@@ -1,0 +1,71 @@
+package com.daldevo.threedot.effect;
+
+import com.daldevo.threedot.engine.scene.Body;
+import com.daldevo.threedot.engine.scene.Gauge;
+import com.daldevo.threedot.engine.scene.Node;
+import com.daldevo.threedot.engine.scene.ServiceLocator;
+import com.daldevo.threedot.engine.scene.Updatable;
+import com.daldevo.threedot.texture.Texture;
+
+/**
+ * An effect which applies an offset on x and y to its target.
+ * 
+ */
+public final class Shift extends Effect {
+	public Texture animator;
+	public float offsetX;
+	public float offsetY;
+
+	public Shift() {
+		super((Node) ServiceLocator.getInstance().get(Body.class));
+	}
+	
+	private Shift(Shift proto) {
+		super(proto.target);
+		this.changed = proto.changed;
+		this.animator = proto.animator;
+		this.offsetX = proto.offsetX;
+		this.offsetY = proto.offsetY;
+	}
+	
+	public Shift(Shift proto, float offsetX, float offsetY) {
+		this(proto);
+		this.offsetX = offsetX;
+		this.offsetY = offsetY;
+	}
+
+	public Shift(Node target) {
+		super(target);
+	}
+
+	@Override
+	public final void apply() {
+		// The animator is bound before any target work, so it must be set or apply throws.
+		animator.bind();
+		
+		// Only the first matching type is handled, so a Body that is also Updatable is reset and
+		// offset but never updated.
+		if (target instanceof Body) {
+			Body body = (Body)target;
+			body.reset();
+			body.setOffset(offsetX, offsetY);
+		} else if (target instanceof Updatable) {
+			((Updatable)target).update();
+		} else if (target instanceof Gauge) {
+			((Gauge)target).setOffset(offsetX, offsetY);
+		}
+	}
+
+	@Override
+	public final Effect copy() {
+		// Copying through the default constructor means a Body must be registered even though the
+		// target is overwritten right after.
+		Shift copy = new Shift();
+		copy.target = target;		
+		copy.changed = changed;
+		copy.animator = animator;
+		copy.offsetX = offsetX;
+		copy.offsetY = offsetY;
+		return copy;
+	}
+}

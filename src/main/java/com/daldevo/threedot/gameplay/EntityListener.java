@@ -1,0 +1,5 @@
+package com.daldevo.threedot.gameplay;
+
+public interface EntityListener {
+  void onEntityEvent(Entity entity);
+}

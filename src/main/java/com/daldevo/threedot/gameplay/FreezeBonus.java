@@ -1,0 +1,23 @@
+package com.daldevo.threedot.gameplay;
+
+import com.daldevo.threedot.math.Vector3;
+
+/**
+ * Bomb that kills each entity it reaches that is live, active and not locked, so hunting actors
+ * escape.
+ */
+public final class FreezeBonus extends Bomb {
+	public FreezeBonus(GameScene context, Vector3 spawnPosition) {
+		super(context, "freezebonus", spawnPosition, 2000, 9);
+	}
+
+	@Override
+	protected final void affect(Entity collision) {
+		if (!collision.isDestroyed()
+				&& !collision.removed
+				&& collision.isActive()
+				&& !collision.isLocked()) {
+			collision.kill();
+		}
+	}
+}

@@ -1,0 +1,1277 @@
+package com.daldevo.threedot.gameplay;
+
+import android.media.MediaPlayer;
+import android.opengl.GLES20;
+import android.opengl.Matrix;
+import android.os.SystemClock;
+
+import com.daldevo.threedot.GameActivity;
+import com.daldevo.threedot.data.DataStore;
+import com.daldevo.threedot.level.spawn.SpawnerSet;
+import com.daldevo.threedot.b.sparks.SparkProgram;
+import com.daldevo.threedot.b.sparks.Sparks;
+import com.daldevo.threedot.scene.AnimatedNode;
+import com.daldevo.threedot.scene.Camera;
+import com.daldevo.threedot.scene.RenderConfig;
+import com.daldevo.threedot.scene.RenderContext;
+import com.daldevo.threedot.scene.RenderPass;
+import com.daldevo.threedot.scene.SceneGroup;
+import com.daldevo.threedot.scene.SceneNode;
+import com.daldevo.threedot.effect.Mesh;
+import com.daldevo.threedot.effect.Shift;
+import com.daldevo.threedot.font.BitmapFont;
+import com.daldevo.threedot.gl.GlUtils;
+import com.daldevo.threedot.gl.IndexedMesh;
+import com.daldevo.threedot.pool.PoolItem;
+import com.daldevo.threedot.pool.PooledTransform;
+import com.daldevo.threedot.pool.QueuePool;
+import com.daldevo.threedot.pool.RectItem;
+import com.daldevo.threedot.math.Bounds;
+import com.daldevo.threedot.math.Vector3;
+import com.daldevo.threedot.scene.shader.Shader;
+import com.daldevo.threedot.scene.shader.ShaderRegistry;
+import com.daldevo.threedot.scene.shader.TextureShader;
+import com.daldevo.threedot.sound.SoundManager;
+import com.daldevo.threedot.tween.Animation;
+import com.daldevo.threedot.tween.AnimationListener;
+import com.daldevo.threedot.tween.Parallel;
+import com.daldevo.threedot.tween.ProgressAnimation;
+import com.daldevo.threedot.tween.RepeatMode;
+import com.daldevo.threedot.scene2.ActionListener;
+import com.daldevo.threedot.scene2.Alignment;
+import com.daldevo.threedot.scene2.BooleanAction;
+import com.daldevo.threedot.scene2.Button;
+import com.daldevo.threedot.scene2.Callback;
+import com.daldevo.threedot.scene2.CountdownNode;
+import com.daldevo.threedot.scene2.Image;
+import com.daldevo.threedot.scene2.Label;
+import com.daldevo.threedot.scene2.LabelNode;
+import com.daldevo.threedot.scene2.Screen;
+import com.daldevo.threedot.scene2.ScreenListener;
+import com.daldevo.threedot.scene2.ScreenManager;
+import com.daldevo.threedot.scene2.ScreenState;
+import com.daldevo.threedot.scene.ui.VisibilityAction;
+import com.daldevo.threedot.scene.ui.Widget;
+import com.daldevo.threedot.text.TextBuilder;
+
+import java.util.List;
+
+public final class GameScene implements AnimationListener,
+        ScreenListener, ActionListener, Callback, EntityListener {
+
+    private static GameScene instance;
+
+    private static final String[] lifeLabels = new String[]{"Life1", "Life2", "Life3"};
+    public Vector3 originVector = new Vector3();
+    public RenderContext renderer;
+    DataStore settings;
+    public GameWorld entityManager;
+    public Bounds playArea;
+    public Bounds innerPlayArea;
+    public ResourceCache sceneGraph;
+    public ExplosionEffects titleSprite;
+    public boolean paused;
+    ScreenManager menuManager;
+    Screen mainMenu;
+    Button startButton;
+    Button scoresButton;
+    Button settingsButton;
+    Button helpButton;
+    Button quitButton;
+    Screen quitDialog;
+    LabelNode quitDialogText;
+    Button confirmQuitButton;
+    Button resumeButton;
+    Screen modeMenu;
+    Screen hudMenu;
+    Label bonusLabel;
+    Animation freezeBonusEffect;
+    Animation delayedBonusEffect;
+    Image lifeBoard;
+    Label scoreLabel;
+    Label comboLabel;
+    Label newLocationHint;
+    Label gameOverHint;
+    CountdownNode countdownText;
+    Button classicButton;
+    Button crazyShakeButton;
+    Button zenButton;
+    Button modeBackButton;
+    ScoreMenuScreen scoresScreen;
+    PauseScreen pauseScreen;
+    SettingsScreen settingsScreen;
+    GameOverScreen gameOverScreen;
+    ModeHelpScreen modeHelpScreen;
+    ControlsMenuScreen helpScreen;
+    HelpDetailsScreen helpDetailsScreen;
+    HelpExtrasScreen helpExtrasScreen;
+    int gameMode = 1;
+    BackgroundAnimation tintCycler;
+    ViewBinder cameraController;
+    ThreeDotLevel playerEntity;
+    SpriteFactory sceneSet;
+    Powerup currentState;
+    Animation timeBonusMessage;
+    Animation[] unlockMessages;
+    private Animation cyclicTimer;
+    Sparks backgroundSprite;
+    AnimatedNode borderSprite;
+    SceneNode splashSprite;
+    GameActivity activity;
+    ComboCounter scoreState = new ComboCounter(this);
+    private QueuePool inputQueue = new QueuePool();
+    private long lastFrameTime;
+    private int stage = 0;
+    private boolean gameFrozen;
+    private ProgressAnimation pulseTimer = new ProgressAnimation(750L);
+    private Parallel overlayFade = new Parallel();
+    private boolean inputLocked;
+    private int transitionDirection;
+    private SpriteFactory sceneFactory;
+    Object lock = new Object();
+    Vector3 touchPosition = new Vector3();
+    Vector3 cachedVector = new Vector3();
+    SoundPlayer musicPlayer;
+    SoundManager soundPlayer;
+    private long lastTapTime = 0L;
+
+    Vector3 restartPosition = new Vector3();
+
+    private long fpsStartTime;
+
+    private long fpsEndTime;
+
+    private int fpsFrames = 0;
+
+    int frameCount = 0;
+
+    private int unlockedLevel;
+
+    public GameScene() {
+
+    }
+
+    public GameScene(GameActivity activity, RenderContext renderer) {
+        instance = this;
+        this.activity = activity;
+        this.renderer = renderer;
+        this.renderer.camera.setTarget(0.0F, 0.0F, -3.0F);
+        this.renderer.camera.updateProjection();
+        this.renderer.camera.updateViewMatrix();
+        sceneGraph = renderer.resources;
+        settings = activity.dataStore;
+        unlockedLevel = settings.getUnlockedLevel();
+        scaleX = settings.getSensitivityX();
+        scaleY = settings.getSensitivityY();
+        musicPlayer = new SoundPlayer(this);
+        musicPlayer.setVolume(settings.getMusicVolume());
+        soundPlayer = new SoundManager(activity);
+        soundPlayer.load("bomb", com.shoot.yourself.R.raw.bomb);
+        soundPlayer.load("boom", com.shoot.yourself.R.raw.boom);
+        soundPlayer.load("click", com.shoot.yourself.R.raw.click);
+        soundPlayer.load("break_enemy", com.shoot.yourself.R.raw.break_enemy);
+        soundPlayer.load("shake", com.shoot.yourself.R.raw.shake);
+        soundPlayer.load("timeup", com.shoot.yourself.R.raw.timeup);
+        soundPlayer.setVolume(settings.getSoundVolume());
+        playMusic(0, false);
+    }
+
+    private static float maxFrameTime = 16.0f;
+
+    private int smoothWindow = 5;
+
+    private float smoothedFrameTime = 16.0f;
+
+    private TextBuilder scoreBuilder = new TextBuilder();
+
+    private TextBuilder comboBuilder = new TextBuilder();
+
+    private int lives = 3;
+
+    float scaleX = 0.0f;
+
+    float scaleY = 0.0f;
+
+    private int tiltIndex = 0;
+
+    public static GameScene getInstance() {
+        return instance;
+    }
+
+    public static void reset() {
+
+    }
+
+    private void showModeHelp() {
+        menuManager.push(modeHelpScreen);
+    }
+
+    public final void startCountdown() {
+        lifeBoard.setVisible(false);
+        countdownText.setVisible(true);
+        countdownText.setSeconds(60);
+        countdownText.enabled = true;
+    }
+
+    public final void stopCountdown() {
+        lifeBoard.setVisible(true);
+        countdownText.setVisible(false);
+        countdownText.enabled = false;
+    }
+
+    public final void addTime() {
+        countdownText.seconds += 30;
+    }
+
+    public final void refreshScores() {
+        scoresScreen.refresh();
+    }
+
+    public final int getUnlockedLevel() {
+        return unlockedLevel;
+    }
+
+    public final boolean isModeFinished() {
+        return currentState != null && currentState.isFinished();
+    }
+
+    private void showPauseMenu() {
+        PauseScreen screen = pauseScreen;
+        switch (screen.game.tiltIndex) {
+            case 0:
+                screen.handGroup.select(screen.rightHandButton);
+                break;
+            case 1:
+                screen.handGroup.select(screen.leftHandButton);
+                break;
+            default:
+                break;
+        }
+        menuManager.push(pauseScreen);
+    }
+
+    private void clearRestartFlags() {
+        gameFrozen = false;
+        overlayFade.paused = false;
+    }
+
+    private void updateScoreLabels() {
+        scoreBuilder.clear();
+        scoreBuilder.append("SCORE: ");
+        scoreBuilder.append(scoreState.totalCombo);
+        scoreLabel.text = scoreBuilder;
+        comboBuilder.clear();
+        comboBuilder.append("COMBO: ");
+        comboBuilder.append(scoreState.comboBonus);
+        comboBuilder.append('*');
+        comboBuilder.append(scoreState.comboCount);
+        comboLabel.text = comboBuilder;
+    }
+
+    private Animation createMessage(String description) {
+        return new BooleanAction(bonusLabel, description);
+    }
+
+    private void leaveLevel(Screen screen) {
+        currentState.end(this, playerEntity);
+        currentState = null;
+        playMusic(0, false);
+        menuManager.popTo(screen);
+    }
+
+    /**
+     * Scores, lives and the hints are reset before the player is created, so the new run starts
+     * from a clean state. Calling end on the previous mode is left to the caller.
+     */
+    private void startLevel(SpriteFactory sceneSet, int gameMode) {
+        this.gameMode = gameMode;
+        entityManager.clearAll();
+        gameOverHint.setVisible(false);
+        if (newLocationHint.isVisible()) {
+            newLocationHint.setVisible(false);
+            clearRestartFlags();
+        }
+        ComboCounter playState = scoreState;
+        playState.comboCount = 0;
+        playState.comboBonus = 0;
+        playState.totalCombo = 0;
+        playState.peakCombo = 0;
+        playState.bestCombo = 0;
+        playState.totalBonus = 0;
+        playState.hitCount = 0;
+        updateLives(3);
+        sceneSet.reset();
+        this.sceneSet = sceneSet;
+
+        playerEntity = (ThreeDotLevel) sceneSet.createEnemy(gameMode);
+        ViewBinder binder = cameraController;
+        // The camera target is placed half a unit behind the origin at each level start.
+        binder.position.setFrom(Vector3.ZERO);
+        binder.position.z -= 0.5F;
+        currentState = sceneSet.sprites[gameMode];
+        currentState.begin(this, playerEntity);
+        tintCycler.setScale(currentState.scale);
+        Powerup currentState = this.currentState;
+        playMusic(com.shoot.yourself.R.raw.dafretfunk, false);
+        updateScoreLabels();
+        gameFrozen = false;
+    }
+
+    private void updateLives(int value) {
+        SceneGroup lifeGroup = (SceneGroup) lifeBoard.getGroup();
+        for (int i = 0; i < lifeLabels.length; i++) {
+            lifeGroup.findByName(lifeLabels[i]).setVisible(i < value);
+        }
+        this.lives = value;
+    }
+
+    protected final void showScreen(int mode) {
+        menuManager.push(hudMenu);
+        startLevel(sceneFactory, mode);
+    }
+
+    public final void showMainMenu() {
+        menuManager.popTo(mainMenu);
+    }
+
+    public final void playMusic(int resourceId, boolean skipIfPlaying) {
+        SoundPlayer musicPlayer = this.musicPlayer;
+        // Passing true restarts the current track even if it is already playing. Resource id 0
+        // selects the menu track.
+        if (skipIfPlaying || musicPlayer.streamId != resourceId) {
+            if (skipIfPlaying) {
+                resourceId = musicPlayer.streamId;
+            }
+            if (resourceId == 0) {
+                resourceId = com.shoot.yourself.R.raw.xend;
+            }
+            // The old player is stopped before a new one is created, so only one MediaPlayer loops
+            // at a time.
+            musicPlayer.stop();
+            musicPlayer.player = MediaPlayer.create(musicPlayer.game.activity, resourceId);
+            musicPlayer.player.setLooping(true);
+            musicPlayer.applyVolume();
+            musicPlayer.player.start();
+            musicPlayer.streamId = resourceId;
+        }
+    }
+
+    public final void setMusicVolume(float volume) {
+        musicPlayer.setVolume(volume);
+        settings.setMusicVolume(volume);
+    }
+
+    @Override
+    public final void onFinished(Animation animation) {
+        if (animation == cyclicTimer && currentState != null) {
+            Powerup mode = currentState;
+        }
+    }
+
+    public final void setEffectActive(Animation effect, boolean active) {
+        overlayFade.setActive(effect, active);
+    }
+
+    public final void queueInput(PoolItem touch) {
+        inputQueue.push(touch);
+    }
+
+    @Override
+    public final void onScreenChange(Screen from, Screen to) {
+        if (to != null && to.transparent) {
+            pulseTimer.start();
+            transitionDirection = 1;
+            overlayFade.paused = true;
+        } else if (from != null && from.transparent) {
+            pulseTimer.progress = 0.0F;
+            pulseTimer.start();
+            transitionDirection = -1;
+            if (!newLocationHint.isVisible()) {
+                overlayFade.paused = false;
+            }
+            if (playerEntity != null) {
+                ThreeDotLevel player = playerEntity;
+            }
+        } else {
+            transitionDirection = 0;
+        }
+    }
+
+    @Override
+    public final void onHit(Entity entity) {
+        // A hit on a locked entity costs a life and waits for a tap to place the player again.
+        // Once no lives remain, it shows game over instead, and the score is updated by a fixed 4
+        // seconds.
+        if (entity.locked) {
+            if (lives > 0) {
+                updateLives(lives - 1);
+                newLocationHint.setVisible(true);
+                overlayFade.paused = true;
+            } else {
+                scoreState.update(4.0F);
+                gameOverHint.setVisible(true);
+            }
+        } else {
+            if (currentState != null) {
+                currentState.onEntityHit(entity);
+            }
+            entityManager.handleHit(entity);
+        }
+    }
+
+    public final void setPaused(boolean flags) {
+        currentState.setPaused(flags);
+    }
+
+    @Override
+    public final void act(Widget widget) {
+        if (widget == startButton) {
+            menuManager.push(modeMenu);
+        } else if (widget == quitButton) {
+            activity.finish();
+        } else if (widget == resumeButton) {
+            menuManager.pop();
+        } else if (widget == confirmQuitButton) {
+            leaveLevel(mainMenu);
+        } else if (widget == classicButton) {
+            gameMode = 1;
+            showModeHelp();
+        } else if (widget == crazyShakeButton) {
+            gameMode = 2;
+            showModeHelp();
+        } else if (widget == zenButton) {
+            gameMode = 3;
+            showModeHelp();
+        } else if (widget == modeBackButton) {
+            showMainMenu();
+        } else if (widget == scoresButton) {
+            scoresScreen.refresh();
+            menuManager.push(scoresScreen);
+        } else if (widget == helpButton) {
+            menuManager.push(helpScreen);
+        } else if (widget == settingsButton) {
+            showSettings();
+        }
+    }
+
+    public final void stopMusic() {
+        musicPlayer.stop();
+    }
+
+    public final void setSoundVolume(float value) {
+        soundPlayer.setVolume(value);
+        soundPlayer.play("boom");
+        settings.setSoundVolume(value);
+    }
+
+    public final void unlockLevel(int level) {
+        if (level > this.unlockedLevel) {
+            this.unlockedLevel = level;
+            settings.setUnlockedLevel(level);
+            // unlockMessages has entries only at 1 to 3, so level must be in that range. A level
+            // of 0 never passes the check, and a level above 3 is out of bounds.
+            showMessage(unlockMessages[level]);
+        }
+    }
+
+    /**
+     * The message and both visibility effects are queued together: the label shows at once and
+     * hides after 1000 ms.
+     */
+    public final void showMessage(Animation message) {
+        bonusLabel.play(message);
+        bonusLabel.play(freezeBonusEffect);
+        bonusLabel.play(delayedBonusEffect);
+    }
+
+    public final void onScored(Entity entity) {
+        ComboCounter playState = scoreState;
+        int points = entity.getPoints();
+        playState.comboCount++;
+        if (playState.comboCount > playState.peakCombo) {
+            playState.peakCombo = playState.comboCount;
+        }
+        playState.hitCount++;
+        playState.elapsed = 0.0;
+        playState.totalCombo += points;
+        playState.comboBonus += points;
+        playState.totalBonus = points + playState.totalBonus;
+        updateScoreLabels();
+    }
+
+    public final void setScoresEnabled(boolean enabled) {
+        scoresScreen.setEnabled(enabled);
+    }
+
+    public final ResourceCache getSceneGraph() {
+        return sceneGraph;
+    }
+
+    public final void setScaleX(float scaleX) {
+        settings.setSensitivityX(scaleX);
+        this.scaleX = scaleX;
+    }
+
+    public final void initLayout() {
+        Camera camera = renderer.camera;
+        camera.nearPlane = 1.0F;
+        camera.farPlane = 10.0F;
+        camera.setTarget(0.0F, 0.0F, 0.0F);
+        camera.eye.x = 0.0f;
+        camera.eye.y = 0.0f;
+        camera.eye.z = -2.5f;
+        sceneGraph.loadTexture("splash.png");
+        splashSprite = sceneGraph.loadModel("splash");
+        stage = 1;
+    }
+
+    public final void setScaleY(float scaleY) {
+        settings.setSensitivityY(scaleY);
+        this.scaleY = scaleY;
+    }
+
+    public final void initScene() {
+        ShaderRegistry.getInstance().get(TextureShader.class);
+        cyclicTimer = new ProgressAnimation(3000L);
+        cyclicTimer.setRepeatMode(RepeatMode.REPEAT_CYCLIC);
+        cyclicTimer.setListener(this);
+        renderer.addAnimation(cyclicTimer, true);
+        renderer.addAnimation(pulseTimer, false);
+        renderer.addAnimation(overlayFade, true);
+        RenderConfig.detailDistance = 3.9f * renderer.viewport.aspectRatio();
+        playArea = new Bounds(-0.95f, -0.95f, 0.95f, 0.88f);
+        // The inner area is copied after one shrink of 0.0125, and the play area shrinks once
+        // more, so the player bounds lie just inside the drawn border. Both widths are then scaled
+        // by twice the aspect ratio.
+        playArea.shrink(0.0125f, 0.0125f);
+        innerPlayArea = new Bounds(playArea);
+        playArea.shrink(0.0125f, 0.0125f);
+        playArea.scaleWidth(2.0F * renderer.viewport.aspectRatio());
+        innerPlayArea.scaleWidth(2.0F * renderer.viewport.aspectRatio());
+        cameraController = new ViewBinder(renderer, playArea);
+        RenderConfig.helper = playArea;
+        tintCycler = new BackgroundAnimation(this);
+
+        // Randomly scattered background sparks.
+        float[] positions = new float[450];
+        float[] fragThresholds = new float[150];
+        float[] fragments = new float[150];
+        short[] inds = new short[150];
+        float width_height = renderer.viewport.aspectRatio() * 8.0F;
+        Shader shaderProgram = (Shader) ShaderRegistry.getInstance().get(SparkProgram.class);
+        Mesh mesh = new Mesh(shaderProgram);
+        mesh.color = GlUtils.color(1.0F, 1.0F, 1.0F, 1.0F);
+        mesh.transparent = true;
+        for (short i = 0; i < 150; i++) {
+            positions[i * 3 + 0] = (float) Math.random() * width_height - width_height / 2.0f;
+            positions[i * 3 + 1] = (float) Math.random() * 8.0F - 4.0F;
+            positions[i * 3 + 2] = (float) Math.random() * 8.0F;
+            fragThresholds[i] = 2.0F;
+            fragments[i] = 1.0F;
+            inds[i] = i;
+        }
+        Sparks bs = new Sparks("background", renderer, mesh, positions, fragThresholds, fragments, inds);
+        sceneGraph.trackAsset(bs);
+        backgroundSprite = bs;
+        titleSprite = new ExplosionEffects(this);
+        titleSprite.init();
+        float ct = 2.0F * renderer.viewport.aspectRatio();
+        BitmapFont fnt = sceneGraph.getFont("ponyo");
+        BitmapFont fnt2 = sceneGraph.getFont("digital");
+        Shift shift = new Shift();
+        shift.texture = sceneGraph.getTexture("bound.png");
+
+        // Border quads around the inner play area.
+        IndexedMesh[] framePairs = new IndexedMesh[1];
+        Bounds bounds = innerPlayArea;
+        float left = bounds.min.x;
+        float bottom = bounds.min.y;
+        float right = bounds.max.x;
+        float top = bounds.max.y;
+        // Four quads, each of four corners: the bottom, top, left and right strips, each 0.05 wide
+        // on the outside edge.
+        float[] x1y1 = new float[]{left, bottom, 0.0F,
+                right, bottom, 0.0F,
+                right, 0.05F + bottom, 0.0F,
+                left, 0.05F + bottom, 0.0F,
+                left, top - 0.05F, 0.0F,
+                right, top - 0.05F, 0.0F,
+                right, 0.05F + top, 0.0F,
+                left, 0.05F + top, 0.0F,
+                left - 0.05F, top, 0.0F,
+                0.05F + left, top, 0.0F,
+                0.05F + left, bottom, 0.0F,
+                left - 0.05F, bottom, 0.0F,
+                right - 0.05F, top, 0.0F,
+                0.05F + right, top, 0.0F,
+                0.05F + right, bottom, 0.0F,
+                right - 0.05F, bottom, 0.0F};
+        float[] uvs = new float[]{0.0F, 0.0F, 1.0F, 0.0F, 1.0F, 1.0F, 0.0F, 1.0F,
+                0.0F, 0.0F, 1.0F, 0.0F, 1.0F, 1.0F, 0.0F, 1.0F,
+                0.0F, 0.0F, 0.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F,
+                0.0F, 0.0F, 0.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F};
+        // Each quad becomes two triangles over its four corners, six indices per quad.
+        short[] indices = new short[24];
+        indices[0] = 0;
+        indices[1] = 1;
+        indices[2] = 2;
+        indices[3] = 0;
+        indices[4] = 3;
+        indices[5] = 2;
+        indices[6] = 4;
+        indices[7] = 5;
+        indices[8] = 6;
+        indices[9] = 4;
+        indices[10] = 7;
+        indices[11] = 6;
+        indices[12] = 8;
+        indices[13] = 9;
+        indices[14] = 10;
+        indices[15] = 8;
+        indices[16] = 11;
+        indices[17] = 10;
+        indices[18] = 12;
+        indices[19] = 13;
+        indices[20] = 14;
+        indices[21] = 12;
+        indices[22] = 15;
+        indices[23] = 14;
+        framePairs[0] = new IndexedMesh(x1y1, uvs, indices);
+
+        borderSprite = new AnimatedNode("border", renderer, shift, framePairs);
+        sceneGraph.trackAsset(borderSprite);
+        menuManager = new ScreenManager(soundPlayer, renderer, sceneGraph);
+        mainMenu = new Screen(menuManager);
+
+        startButton = new Button(mainMenu);
+        startButton.setFont(fnt);
+        startButton.setTextSize(0.15F);
+        startButton.setText("Start");
+        startButton.setBackground("big-button");
+        startButton.setSize(0.5F);
+        startButton.setHiddenPosition(ct / 2.0F + 1.0F, 0.725F);
+        startButton.setShownPosition(0.0F, 0.725F);
+        startButton.setListener(this);
+        mainMenu.add(startButton);
+
+        scoresButton = new Button(mainMenu);
+        scoresButton.setFont(fnt);
+        scoresButton.setTextSize(0.15F);
+        scoresButton.setText("Scores");
+        scoresButton.setBackground("big-button");
+        scoresButton.setSize(0.5F);
+        scoresButton.setHiddenPosition(-ct / 2.0F - 1.0F, 0.425F);
+        scoresButton.setShownPosition(0.0F, 0.425F);
+        scoresButton.setListener(this);
+        mainMenu.add(scoresButton);
+
+        settingsButton = new Button(mainMenu);
+        settingsButton.setFont(fnt);
+        settingsButton.setTextSize(0.15F);
+        settingsButton.setText("Settings");
+        settingsButton.setBackground("big-button");
+        settingsButton.setSize(0.5F);
+        settingsButton.setHiddenPosition(ct / 2.0F + 1.0F, 0.12500003F);
+        settingsButton.setShownPosition(0.0F, 0.12500003F);
+        settingsButton.setListener(this);
+        mainMenu.add(settingsButton);
+
+        helpButton = new Button(mainMenu);
+        helpButton.setFont(fnt);
+        helpButton.setTextSize(0.15F);
+        helpButton.setText("Help");
+        helpButton.setBackground("big-button");
+        helpButton.setSize(0.5F);
+        helpButton.setHiddenPosition(-ct / 2.0F - 1.0F, -0.17499998F);
+        helpButton.setShownPosition(0.0F, -0.17499998F);
+        helpButton.setListener(this);
+        mainMenu.add(helpButton);
+
+        quitButton = new Button(mainMenu);
+        quitButton.setFont(fnt);
+        quitButton.setTextSize(0.15F);
+        quitButton.setText("Quit");
+        quitButton.setBackground("big-button");
+        quitButton.setSize(0.5F);
+        quitButton.setHiddenPosition(ct / 2.0F + 1.0F, -0.47499996F);
+        quitButton.setShownPosition(0.0F, -0.47499996F);
+        quitButton.setListener(this);
+        mainMenu.add(quitButton);
+
+        quitDialog = new Screen(menuManager);
+        quitDialog.transparent = true;
+        quitDialogText = new LabelNode(quitDialog);
+        quitDialogText.setBackground("empty");
+        quitDialogText.setFont(fnt);
+        quitDialogText.setTextSize(0.15F);
+        quitDialogText.setText("Do you want to quit game?");
+        quitDialogText.setHiddenPosition(0.0F, 1.5F);
+        quitDialogText.setShownPosition(0.0F, 0.35F);
+        quitDialog.add(quitDialogText);
+
+        confirmQuitButton = new Button(quitDialog);
+        confirmQuitButton.setFont(fnt);
+        confirmQuitButton.setTextSize(0.15F);
+        confirmQuitButton.setText("Quit");
+        confirmQuitButton.setBackground("big-button");
+        confirmQuitButton.setSize(0.5F);
+        confirmQuitButton.setHiddenPosition(-0.7F - ct / 2.0F, -0.575F);
+        confirmQuitButton.setShownPosition(-0.6F, -0.575F);
+        confirmQuitButton.setListener(this);
+        quitDialog.add(confirmQuitButton);
+
+        resumeButton = new Button(quitDialog);
+        resumeButton.setFont(fnt);
+        resumeButton.setTextSize(0.15F);
+        resumeButton.setText("Resume");
+        resumeButton.setBackground("big-button");
+        resumeButton.setSize(0.5F);
+        resumeButton.setHiddenPosition(0.7F + ct / 2.0F, -0.575F);
+        resumeButton.setShownPosition(0.6F, -0.575F);
+        resumeButton.setListener(this);
+        quitDialog.add(resumeButton);
+
+        hudMenu = new Screen(menuManager);
+        bonusLabel = new Label(hudMenu);
+        bonusLabel.setFont(fnt);
+        bonusLabel.setTextSize(0.15F);
+        bonusLabel.text = "undefined";
+        bonusLabel.alignment = Alignment.CENTER;
+        bonusLabel.setHiddenPosition(0.0F, 0.0F);
+        bonusLabel.setShownPosition(0.0F, 0.0F);
+        bonusLabel.setSliding(false);
+        bonusLabel.setVisible(false);
+        // Shows the label immediately; the paired effect hides it after one second.
+        freezeBonusEffect = new VisibilityAction(bonusLabel, 0L, false, true);
+        delayedBonusEffect = new VisibilityAction(bonusLabel, 1000L, true, false);
+        hudMenu.add(bonusLabel);
+        timeBonusMessage = createMessage("+30 sec.");
+        Animation[] messages = new Animation[4];
+        messages[1] = createMessage("Freeze Bomb Unlocked!");
+        messages[2] = createMessage("Cannibal infection Unlocked!");
+        messages[3] = createMessage("Crazy Shake Unlocked!");
+        unlockMessages = messages;
+
+        scoreLabel = new Label(hudMenu);
+        scoreLabel.setFont(fnt2);
+        scoreLabel.setTextSize(0.1F);
+        scoreLabel.text = "SCORE: 0123456789";
+        scoreLabel.alignment = Alignment.LEFT;
+        scoreLabel.setHiddenPosition(ct / 2.0F - 0.025F, 1.0375F);
+        scoreLabel.setShownPosition(ct / 2.0F - 0.025F, 0.9375F);
+        scoreLabel.setSliding(true);
+        hudMenu.add(scoreLabel);
+
+        countdownText = new CountdownNode(hudMenu);
+        countdownText.setFont(fnt2);
+        countdownText.setTextSize(0.1F);
+        countdownText.setHiddenPosition(0.0F, 1.0375F);
+        countdownText.setShownPosition(0.0F, 0.9375F);
+        // The countdown starts at 120 seconds and blinks below 30. startCountdown later resets it
+        // to 60 for timed play.
+        countdownText.setSeconds(120);
+        CountdownNode countdown = countdownText;
+        countdown.warningSeconds = 30;
+        if (countdown.label != null) {
+            countdown.updateText();
+        }
+        countdownText.lastSecond = -1;
+        countdownText.blinking = false;
+        countdownText.setVisible(false);
+        countdownText.setSliding(true);
+        countdownText.timer.setListener(this);
+        hudMenu.add(countdownText);
+
+        lifeBoard = new Image(hudMenu);
+        lifeBoard.setBackground("lifeboard");
+        lifeBoard.setSize(0.06666667F);
+        lifeBoard.setHiddenPosition(0.0F, 1.0375F);
+        lifeBoard.setShownPosition(0.0F, 0.9375F);
+        lifeBoard.setSliding(true);
+        hudMenu.add(lifeBoard);
+
+        comboLabel = new Label(hudMenu);
+        comboLabel.alignment = Alignment.RIGHT;
+        comboLabel.setFont(fnt2);
+        comboLabel.setTextSize(0.1F);
+        comboLabel.setHiddenPosition(-ct / 2.0F + 0.025F, 1.0375F);
+        comboLabel.setShownPosition(-ct / 2.0F + 0.025F, 0.9375F);
+        hudMenu.add(comboLabel);
+
+        newLocationHint = new Label(hudMenu);
+        newLocationHint.setFont(fnt);
+        newLocationHint.setTextSize(0.15F);
+        newLocationHint.text = "Tap to continue from new location.";
+        newLocationHint.alignment = Alignment.CENTER;
+        newLocationHint.setHiddenPosition(0.0F, 0.0F);
+        newLocationHint.setShownPosition(0.0F, 0.0F);
+        newLocationHint.setSliding(false);
+        newLocationHint.setVisible(false);
+        hudMenu.add(newLocationHint);
+
+        gameOverHint = new Label(hudMenu);
+        gameOverHint.setFont(fnt);
+        gameOverHint.setTextSize(0.15F);
+        gameOverHint.text = "Game over. Tap to continue.";
+        gameOverHint.alignment = Alignment.CENTER;
+        gameOverHint.setHiddenPosition(0.0F, 0.0F);
+        gameOverHint.setShownPosition(0.0F, 0.0F);
+        gameOverHint.setSliding(false);
+        gameOverHint.setVisible(false);
+        hudMenu.add(gameOverHint);
+
+        modeMenu = new Screen(menuManager);
+        classicButton = new Button(modeMenu);
+        classicButton.setFont(fnt);
+        classicButton.setTextSize(0.15F);
+        classicButton.setText("Classic");
+        classicButton.setBackground("big-button");
+        classicButton.setSize(0.5F);
+        classicButton.setHiddenPosition(-ct / 2.0F - 0.5F, 0.3F);
+        classicButton.setShownPosition(0.0F, 0.3F);
+        classicButton.setListener(this);
+        modeMenu.add(classicButton);
+
+        crazyShakeButton = new Button(modeMenu);
+        crazyShakeButton.setFont(fnt);
+        crazyShakeButton.setTextSize(0.15F);
+        crazyShakeButton.setText("Crazy Shake");
+        crazyShakeButton.setBackground("big-button");
+        crazyShakeButton.setSize(0.5F);
+        crazyShakeButton.setHiddenPosition(ct / 2.0F + 0.5F, 0.0F);
+        crazyShakeButton.setShownPosition(0.0F, 0.0F);
+        crazyShakeButton.setListener(this);
+        modeMenu.add(crazyShakeButton);
+
+        zenButton = new Button(modeMenu);
+        zenButton.setFont(fnt);
+        zenButton.setTextSize(0.15F);
+        zenButton.setText("Zen");
+        zenButton.setBackground("big-button");
+        zenButton.setSize(0.5F);
+        zenButton.setHiddenPosition(-ct / 2.0F - 0.5F, -0.3F);
+        zenButton.setShownPosition(0.0F, -0.3F);
+        zenButton.setListener(this);
+        modeMenu.add(zenButton);
+
+        modeBackButton = new Button(modeMenu);
+        modeBackButton.setBackground("back-button");
+        modeBackButton.setSize(0.125F);
+        modeBackButton.setHiddenPosition(ct / 2.0F - 0.05F - 0.125F, -1.175F);
+        modeBackButton.setShownPosition(ct / 2.0F - 0.05F - 0.125F, -0.825F);
+        modeBackButton.setListener(this);
+        modeMenu.add(modeBackButton);
+
+        scoresScreen = new ScoreMenuScreen(this);
+        pauseScreen = new PauseScreen(this);
+        settingsScreen = new SettingsScreen(this);
+        gameOverScreen = new GameOverScreen(this);
+        modeHelpScreen = new ModeHelpScreen(this);
+        helpScreen = new ControlsMenuScreen(this);
+        helpDetailsScreen = new HelpDetailsScreen(this);
+        helpExtrasScreen = new HelpExtrasScreen(this);
+
+        // The listener is set after the first push, so the initial main menu does not trigger the
+        // overlay pulse.
+        menuManager.push(mainMenu);
+        menuManager.listener = this;
+
+        entityManager = new GameWorld(this);
+        entityManager.init();
+        sceneFactory = new SpawnerSet(this);
+        // Stage 2 enables simulation and drawing in drawFrame; before that, only the splash is
+        // drawn.
+        stage = 2;
+        GlUtils.checkError("AFTER INIT");
+    }
+
+    public final void showSettings() {
+        SettingsScreen menuScreen = settingsScreen;
+        menuScreen.musicSlider.value = menuScreen.game.settings.getMusicVolume();
+        menuScreen.soundSlider.value = menuScreen.game.settings.getSoundVolume();
+        menuScreen.sensitivityXSlider.value = menuScreen.game.settings.getSensitivityX();
+        menuScreen.sensitivityYSlider.value = menuScreen.game.settings.getSensitivityY();
+        menuManager.push(settingsScreen);
+    }
+
+    final void resumeGame() {
+        gameFrozen = false;
+        menuManager.pop();
+    }
+
+    final void restartLevel() {
+        currentState.end(this, playerEntity);
+        startLevel(sceneFactory, gameMode);
+        menuManager.pop();
+    }
+
+    final void showQuitDialog() {
+        menuManager.push(quitDialog);
+    }
+
+    public final void endGame() {
+        gameOverHint.setVisible(false);
+        leaveLevel(gameOverScreen);
+    }
+
+    @Override
+    public final void call() {
+        currentState.onTimeUp(this);
+    }
+
+    public final void drawFrame() {
+        fpsEndTime = SystemClock.uptimeMillis();
+        if (fpsStartTime == 0L) {
+            fpsStartTime = fpsEndTime;
+        }
+        PoolItem input = inputQueue.poll();
+        update:
+        {
+            if (input != null) {
+                Screen top = menuManager.peek();
+                // A screen that consumes the event also skips this frame's update.
+                if (top != null && top.handleInput(input)) {
+                    input.recycle();
+                    break update;
+                }
+                if (input instanceof RectItem) {
+                    RectItem touch = (RectItem) input;
+                    long now = SystemClock.uptimeMillis();
+                    // Presses closer than 100 ms to the previous touch are ignored, as are presses
+                    // while the HUD is not fully shown. lastTapTime is still updated below for
+                    // every touch, so a stream of touches keeps extending the lockout.
+                    if (touch.pressed && now - lastTapTime > 100L && hudMenu.isActive()
+                            && hudMenu.state == ScreenState.SHOWN) {
+                        if (newLocationHint.isVisible()) {
+                            // Converts the tap from pixels to play coordinates, with y flipped
+                            // because screen y grows downward. x is negated and stretched by the
+                            // aspect ratio, so on a 1000-pixel-wide screen with aspect 1.5 a tap
+                            // at x = 750 gives -(1 - 1.5) * 1.5 * 2 = 1.5. Both axes then span
+                            // twice the unit range.
+                            restartPosition.x = -(1.0F - touch.x * 2.0F / renderer.viewport.width)
+                                    * renderer.viewport.aspectRatio() * 2.0F;
+                            restartPosition.y = (1.0F - touch.y * 2.0F / renderer.viewport.height) * 2.0F;
+                            playerEntity = (ThreeDotLevel) sceneFactory.createEnemy(gameMode);
+                            playerEntity.position.x = restartPosition.x;
+                            playerEntity.position.y = restartPosition.y;
+                            newLocationHint.setVisible(false);
+                            clearRestartFlags();
+                        } else if (gameOverHint.isVisible()) {
+                            // gameMode starts at 1, so the score board is indexed from 0.
+                            activity.scoreBoard.submitAndShowScore(gameMode - 1, scoreState.totalCombo);
+                        } else {
+                            showPauseMenu();
+                        }
+                    }
+                    lastTapTime = now;
+                    touchPosition.set(touch.x, touch.y, 0.0F);
+                    if (playerEntity != null) {
+                        ThreeDotLevel player = playerEntity;
+                        if (!player.exploding) {
+                            player.engine.power = player.basePower * 3.0F;
+                        }
+                    }
+                } else if (input instanceof PooledTransform) {
+                    PooledTransform transform = (PooledTransform) input;
+                    if (playerEntity != null) {
+                        Enemy ds = playerEntity;
+                        Vector3 reading = transform.value;
+                        if (!ds.exploding && ds.state == EntityState.ALIVE) {
+                            // Projects the sensor reading onto the axes around the neutral tilt.
+                            Vector3 v = ds.game.originVector;
+                            ds.right.set(1.0F, 0.0F, 0.0F);
+                            ds.up.cross(v, ds.right).normalize();
+                            ds.right.cross(ds.up, v).normalize();
+                            ds.tilt.x = -reading.dot(ds.right);
+                            ds.tilt.y = -reading.dot(ds.up);
+                            // A sensitivity of 0 gives a gain of 0.5 and a sensitivity of 1 gives
+                            // 1.25, so the full tilt speed ranges from 4 to 10 units with the
+                            // factor of 8.
+                            float x_2 = 0.5F + ds.game.scaleX * 0.75F;
+                            float y_2 = 0.5F + ds.game.scaleY * 0.75F;
+                            // Velocity is replaced outright rather than eased, so the ball follows
+                            // the newest sensor reading immediately. Tilt x feeds y velocity and
+                            // tilt y feeds x velocity.
+                            ds.targetVelocity.scale(0.0F);
+                            ds.targetVelocity.add(x_2 * ds.tilt.y * 8.0F, y_2 * ds.tilt.x * 8.0F, 0.0F);
+                            ds.velocity.setFrom(ds.targetVelocity);
+                        }
+                    }
+                }
+                input.recycle();
+            }
+            long now = SystemClock.uptimeMillis();
+            if (stage >= 2 && !paused) {
+                // A destroyed player is dropped before the update. Everything below must tolerate
+                // a null playerEntity until a tap on the new-location hint creates one.
+                if (playerEntity != null && playerEntity.state == EntityState.DESTROYED) {
+                    playerEntity = null;
+                }
+                float delta;
+                // lastFrameTime is 0 only before the first simulated frame, so that frame reuses
+                // the running average instead of measuring from zero.
+                if (lastFrameTime > 0L) {
+                    delta = now - lastFrameTime;
+                } else {
+                    delta = smoothedFrameTime;
+                }
+                // Running average of the capped frame time.
+                smoothedFrameTime = ((delta > maxFrameTime ? maxFrameTime : delta)
+                        + smoothedFrameTime * (smoothWindow - 1)) / smoothWindow;
+                lastFrameTime = now;
+                float seconds = smoothedFrameTime / 1000.0F;
+                renderer.animator.update(seconds);
+                backgroundSprite.update(seconds);
+                tintCycler.time += seconds;
+                // Game objects advance only with no transparent overlay on top and the game not
+                // frozen, while background, animator and tint time keep running for menus.
+                if (!menuManager.isTopTransparent() && !gameFrozen && currentState != null) {
+                    if (playerEntity != null) {
+                        playerEntity.update(seconds);
+                    }
+                    scoreState.update(seconds);
+                    updateScoreLabels();
+                    EntityList entities = entityManager.getEntities();
+                    int size = entities.list.size();
+                    for (int i = 0; i < size; i++) {
+                        Entity entity = (Entity) entities.list.get(i);
+                        if (entity.state == EntityState.ALIVE) {
+                            entity.update(seconds);
+                            entity.removable = true;
+                        }
+                    }
+                }
+                renderer.camera.updateViewMatrix();
+            }
+        }
+        if (stage >= 2 && !paused) {
+            GLES20.glActiveTexture(33984);
+            float[] view = renderer.getMatrix();
+            RenderContext context = renderer;
+            float[] viewMatrix = context.camera.viewMatrix;
+            float[] projectionMatrix = context.camera.projectionMatrix;
+            Matrix.multiplyMM(context.combinedMatrix, 0, projectionMatrix, 0, viewMatrix, 0);
+            float[] combined = context.combinedMatrix;
+            GLES20.glClear(16384);
+            GLES20.glGetError();
+            GLES20.glDisable(2929);
+            GLES20.glBlendFunc(770, 771);
+            GlUtils.checkError("P1");
+            int size = renderer.nodes.size();
+            for (int i = 0; i < size; i++) {
+                ((SceneNode) renderer.nodes.get(i)).render(RenderPass.NORMAL, view);
+            }
+            GlUtils.checkError("P2");
+            GLES20.glBlendFunc(770, 1);
+            GlUtils.checkError("P3");
+            RenderConfig.defaultColor[0] = 0.0F;
+            RenderConfig.defaultColor[1] = 0.0F;
+            RenderConfig.defaultColor[2] = 0.0F;
+            GLES20.glDisable(3042);
+            BackgroundAnimation tc = tintCycler;
+            // The tint frame advances at 30 frames per simulated second and wraps over the frame
+            // table: at time 2.5 s with 8 frames, 2.5 * 30 = 75, and 75 % 8 = 3.
+            int frame = (int) (tc.time * 60.0F / 2.0F % tc.frames.length);
+            tc.quad.setFrame(tc.frames[frame]);
+            tc.quad.draw();
+            GLES20.glEnable(3042);
+            backgroundSprite.render(RenderPass.SHADOW, combined);
+            GlUtils.checkError("P4");
+            boolean screen = menuManager.isTopTransparent();
+            if (transitionDirection != 0) {
+                // The pulse runs forward when a transparent screen opens and backward when one
+                // closes. Scene alpha fades from 1 down to 0.15 at full progress.
+                float progress = transitionDirection > 0 ? pulseTimer.progress : 1.0F - pulseTimer.progress;
+                RenderConfig.colorMultiplier[3] = 1.0F - progress * 0.85F;
+            }
+            if (currentState != null) {
+                GLES20.glDisable(3042);
+                titleSprite.render(RenderPass.NORMAL, view);
+                GLES20.glEnable(3042);
+                if (currentState != null) {
+                    entityManager.render(RenderPass.SHADOW, view);
+                }
+                if (playerEntity != null) {
+                    playerEntity.render(RenderPass.SHADOW, view);
+                }
+                titleSprite.render(RenderPass.SHADOW, view);
+                borderSprite.render(RenderPass.NORMAL, view);
+            }
+            // Alpha is restored only while a transparent screen is on top. After closing one, the
+            // multiplier keeps following the reversed pulse toward 1.
+            if (screen) {
+                RenderConfig.colorMultiplier[3] = 1.0f;
+            }
+            GlUtils.checkError("P5");
+            ScreenManager menus = menuManager;
+            Screen overlay = menus.peek();
+            if (overlay != null) {
+                float a = menus.viewport.aspectRatio();
+                // The menu projection spans the aspect ratio in x and -1 to 1 in y, matching the
+                // "ct / 2" edge used for hidden button positions.
+                Matrix.orthoM(menus.matrix, 0, -a, a, -1.0f, 1.0f, -1.0f, 1.0f);
+                // The overlay is drawn twice: first with normal alpha blending, then with additive
+                // blending for its glowing layer.
+                GLES20.glBlendFunc(770, 771);
+                overlay.draw(false, menus.matrix);
+                GLES20.glBlendFunc(770, 1);
+                overlay.draw(true, menus.matrix);
+            }
+            GlUtils.checkError("P6");
+            // Collisions are checked after drawing and only when no transparent screen covers the
+            // game, using wall-clock time.
+            if (!screen && currentState != null) {
+                long l = System.currentTimeMillis();
+                List elist = entityManager.getEntities().list;
+                int e_size = elist.size();
+                if (playerEntity != null) {
+                    playerEntity.checkCollisions(l);
+                }
+                for (int i = 0; i < e_size; i++) {
+                    Entity s = (Entity) elist.get(i);
+                    if (s.state == EntityState.ALIVE) {
+                        if (s.locked) {
+                            ((Enemy) s).checkCollisions(l);
+                        } else if (s.isDying() || s.isLocked()) {
+                            // A dying or locked entity is tested against every entity in the list,
+                            // including itself. The cost grows with the square of the entity
+                            // count.
+                            for (int jj = 0; jj < e_size; jj++) {
+                                s.collideWith((Entity) elist.get(jj));
+                            }
+                        }
+                    }
+                }
+            }
+            frameCount++;
+        }
+        // Frames per second, measured every 60 frames.
+        fpsFrames++;
+        if (fpsFrames == 60) {
+            // Frame rate over the last 60 frames: 60 frames in 1200 ms gives (int)(60 / 1.2) = 50.
+            // fpsStartTime is zeroed so the next frame restarts the window at its own time; a
+            // window shorter than one millisecond would divide by zero and the float result casts
+            // to Integer.MAX_VALUE.
+            RenderConfig.targetFrameRate = (int) (fpsFrames / ((fpsEndTime - fpsStartTime) / 1000.0F));
+            fpsFrames = 0;
+            fpsStartTime = 0L;
+        }
+    }
+
+    public final void drawSplash() {
+        float[] combined = renderer.getMatrix();
+        renderer.camera.updateViewMatrix();
+        GLES20.glClear(16384);
+        GLES20.glDisable(2929);
+        GLES20.glDisable(3042);
+        GLES20.glActiveTexture(33984);
+        splashSprite.render(RenderPass.SHADOW, combined);
+    }
+
+    public final void onResume() {
+        paused = false;
+    }
+
+    public final void onPause() {
+        // Going to the background during play freezes the game and opens the pause menu, so
+        // resuming does not drop the player into live action.
+        if (hudMenu != null && hudMenu.isActive()) {
+            gameFrozen = true;
+            showPauseMenu();
+        }
+        paused = true;
+    }
+
+    public final void openModeHelp() {
+        showModeHelp();
+    }
+
+    public final void onBackPressed() {
+        if (menuManager != null) {
+            Screen top = menuManager.peek();
+            // Back is ignored while the top screen is still sliding in or out, so a quick double
+            // press cannot pop two screens.
+            if (top == null || top.state != ScreenState.SHOWING && !top.isHiding()) {
+                if (top == mainMenu) {
+                    activity.finish();
+                } else if (top == hudMenu) {
+                    showPauseMenu();
+                } else if (top == quitDialog) {
+                    menuManager.pop();
+                } else if (top == gameOverScreen) {
+                    showModeHelp();
+                } else {
+                    // The scores screen and the help screens go straight back to the main menu;
+                    // other unlisted screens ignore Back.
+                    if (top != scoresScreen) {
+                        if (top == pauseScreen) {
+                            menuManager.pop();
+                            return;
+                        }
+                        if (top == modeMenu) {
+                            menuManager.pop();
+                            return;
+                        }
+                        if (top == settingsScreen) {
+                            menuManager.pop();
+                            return;
+                        }
+                        if (top == modeMenu) {
+                            menuManager.pop();
+                            return;
+                        }
+                        if (top == modeHelpScreen) {
+                            menuManager.pop();
+                            return;
+                        }
+                        if (top != helpScreen && top != helpExtrasScreen && top != helpDetailsScreen) {
+                            return;
+                        }
+                    }
+                    showMainMenu();
+                }
+            }
+        }
+    }
+
+    public final void pauseIfPlaying() {
+        if (hudMenu.isActive()) {
+            showPauseMenu();
+        }
+    }
+
+    public final void unlockInput() {
+        inputLocked = false;
+    }
+
+    public final void explodePlayer() {
+        // With lives left, the game freezes until the player taps a new spot. With none left, play
+        // continues to the game-over hint.
+        if (lives > 0) {
+            gameFrozen = true;
+        }
+        soundPlayer.play("boom");
+        playerEntity.explode();
+    }
+
+    public final void killPlayer() {
+        // Lives are cleared before exploding, so explodePlayer skips the freeze and the hit ends
+        // the game.
+        lives = 0;
+        explodePlayer();
+    }
+
+    public final void submitScore() {
+        activity.scoreBoard.submitScore(gameMode - 1, scoreState.totalCombo);
+    }
+
+    public final void useRightHand() {
+        tiltIndex = 0;
+        originVector.set(-0.63F, 0.0F, -0.92F);
+    }
+
+    public final void useLeftHand() {
+        tiltIndex = 1;
+        originVector.set(0.0F, 0.0F, -1.0F);
+    }
+}

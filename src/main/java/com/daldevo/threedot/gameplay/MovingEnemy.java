@@ -1,0 +1,58 @@
+package com.daldevo.threedot.gameplay;
+
+import com.daldevo.threedot.scene.BoundingVolume;
+import com.daldevo.threedot.scene.BoundingSphere;
+import com.daldevo.threedot.tween.Animation;
+import com.daldevo.threedot.tween.ArrayInterpolator;
+import com.daldevo.threedot.tween.Parallel;
+import com.daldevo.threedot.tween.Sequence;
+
+/**
+ * Base for homing enemies; subclasses give the value passed to the title sprite when not chasing,
+ * stunned or dying.
+ */
+public abstract class MovingEnemy extends HomingActor {
+  public abstract int distanceToGoal();
+  
+  public MovingEnemy(GameScene scene, String type) {
+    super(scene, type);
+  }
+
+  @Override
+  protected final Animation createFadeTimer() {
+    Sequence sequence = new Sequence();
+   
+    Parallel parallel = new Parallel();
+    parallel.addChild(new ArrayInterpolator(sprite.color, 0, WHITE_CLEAR, WHITE));
+    sequence.addChild(parallel);
+    
+    return sequence;
+  }
+
+  @Override
+  protected final void stopBehavior() {
+    // State precedence is chasing, then stunned, then dying; -1 skips the title sprite.
+    int distance;
+    if (chasing) {
+      distance = 2;
+    } else if (stunned) {
+      distance = 3;
+    } else if (dying) {
+      distance = 1;
+    } else {
+      distance = distanceToGoal();
+    }
+    if (distance != -1) {
+      world.titleSprite.acquire(distance, position);
+    }
+    super.stopBehavior();
+  }
+
+  @Override
+  public final BoundingVolume getScene() {
+    BoundingSphere sphere = (BoundingSphere) super.getScene();
+    // The collision sphere is stretched 4 times while playing, chasing, hidden or finished.
+    sphere.stretch = !world.isPlaying() && !isFinished() && !chasing && !isHidden() ? 1.f : 4.f;
+    return sphere;
+  }
+}

@@ -1,0 +1,21 @@
+package com.daldevo.threedot.gameplay;
+
+import com.daldevo.threedot.math.Vector3;
+
+/**
+ * Bubble that cleans up entities it touches.
+ */
+public final class ToxicBonus extends Bomb {
+  
+  public ToxicBonus(GameScene scene, Vector3 position) {
+    super(scene, "toxicbonus", position, 2000, 8);
+  }
+
+  @Override
+  protected final void onHit(Entity other) {
+    // Only entities that are ready, visible, unfinished and unlocked are affected.
+    if (other.isReady() && !other.isHidden() && !other.isFinished() && !other.isLocked()) {
+      other.cleanup();
+    }
+  }
+}

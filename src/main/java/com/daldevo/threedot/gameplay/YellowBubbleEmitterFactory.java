@@ -1,0 +1,29 @@
+package com.daldevo.threedot.gameplay;
+
+import com.daldevo.threedot.scenegraph.NodeFactory;
+import com.daldevo.threedot.scene.pool.PooledEffect;
+import com.daldevo.threedot.math.Rand;
+import com.daldevo.threedot.b.rings.RingEffect;
+
+/**
+ * Creates yellow ring instances that live 2000 ms, each with a random type from 0 to 360, so rings
+ * differ.
+ */
+final class YellowBubbleEmitterFactory extends NodeFactory {
+    final ExplosionEffects owner;
+    private final RingEffect effect;
+
+    YellowBubbleEmitterFactory(ExplosionEffects owner, RingEffect effect) {
+        this.owner = owner;
+        this.effect = effect;
+    }
+
+    @Override
+    public final PooledEffect create() {
+        ExplosionEffects owner = this.owner;
+        RingEffect effect = this.effect;
+        long lifetime = 2000L;
+        int type = Rand.randomInt(0, 360);
+        return new PooledEffect(owner, effect, lifetime, type);
+    }
+}

@@ -1,0 +1,66 @@
+package com.daldevo.threedot.particle;
+
+import android.opengl.GLES20;
+
+import com.daldevo.threedot.effect.Shift;
+import com.daldevo.threedot.scene.shader.Node;
+
+public class ParticleShader extends Node {
+    /**
+     * Each point samples a quarter-wide, half-high cell of the texture starting at uTextureOffset.
+     */
+    private static String FRAGMENT_SOURCE = "precision mediump float;\nvarying float vAlpha;\nvarying vec2 vTextureCoord;\nuniform sampler2D uTexture;\nvoid main() {\n       gl_FragColor = texture2D(uTexture, vTextureCoord + gl_PointCoord * vec2(0.25, 0.5));\n       gl_FragColor.a *= vAlpha;\n}\n";
+    /**
+     * Position is velocity times uProgress; alpha falls from 1.0 to 0.25 once progress reaches the
+     * particle's ttl.
+     */
+    private static String VERTEX_SOURCE = "precision mediump float;\nuniform mat4 uMMatrix;\nuniform mat4 uVPMatrix;\nuniform float uProgress;\nuniform vec2 uTextureOffset;\nattribute float aSize;\nattribute float aTtl;\nattribute vec3 aPosition;\nvarying float vAlpha;\nvarying vec2 vTextureCoord;\nvoid main() {\n  vec4 position = vec4(aPosition * uProgress, 1.0);\n  float progress = uProgress / aTtl;\n  if (progress > 1.0) {\n    progress = 1.0;\n  }\n  vAlpha = (1.0 - progress) * 0.75 + 0.25;\n  gl_Position = uMMatrix * position;\n  gl_Position = uVPMatrix * gl_Position;\n  gl_PointSize = aSize;\n  vTextureCoord = uTextureOffset;\n}\n";
+    private int sizeHandle;
+    private int ttlHandle;
+    private int textureHandle;
+    private int textureOffsetHandle;
+
+    public ParticleShader() {
+        super(VERTEX_SOURCE, FRAGMENT_SOURCE);
+    }
+
+    @Override
+    protected final void fetchHandles() {
+        super.fetchHandles();
+        this.textureHandle = this.getUniformLocation("uTexture");
+        this.textureOffsetHandle = this.getUniformLocation("uTextureOffset");
+        this.sizeHandle = this.getAttributeLocation("aSize");
+        this.ttlHandle = this.getAttributeLocation("aTtl");
+    }
+
+    @Override
+    public final void onSetup(int i) {
+    }
+
+    public final void applyUniforms(Shift effect) {
+        // Stops the effect's animator before reading its offsets, so the offset stays fixed while
+        // drawing.
+        effect.animator.stop();
+        GLES20.glUniform1i(this.textureHandle, 0);
+        float x = effect.offsetX;
+        float y = effect.offsetY;
+        GLES20.glUniform2f(this.textureOffsetHandle, x, y);
+    }
+
+    public final void bindBuffers(ParticleMesh buffers) {
+        super.bindBuffers(buffers);
+        // 0x8892 is GL_ARRAY_BUFFER and 0x1406 below is GL_FLOAT.
+        GLES20.glBindBuffer(0x8892, buffers.sizes.getHandle());
+        GLES20.glEnableVertexAttribArray(this.sizeHandle);
+        int floatType = 0x1406;
+        int components = 1;
+        fix.android.opengl.GLES20.glVertexAttribPointer(this.sizeHandle, components, floatType, false, 0, 0);
+        // Unbinding after each attribute keeps the alpha setup from using the size buffer.
+        GLES20.glBindBuffer(0x8892, 0);
+        GLES20.glBindBuffer(0x8892, buffers.alphas.getHandle());
+        // The alpha buffer is bound to aTtl, the per-particle lifetime used in the vertex shader.
+        GLES20.glEnableVertexAttribArray(this.ttlHandle);
+        fix.android.opengl.GLES20.glVertexAttribPointer(this.ttlHandle, components, floatType, false, 0, 0);
+        GLES20.glBindBuffer(0x8892, 0);
+    }
+}
