@@ -150,7 +150,7 @@ public class GameActivity extends Activity implements SensorEventListener
     boolean returnValue = true;
     switch (code) {
         case KeyEvent.KEYCODE_MENU:
-            game.onQuitRequested();
+            game.pauseIfPlaying();
             break;
         case KeyEvent.KEYCODE_BACK:
             game.onBackPressed();
@@ -199,8 +199,8 @@ public class GameActivity extends Activity implements SensorEventListener
     }
     // Scales the values to a tenth, so 9.81 m/s² of gravity becomes about 0.98.
     this.orientationInput.scale(0.1f);
-    PooledTransform transform = (PooledTransform) this.touchController.transformPool.obtain();
-    if (transform != null) transform.vector.set(this.orientationInput);
+    PooledTransform transform = (PooledTransform) this.touchController.transformPool.pop();
+    if (transform != null) transform.transform.setFrom(this.orientationInput);
     // A null transform from an empty pool is ignored by submitRenderable.
     this.renderer.submitRenderable(transform);
 }

@@ -4,12 +4,12 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 
 import com.daldevo.threedot.gameplay.ResourceCache;
-import com.daldevo.threedot.scene.GlResource;
+import com.daldevo.threedot.scene.SceneNode;
 import com.daldevo.threedot.scene.RenderConfig;
 import com.daldevo.threedot.scene.RenderContext;
 import com.daldevo.threedot.scene.Viewport;
 import com.daldevo.threedot.pool.PoolItem;
-import com.daldevo.threedot.scene.shader.ShaderProgram;
+import com.daldevo.threedot.shader.ShaderProgram;
 import com.daldevo.threedot.texture.Texture;
 import com.daldevo.threedot.texture.TextureLoader;
 
@@ -54,14 +54,18 @@ public final class GameRenderer implements GLSurfaceView.Renderer, Runnable
         if (this.state == 1) {
             if (this.activity.running) {
                 this.loader.startLoading();}
-            this.activity.game.onDrawOverlay();
+            this.activity.game.drawSplash();
             if (this.loader.isFinished()) {
                 this.activity.game.initScene();
-                this.activity.gameContext.resourceManager.refresh();
+                this.activity.gameContext.resourceManager.linkPending();
                 // Asks for a collection after loading, before play starts.
                 System.gc();
                 this.state = 3;}}
-        if (this.state == 3) this.activity.game.onDrawFrame();
+        if (this.state == 3) {
+            // Programs first requested during play, such as by a model loaded late, are linked
+            // before they draw.
+            this.activity.gameContext.resourceManager.linkPending();
+            this.activity.game.drawFrame();}
     }
 
     /**
@@ -143,9 +147,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer, Runnable
             final Viewport mViewport = renderContext.viewport;
             mViewport.width  = width;
             mViewport.height = height;
-            renderContext.camera.update();
+            renderContext.camera.updateProjection();
             this.activity.game.initLayout();
-            this.activity.gameContext.resourceManager.refresh();
+            this.activity.gameContext.resourceManager.linkPending();
             this.state = 1;}
     }
 
@@ -154,19 +158,18 @@ public final class GameRenderer implements GLSurfaceView.Renderer, Runnable
      * old context are invalid.
      */
     @Override public final void onSurfaceCreated (GL10 gl, EGLConfig config) {
-        this.activity.gameContext.resourceManager.invalidate();
+        this.activity.gameContext.resourceManager.relinkLinked();
         ResourceCache cache = this.activity.game.sceneGraph;
         // the GL context is new, so forget bound state and upload everything again
         Texture.boundId = -1;
         ShaderProgram.current = null;
-        TextureLoader.reset();
         // Textures that are already cached are uploaded again to the new context.
-        for (Map.Entry entry : (Set<Map.Entry>) cache.textures.entrySet()) {
-            TextureLoader.upload(cache.loadTexture((String) entry.getKey()), (Texture) entry.getValue());
+        for (Map.Entry entry : (Set<Map.Entry>) cache.atlasCache.entrySet()) {
+            TextureLoader.reload(cache.loadTexture((String) entry.getKey()), (Texture) entry.getValue());
         }
         // Other GL objects rebuild their handles themselves.
-        for (GlResource resource : (List<GlResource>) cache.glResources) {
-            resource.reload();
+        for (SceneNode resource : (List<SceneNode>) cache.loadedAssets) {
+            resource.release();
         }
     }
 

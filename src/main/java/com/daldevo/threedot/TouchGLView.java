@@ -52,10 +52,10 @@ final class TouchGLView extends GLSurfaceView {
             break;
 
             case MotionEvent.ACTION_MOVE:
-            PointItem point = (PointItem) this.activity.touchController.pointPool.obtain();
+            PointItem point = (PointItem) this.activity.touchController.pointPool.pop();
             if (point != null) {
-                point.x = event.getX();
-                point.y = event.getY();}
+                point.startX = event.getX();
+                point.startY = event.getY();}
             // Sent for every move, even with several fingers down; a null point from an empty pool
             // is ignored.
             this.activity.renderer.submitRenderable(point);
@@ -67,7 +67,7 @@ final class TouchGLView extends GLSurfaceView {
                     // Ratio to the start distance: fingers that go from 100 px apart to 150 px
                     // give an alpha of 1.5.
                     if (dist > 10.0f) {
-                        AlphaItem alphaItem = (AlphaItem) this.activity.touchController.alphaPool.obtain();
+                        AlphaItem alphaItem = (AlphaItem) this.activity.touchController.alphaPool.pop();
                         if (alphaItem != null) alphaItem.alpha = dist / this.pinchStartDistance;
                         this.activity.renderer.submitRenderable(alphaItem);
                         this.pinchMoved = true;}} }

@@ -1,6 +1,6 @@
 package com.daldevo.threedot.effect;
 
-import com.daldevo.threedot.engine.scene.Node;
+import com.daldevo.threedot.shader.Node;
 
 /**
  * Effects are implemented to be applied to a context.

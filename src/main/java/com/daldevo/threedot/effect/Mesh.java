@@ -1,9 +1,9 @@
 package com.daldevo.threedot.effect;
 
 import com.daldevo.threedot.gl.GlUtils;
-import com.daldevo.threedot.engine.scene.Node;
-import com.daldevo.threedot.engine.scene.Renderer;
-import com.daldevo.threedot.engine.scene.ServiceLocator;
+import com.daldevo.threedot.shader.Node;
+import com.daldevo.threedot.shader.Renderer;
+import com.daldevo.threedot.shader.ServiceLocator;
 
 import java.nio.FloatBuffer;
 
@@ -29,9 +29,9 @@ public final class Mesh extends Effect {
 
 	@Override
 	public final void apply() {
-		((Renderer)target).setWidth(width);
-		((Renderer)target).setVertices(vertices);
-		((Renderer)target).setBaseVertices(parent == null ? vertices : parent.vertices);
+		((Renderer)target).setColorProgress(width);
+		((Renderer)target).setColor(vertices);
+		((Renderer)target).setPrevColor(parent == null ? vertices : parent.vertices);
 	}
 
 	/**

@@ -1,10 +1,10 @@
 package com.daldevo.threedot.effect;
 
-import com.daldevo.threedot.engine.scene.Body;
-import com.daldevo.threedot.engine.scene.Gauge;
-import com.daldevo.threedot.engine.scene.Node;
-import com.daldevo.threedot.engine.scene.ServiceLocator;
-import com.daldevo.threedot.engine.scene.Updatable;
+import com.daldevo.threedot.shader.Body;
+import com.daldevo.threedot.shader.Gauge;
+import com.daldevo.threedot.shader.Node;
+import com.daldevo.threedot.shader.ServiceLocator;
+import com.daldevo.threedot.shader.Updatable;
 import com.daldevo.threedot.texture.Texture;
 
 /**
@@ -47,12 +47,12 @@ public final class Shift extends Effect {
 		// offset but never updated.
 		if (target instanceof Body) {
 			Body body = (Body)target;
-			body.reset();
-			body.setOffset(offsetX, offsetY);
+			body.bindTexture();
+			body.setTextureOffset(offsetX, offsetY);
 		} else if (target instanceof Updatable) {
-			((Updatable)target).update();
+			((Updatable)target).bindTexture();
 		} else if (target instanceof Gauge) {
-			((Gauge)target).setOffset(offsetX, offsetY);
+			((Gauge)target).setTextureOffset(offsetX, offsetY);
 		}
 	}
 

@@ -263,7 +263,7 @@ public final class BitmapFont
 
             String name = "Char:" + c;
             IndexedMesh mesh = new IndexedMesh(vertices, uv, indices);
-            mesh.build();
+            mesh.markDirty();
 
             // Every glyph draws with page 0's effect, whichever page it came from.
             AnimatedNode image = new AnimatedNode(name, scene, pages[0].image, mesh);

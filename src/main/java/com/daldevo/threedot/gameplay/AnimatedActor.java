@@ -1,7 +1,7 @@
 package com.daldevo.threedot.gameplay;
 
-import com.daldevo.threedot.engine.animation.AnimationMode;
-import com.daldevo.threedot.engine.animation.ModelAnimation;
+import com.daldevo.threedot.tween.FrameAnimation;
+import com.daldevo.threedot.tween.RepeatMode;
 
 public abstract class AnimatedActor extends Entity {
 	/**
@@ -31,10 +31,10 @@ public abstract class AnimatedActor extends Entity {
 		// repeating is never set here, so no repeat animation is added unless a subclass changes
 		// it.
 		if (repeating) {
-			ModelAnimation repeat =
-					new ModelAnimation(model);
-			repeat.setMode(AnimationMode.REPEAT_REVERSE);
-			world.addAnimation(repeat, true);
+			FrameAnimation repeat =
+					new FrameAnimation(sprite);
+			repeat.setRepeatMode(RepeatMode.REPEAT_REVERSE);
+			world.setEffectActive(repeat, true);
 		}
 	}
 }

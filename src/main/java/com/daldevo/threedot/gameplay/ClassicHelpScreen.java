@@ -6,7 +6,7 @@ import com.daldevo.threedot.scene2.Label;
 import com.daldevo.threedot.scene2.Image;
 import com.daldevo.threedot.scene2.Alignment;
 import com.daldevo.threedot.scene2.ActionListener;
-import com.daldevo.threedot.scene.ui.Widget;
+import com.daldevo.threedot.scene2.SceneNode;
 
 /**
  * First classic help page; every element slides from its offset to its final position.
@@ -37,7 +37,7 @@ public final class ClassicHelpScreen extends GameScreenBase implements ActionLis
 		BitmapFont font = this.ponyoFont;
 		this.titleText = new Label(this);
 		this.titleText.setFont(this.ponyoFont);
-		this.titleText.setTextSize(0.15F);
+		this.titleText.setScale(0.15F);
 		this.titleText.text = "CLASSIC MODE";
 		this.titleText.alignment = Alignment.CENTER;
 		this.titleText.setActive(true);
@@ -46,7 +46,7 @@ public final class ClassicHelpScreen extends GameScreenBase implements ActionLis
 		this.addActor(this.titleText);
 		this.enemyIcon = new Image(this);
 		this.enemyIcon.setNode("help-enemy");
-		this.enemyIcon.setScale(0.1F);
+		this.enemyIcon.scaleNode(0.1F);
 		// Icons begin inactive, unlike the labels.
 		this.enemyIcon.setActive(false);
 		this.enemyIcon.setOffset(iconStartX, 0.4F);
@@ -54,7 +54,7 @@ public final class ClassicHelpScreen extends GameScreenBase implements ActionLis
 		this.addActor(this.enemyIcon);
 		this.avoidEnemiesText = new Label(this);
 		this.avoidEnemiesText.setFont(font);
-		this.avoidEnemiesText.setTextSize(0.112500004F);
+		this.avoidEnemiesText.setScale(0.112500004F);
 		this.avoidEnemiesText.text = "Avoid enemies";
 		this.avoidEnemiesText.alignment = Alignment.LEFT;
 		this.avoidEnemiesText.setActive(true);
@@ -63,7 +63,7 @@ public final class ClassicHelpScreen extends GameScreenBase implements ActionLis
 		this.addActor(this.avoidEnemiesText);
 		this.bonusIcon = new Image(this);
 		this.bonusIcon.setNode("help-bonus");
-		this.bonusIcon.setScale(0.1F);
+		this.bonusIcon.scaleNode(0.1F);
 		this.bonusIcon.setActive(false);
 		// Rows step down by 0.225: 0.4, 0.175, -0.05, -0.275.
 		this.bonusIcon.setOffset(iconStartX, 0.17500001F);
@@ -71,7 +71,7 @@ public final class ClassicHelpScreen extends GameScreenBase implements ActionLis
 		this.addActor(this.bonusIcon);
 		this.burstBubblesText = new Label(this);
 		this.burstBubblesText.setFont(font);
-		this.burstBubblesText.setTextSize(0.112500004F);
+		this.burstBubblesText.setScale(0.112500004F);
 		this.burstBubblesText.text = "Burst bubbles to change enemies behaviour";
 		this.burstBubblesText.alignment = Alignment.LEFT;
 		this.burstBubblesText.setActive(true);
@@ -80,14 +80,14 @@ public final class ClassicHelpScreen extends GameScreenBase implements ActionLis
 		this.addActor(this.burstBubblesText);
 		this.poisonedIcon = new Image(this);
 		this.poisonedIcon.setNode("help-poisoned");
-		this.poisonedIcon.setScale(0.1F);
+		this.poisonedIcon.scaleNode(0.1F);
 		this.poisonedIcon.setActive(false);
 		this.poisonedIcon.setOffset(iconStartX, -0.050000012F);
 		this.poisonedIcon.setPosition(iconX, -0.050000012F);
 		this.addActor(this.poisonedIcon);
 		this.collectFrozenText = new Label(this);
 		this.collectFrozenText.setFont(font);
-		this.collectFrozenText.setTextSize(0.112500004F);
+		this.collectFrozenText.setScale(0.112500004F);
 		this.collectFrozenText.text = "Collect frozen and poisoned enemies";
 		this.collectFrozenText.alignment = Alignment.LEFT;
 		this.collectFrozenText.setActive(true);
@@ -96,14 +96,14 @@ public final class ClassicHelpScreen extends GameScreenBase implements ActionLis
 		this.addActor(this.collectFrozenText);
 		this.redIcon = new Image(this);
 		this.redIcon.setNode("help-red");
-		this.redIcon.setScale(0.1F);
+		this.redIcon.scaleNode(0.1F);
 		this.redIcon.setActive(false);
 		this.redIcon.setOffset(iconStartX, -0.27499998F);
 		this.redIcon.setPosition(iconX, -0.27499998F);
 		this.addActor(this.redIcon);
 		this.redEnemiesText = new Label(this);
 		this.redEnemiesText.setFont(font);
-		this.redEnemiesText.setTextSize(0.112500004F);
+		this.redEnemiesText.setScale(0.112500004F);
 		this.redEnemiesText.text = "Red enemies are your friends";
 		this.redEnemiesText.alignment = Alignment.LEFT;
 		this.redEnemiesText.setActive(true);
@@ -112,7 +112,7 @@ public final class ClassicHelpScreen extends GameScreenBase implements ActionLis
 		this.addActor(this.redEnemiesText);
 		this.menuButton = new Button(this);
 		this.menuButton.setNode("menu-button");
-		this.menuButton.setScale(0.125F);
+		this.menuButton.scaleNode(0.125F);
 		// Top corner, inset by margin 0.05 plus the button's 0.125 scale; it drops from 1.175 to
 		// 0.825.
 		this.menuButton.setOffset(this.buttonWidth / 2.0F - 0.05F - 0.125F, 1.175F);
@@ -121,7 +121,7 @@ public final class ClassicHelpScreen extends GameScreenBase implements ActionLis
 		this.addActor(this.menuButton);
 		this.forwardButton = new Button(this);
 		this.forwardButton.setNode("forward-button");
-		this.forwardButton.setScale(0.125F);
+		this.forwardButton.scaleNode(0.125F);
 		// Mirror of the menu button at the bottom opposite corner, rising from -1.175.
 		this.forwardButton.setOffset(-this.buttonWidth / 2.0F + 0.05F + 0.125F, -1.175F);
 		this.forwardButton.setPosition(-this.buttonWidth / 2.0F + 0.05F + 0.125F, -0.825F);
@@ -130,11 +130,11 @@ public final class ClassicHelpScreen extends GameScreenBase implements ActionLis
 	}
 
 	@Override
-	public final void act(Widget widget) {
+	public final void act(SceneNode widget) {
 		if(widget == this.menuButton) {
-			this.manager.showScreen(ScreenId.MENU);
+			this.game.showMainMenu();
 		} else if(widget == this.forwardButton) {
-			this.manager.showScreen(ScreenId.CLASSIC_HELP_NEXT);
+			this.manager.pushScreen(this.game.helpDetailsScreen);
 		}
 
 	}

@@ -4,7 +4,7 @@ import com.daldevo.threedot.scene2.ActionListener;
 import com.daldevo.threedot.scene2.Alignment;
 import com.daldevo.threedot.scene2.Button;
 import com.daldevo.threedot.scene2.Label;
-import com.daldevo.threedot.scene.ui.Widget;
+import com.daldevo.threedot.scene2.SceneNode;
 
 public final class ControlsMenuScreen extends GameScreenBase implements ActionListener {
   Label titleLabel = new Label(this);
@@ -19,45 +19,45 @@ public final class ControlsMenuScreen extends GameScreenBase implements ActionLi
     titleLabel.text = "How you are holding your device?";
     titleLabel.alignment = Alignment.CENTER;
     titleLabel.setActive(true);
-    titleLabel.setStartPosition(0.0f, 1.15f);
-    titleLabel.setEndPosition(0.0f, 0.85f);
+    titleLabel.setOffset(0.0f, 1.15f);
+    titleLabel.setPosition(0.0f, 0.85f);
     addActor(titleLabel);
     regularButton = new Button(this);
     regularButton.setFont(ponyoFont);
     regularButton.setScale(0.15f);
-    regularButton.setImage("regular-button");
-    regularButton.setSize(0.25f);
-    regularButton.setStartPosition(0.5f + buttonWidth / 2.0f, 0.0f);
-    regularButton.setEndPosition(0.275f, 0.0f);
-    regularButton.addListener(this);
+    regularButton.setNode("regular-button");
+    regularButton.scaleNode(0.25f);
+    regularButton.setOffset(0.5f + buttonWidth / 2.0f, 0.0f);
+    regularButton.setPosition(0.275f, 0.0f);
+    regularButton.addClickListener(this);
     addActor(regularButton);
     flatButton = new Button(this);
     flatButton.setFont(ponyoFont);
     flatButton.setScale(0.15f);
-    flatButton.setImage("flat-button");
-    flatButton.setSize(0.25f);
-    flatButton.setStartPosition(-0.5f - buttonWidth / 2.0f, 0.0f);
-    flatButton.setEndPosition(-0.275f, 0.0f);
-    flatButton.addListener(this);
+    flatButton.setNode("flat-button");
+    flatButton.scaleNode(0.25f);
+    flatButton.setOffset(-0.5f - buttonWidth / 2.0f, 0.0f);
+    flatButton.setPosition(-0.275f, 0.0f);
+    flatButton.addClickListener(this);
     addActor(flatButton);
     backButton = new Button(this);
-    backButton.setImage("back-button");
-    backButton.setSize(0.125f);
-    backButton.setStartPosition(buttonWidth / 2.0f - 0.05f - 0.125f, -1.175f);
-    backButton.setEndPosition(buttonWidth / 2.0f - 0.05f - 0.125f, -0.825f);
-    backButton.addListener(this);
+    backButton.setNode("back-button");
+    backButton.scaleNode(0.125f);
+    backButton.setOffset(buttonWidth / 2.0f - 0.05f - 0.125f, -1.175f);
+    backButton.setPosition(buttonWidth / 2.0f - 0.05f - 0.125f, -0.825f);
+    backButton.addClickListener(this);
     addActor(backButton);
   }
 
   @Override
-  public final void act(final Widget widget) {
-    // The flat grip calls tiltRight and the regular grip tiltLeft; both then open the screen for
-    // the current gameMode.
+  public final void act(final SceneNode widget) {
+    // The flat grip calls useLeftHand and the regular grip useRightHand; both then open the screen
+    // for the current gameMode.
     if (widget == flatButton) {
-      game.tiltRight();
+      game.useLeftHand();
       game.showScreen(game.gameMode);
     } else if (widget == regularButton) {
-      game.tiltLeft();
+      game.useRightHand();
       game.showScreen(game.gameMode);
     } else if (widget == backButton) {
       // Back returns to the previous screen.

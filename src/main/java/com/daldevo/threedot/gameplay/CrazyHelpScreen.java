@@ -6,7 +6,7 @@ import com.daldevo.threedot.scene2.Label;
 import com.daldevo.threedot.scene2.Image;
 import com.daldevo.threedot.scene2.Alignment;
 import com.daldevo.threedot.scene2.ActionListener;
-import com.daldevo.threedot.scene.ui.Widget;
+import com.daldevo.threedot.scene2.SceneNode;
 
 /**
  * Crazy shake help page laid out like the classic one, with fewer rows and a back button.
@@ -33,7 +33,7 @@ public final class CrazyHelpScreen extends GameScreenBase implements ActionListe
 		BitmapFont font = this.ponyoFont;
 		this.titleText = new Label(this);
 		this.titleText.setFont(this.ponyoFont);
-		this.titleText.setTextSize(0.15F);
+		this.titleText.setScale(0.15F);
 		this.titleText.text = "CRAZY SHAKE MODE";
 		this.titleText.alignment = Alignment.CENTER;
 		this.titleText.setActive(true);
@@ -42,7 +42,7 @@ public final class CrazyHelpScreen extends GameScreenBase implements ActionListe
 		this.addActor(this.titleText);
 		this.enemyIcon = new Image(this);
 		this.enemyIcon.setNode("help-enemy");
-		this.enemyIcon.setScale(0.1F);
+		this.enemyIcon.scaleNode(0.1F);
 		// Icons begin inactive, unlike the labels.
 		this.enemyIcon.setActive(false);
 		this.enemyIcon.setOffset(iconStartX, 0.4F);
@@ -50,7 +50,7 @@ public final class CrazyHelpScreen extends GameScreenBase implements ActionListe
 		this.addActor(this.enemyIcon);
 		this.avoidEnemiesText = new Label(this);
 		this.avoidEnemiesText.setFont(font);
-		this.avoidEnemiesText.setTextSize(0.112500004F);
+		this.avoidEnemiesText.setScale(0.112500004F);
 		this.avoidEnemiesText.text = "Avoid enemies";
 		this.avoidEnemiesText.alignment = Alignment.LEFT;
 		this.avoidEnemiesText.setActive(true);
@@ -59,14 +59,14 @@ public final class CrazyHelpScreen extends GameScreenBase implements ActionListe
 		this.addActor(this.avoidEnemiesText);
 		this.bonusIcon = new Image(this);
 		this.bonusIcon.setNode("help-crazy-bonus");
-		this.bonusIcon.setScale(0.1F);
+		this.bonusIcon.scaleNode(0.1F);
 		this.bonusIcon.setActive(false);
 		this.bonusIcon.setOffset(iconStartX, 0.17500001F);
 		this.bonusIcon.setPosition(iconX, 0.17500001F);
 		this.addActor(this.bonusIcon);
 		this.burstBubblesText = new Label(this);
 		this.burstBubblesText.setFont(font);
-		this.burstBubblesText.setTextSize(0.112500004F);
+		this.burstBubblesText.setScale(0.112500004F);
 		this.burstBubblesText.text = "Burst bubbles to destroy all enemies";
 		this.burstBubblesText.alignment = Alignment.LEFT;
 		this.burstBubblesText.setActive(true);
@@ -75,14 +75,14 @@ public final class CrazyHelpScreen extends GameScreenBase implements ActionListe
 		this.addActor(this.burstBubblesText);
 		this.menuButton = new Button(this);
 		this.menuButton.setNode("menu-button");
-		this.menuButton.setScale(0.125F);
+		this.menuButton.scaleNode(0.125F);
 		this.menuButton.setOffset(this.buttonWidth / 2.0F - 0.05F - 0.125F, 1.175F);
 		this.menuButton.setPosition(this.buttonWidth / 2.0F - 0.05F - 0.125F, 0.825F);
 		this.menuButton.addClickListener(this);
 		this.addActor(this.menuButton);
 		this.backButton = new Button(this);
 		this.backButton.setNode("back-button");
-		this.backButton.setScale(0.125F);
+		this.backButton.scaleNode(0.125F);
 		// Shares the menu button's x but sits at the bottom, sliding up from -1.175 to -0.825.
 		this.backButton.setOffset(this.buttonWidth / 2.0F - 0.05F - 0.125F, -1.175F);
 		this.backButton.setPosition(this.buttonWidth / 2.0F - 0.05F - 0.125F, -0.825F);
@@ -90,7 +90,7 @@ public final class CrazyHelpScreen extends GameScreenBase implements ActionListe
 		this.addActor(this.backButton);
 		this.forwardButton = new Button(this);
 		this.forwardButton.setNode("forward-button");
-		this.forwardButton.setScale(0.125F);
+		this.forwardButton.scaleNode(0.125F);
 		// Bottom opposite corner, mirroring the back button.
 		this.forwardButton.setOffset(-this.buttonWidth / 2.0F + 0.05F + 0.125F, -1.175F);
 		this.forwardButton.setPosition(-this.buttonWidth / 2.0F + 0.05F + 0.125F, -0.825F);
@@ -99,13 +99,13 @@ public final class CrazyHelpScreen extends GameScreenBase implements ActionListe
 	}
 
 	@Override
-	public final void act(Widget widget) {
+	public final void act(SceneNode widget) {
 		if(widget == this.backButton) {
-			this.manager.showScreen(ScreenId.CRAZY_HELP_BACK);
+			this.manager.pushScreen(this.game.helpScreen);
 		} else if(widget == this.forwardButton) {
-			this.manager.showScreen(ScreenId.CRAZY_HELP_NEXT);
+			this.manager.pushScreen(this.game.helpExtrasScreen);
 		} else if(widget == this.menuButton) {
-			this.manager.showScreen(ScreenId.MENU);
+			this.game.showMainMenu();
 		}
 
 	}

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.daldevo.threedot.scene.BoundingVolume;
 import com.daldevo.threedot.scene.RenderPass;
 import com.daldevo.threedot.math.Vector3;
-import com.daldevo.threedot.scene.math.Bounds;
+import com.daldevo.threedot.math.Bounds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public abstract class Enemy extends Entity {
 	public float targetY = 0.0F;
 	boolean wasSpawned = false;
 	boolean isRotating = false;
-	Bounds bounds = new Bounds();
+	Bounds bounds = new Bounds(0.0F, 0.0F, 0.0F, 0.0F);
 	Vector3 forward = new Vector3(1.0F, 0.0F, 0.0F);
 	Vector3 rotationSpeed = new Vector3();
 	Vector3 lastHeading = new Vector3();
@@ -52,12 +52,12 @@ public abstract class Enemy extends Entity {
 				float speed = this.baseSpeed;
 				// Since this branch runs only while locked, the mode multiplier always applies
 				// here.
-				float targetSpeed = (this.locked ? this.world.gameMode.speedMultiplier : 1.0F) * speed;
+				float targetSpeed = (this.locked ? this.world.currentState.strength : 1.0F) * speed;
 				// the rotation ends once the target depth is reached
 				if (this.isRotating && Math.abs(this.position.z - this.targetY) <= 0.025F) {
 					this.position.z = this.targetY;
 					this.isRotating = false;
-					this.heading.copyFrom(this.lastHeading);
+					this.heading.setFrom(this.lastHeading);
 					this.behavior.speed = targetSpeed;
 				}
 				this.behavior.update(delta);
@@ -77,36 +77,36 @@ public abstract class Enemy extends Entity {
 
 	public final void checkCollisions(long now) {
 		// Index -1 checks the player before the pool entries.
-		List entities = this.world.entityPool.getActive().items;
+		List entities = this.world.entityManager.getEntities().list;
 		int size = entities.size();
 		// index -1 stands for the player, the rest for the active entities
 		for (int i = -1; i < size; i++) {
 			Entity other;
 			if (i == -1) {
-				other = this.world.player;
+				other = this.world.playerEntity;
 			} else {
 				other = (Entity) entities.get(i);
 			}
 			// Before spawnTime the enemy can only hit bubbles or harmless, poisoned or frozen
 			// entities.
-			if (other != this && other.state == EntityState.ALIVE && other.activeSince <= now && other.isActive()
-					&& this.canCollideWith(other) && (other.isCollidable() || other.isBubble())
-					&& (this.spawnTime <= SystemClock.uptimeMillis() || other.isBubble() || other.isHarmless()
-							|| other.isPoisoned() || other.isFrozen())) {
-				if (other.isBubble()) {
+			if (other != this && other.state == EntityState.ALIVE && other.startTime <= now && other.isActive()
+					&& this.canCollideWith(other) && (other.isReady() || other.isDying())
+					&& (this.spawnTime <= SystemClock.uptimeMillis() || other.isDying() || other.isLocked()
+							|| other.isHidden() || other.isFinished())) {
+				if (other.isDying()) {
 					this.onHitBy((Bubble) other);
-				} else if (other.isActive() && !other.isHarmless()) {
+				} else if (other.isActive() && !other.isLocked()) {
 					other.destroy();
 					this.world.soundPlayer.play("break_enemy");
-					// Casts to Creature; a hit non-bubble entity of another type would throw
+					// Casts to HomingActor; a hit non-bubble entity of another type would throw
 					// ClassCastException.
-					Creature creature = (Creature) other;
+					HomingActor creature = (HomingActor) other;
 					// Frozen or poisoned targets, or an active bonus, count as a different hit
 					// kind.
-					if (!creature.isFrozen() && !creature.isPoisoned() && !this.world.gameMode.isBonusActive()) {
-						this.world.registerHit(false);
+					if (!creature.isFinished() && !creature.isHidden() && !this.world.isModeFinished()) {
+						this.world.currentState.checkAlive(false);
 					} else {
-						this.world.registerHit(true);
+						this.world.currentState.checkAlive(true);
 					}
 				}
 			}

@@ -52,7 +52,7 @@ public abstract class Entity implements AnimationListener {
         this.fadeTimer = this.createTimer();
         if (this.fadeTimer != null) {
             this.fadeTimer.addListener(this);
-            scene.addAnimation(this.fadeTimer, false);
+            scene.setEffectActive(this.fadeTimer, false);
         }
     }
 
@@ -86,7 +86,7 @@ public abstract class Entity implements AnimationListener {
     }
 
     protected SceneNode loadSpriteData(String name) {
-        return this.world.getSceneGraph().findSprite(name);
+        return this.world.getSceneGraph().loadModel(name);
     }
 
     abstract public void update(float arg);
@@ -196,7 +196,7 @@ public abstract class Entity implements AnimationListener {
     protected Animation createMoveTimer() {
         Sequence s = new Sequence();
         DefaultValueAnimation move = new DefaultValueAnimation(this.sprite, 250L,
-                this.sprite.getPosition(), this.acceleration);
+                this.sprite.getScale(), this.acceleration);
         s.addChild(move);
         return s;
     }
@@ -214,16 +214,16 @@ public abstract class Entity implements AnimationListener {
         // The linked flag makes this one-time, so reused entities keep their first animations
         // rather than registering new ones.
         if (!this.linked) {
-            this.velocity.setFrom(this.sprite.getPosition());
+            this.velocity.setFrom(this.sprite.getScale());
             this.acceleration.setFrom(this.velocity);
-            // The destroy animation moves the sprite from its position toward one tenth of it.
+            // The destroy animation shrinks the sprite from its scale to one tenth of it.
             this.acceleration.scale(0.1f);
             this.timeline = this.createMoveTimer();
             this.timeline.addListener(this);
             this.moveTimer = this.createFadeTimer();
             this.moveTimer.addListener(this);
-            this.world.renderer.addAnimation(this.timeline, false);
-            this.world.addAnimation(this.moveTimer, false);
+            this.world.renderer.submit(this.timeline, false);
+            this.world.setEffectActive(this.moveTimer, false);
             this.linked = true;
         }
     }

@@ -67,7 +67,7 @@ public abstract class EntityFactory {
   public final void fillPool() {
     for (int i = 0; i < capacity; i++) {
       Entity e = createEntity();
-      e.setWorld(context);
+      e.addListener(context);
       e.owner = this;
       recycle(e);
     }

@@ -1,5 +1,5 @@
 package com.daldevo.threedot.gameplay;
 
 public interface EntityListener {
-  void onEntityEvent(Entity entity);
+  void onRemoved(Entity entity);
 }

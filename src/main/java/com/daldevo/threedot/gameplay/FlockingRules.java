@@ -43,8 +43,8 @@ public class FlockingRules {
 
   public final void apply(SteeringActor mover) {
     // Combines cohesion, alignment, separation and a pull towards the goal
-    List flaggedEntities = mover.flock
-        .list;
+    List flaggedEntities = mover.owner
+        .active;
 
     int neighborsInRadius = 0;
     int count = flaggedEntities.size();
@@ -81,7 +81,7 @@ public class FlockingRules {
       // same locked state.
       if (d > 0 && d <= separationWeight && mover.isLocked() == flock.isLocked()) {
         // Separation (nearby boids only!)
-        temp.set(mover.position).subtract(flock.position).normalize().scale(1 / d);
+        temp.setFrom(mover.position).subtract(flock.position).normalize().scale(1 / d);
         separation.add((temp));
       }
     }
@@ -92,7 +92,7 @@ public class FlockingRules {
       // Arrive at center of flock
       Vector3 center = cohesion;
 
-      temp.set(center).subtract(mover.position);
+      temp.setFrom(center).subtract(mover.position);
       float distance = temp.length();
       if (distance > 0) {
         temp.normalize();
@@ -104,8 +104,8 @@ public class FlockingRules {
           temp.scale(mover.speed);
         }
         temp.subtract(mover.steering);
-        temp.limit(wanderWeight);
-        arrive.set((temp));
+        temp.clampLength(wanderWeight);
+        arrive.setFrom((temp));
       } else {
         arrive.setZero();
       }
@@ -114,7 +114,7 @@ public class FlockingRules {
     if (neighborsInRadius > 0) {
       // Average the neighbours' steering
       alignment.scale(1.0f / neighborsInRadius);
-      alignment.limit(wanderWeight);
+      alignment.clampLength(wanderWeight);
     }
 
     // Weights are crossed: cohesion uses arriveWeight, alignment cohesionWeight, separation
@@ -128,7 +128,7 @@ public class FlockingRules {
     addForce(mover, this.temp);
 
     mover.velocity3
-      .set(cohesion)
+      .setFrom(cohesion)
       .add(alignment)
       .add(separation)
       .add(temp);
@@ -136,6 +136,6 @@ public class FlockingRules {
 
   protected void addForce(SteeringActor mover, Vector3 force) {
     // Steer towards the mover's goal
-    force.set(mover.goal).subtract(mover.position).normalize().limit(wanderWeight * 100);
+    force.setFrom(mover.goal).subtract(mover.position).normalize().clampLength(wanderWeight * 100);
   }
 }

@@ -1,19 +1,18 @@
 package com.daldevo.threedot.gameplay;
 
 import com.daldevo.threedot.tween.Animation;
-import com.daldevo.threedot.engine.animation.AnimationMode;
-import com.daldevo.threedot.engine.font.Font;
+import com.daldevo.threedot.tween.RepeatMode;
+import com.daldevo.threedot.font.BitmapFont;
 import com.daldevo.threedot.scene2.Alignment;
 import com.daldevo.threedot.scene2.Button;
-import com.daldevo.threedot.engine.ui.ClickListener;
+import com.daldevo.threedot.scene2.ActionListener;
 import com.daldevo.threedot.scene2.Label;
-import com.daldevo.threedot.engine.ui.Widget;
-import com.daldevo.threedot.util.TextBuffer;
+import com.daldevo.threedot.scene2.SceneNode;
 
 /**
  * Score summary after a game with top scores, try again and menu buttons.
  */
-public final class GameOverScreen extends GameScreenBase implements ClickListener {
+public final class GameOverScreen extends GameScreenBase implements ActionListener {
 	public GameOverScreen(GameScene game) {
 		super(game);
 
@@ -21,7 +20,7 @@ public final class GameOverScreen extends GameScreenBase implements ClickListene
 		// sides.
 		final float right = buttonWidth / 2 + 1.2f;
 		final float left = -buttonWidth / 2 - 1.2f;
-		final Font font = digitalFont;
+		final BitmapFont font = digitalFont;
 
 		gameOverTitle = new Label(this);
 		gameOverTitle.setFont(this.ponyoFont);
@@ -40,7 +39,7 @@ public final class GameOverScreen extends GameScreenBase implements ClickListene
 		enemiesText.setFont(font);
 		final float scale = 0.15f;
 		enemiesText.setScale(scale);
-		// The label holds the buffer itself, so onShow refilling it changes the text shown.
+		// The label holds the buffer itself, so show refilling it changes the text shown.
 		enemiesText.text = enemiesLine;
 		enemiesText.alignment = Alignment.CENTER;
 		enemiesText.setActive(true);
@@ -113,57 +112,52 @@ public final class GameOverScreen extends GameScreenBase implements ClickListene
 
 		// Plays from construction onward, not only while the screen is shown.
 		pulseAnimation = new GameOverPulse(this);
-		pulseAnimation.setMode(AnimationMode.REPEAT_REVERSE);
-		game.renderer.playAnimation(pulseAnimation, true);
+		pulseAnimation.setRepeatMode(RepeatMode.REPEAT_REVERSE);
+		game.renderer.submit(pulseAnimation, true);
 	}
 
 	@Override
-	protected final void onShow() {
+	public final void show() {
 		final ComboCounter combo = game.scoreState;
 
 		// Buffers are cleared before appending so repeated showings do not pile up text.
-		enemiesLine.clear();
+		enemiesLine.setLength(0);
 		enemiesLine.append(STR_ENEMIES_DESTROYED);
-		enemiesLine.append(combo.enemiesDestroyed);
+		enemiesLine.append(combo.hitCount);
 
-		scoresLine.clear();
+		scoresLine.setLength(0);
 		scoresLine.append(STR_SCORES);
-		scoresLine.append(combo.score);
+		scoresLine.append(combo.totalBonus);
 
-		comboLine.clear();
+		comboLine.setLength(0);
 		comboLine.append(STR_COMBO_SCORES);
 		comboLine.append(combo.bestCombo);
 
-		totalLine.clear();
+		totalLine.setLength(0);
 		totalLine.append(STR_TOTAL);
 		totalLine.append(combo.totalCombo);
 
 		// Called last so the lines are filled before the base class shows the screen.
-		super.onShow();
+		super.show();
 	}
 
-	/**
-	 * The labels do not match the actions: top scores opens the pause screen and try again shows
-	 * scores.
-	 */
 	@Override
-	public final void onClick(Widget component) {
+	public final void act(SceneNode component) {
 		if (component == menuButton) {
-			TextBuffer.open(game.mainMenu);
+			game.showMainMenu();
 		} else if (component == topScoresButton) {
-			game.showPauseScreen();
-			TextBuffer.open(game.pauseScreen);
+			game.refreshScores();
+			manager.pushScreen(game.scoresScreen);
 		} else if (component == tryAgainButton) {
-			game.showScores();
+			game.openModeHelp();
 		}
 	}
 
 	/**
 	 * Back saves the score and does not leave the screen here.
 	 */
-	@Override
 	public final void onBack() {
-		game.saveScore();
+		game.submitScore();
 	}
 
 	Label gameOverTitle;
@@ -178,10 +172,10 @@ public final class GameOverScreen extends GameScreenBase implements ClickListene
 
   Animation pulseAnimation;
 
-	TextBuffer enemiesLine = new TextBuffer();
-	TextBuffer scoresLine = new TextBuffer();
-	TextBuffer comboLine = new TextBuffer();
-	TextBuffer totalLine = new TextBuffer();
+	StringBuilder enemiesLine = new StringBuilder();
+	StringBuilder scoresLine = new StringBuilder();
+	StringBuilder comboLine = new StringBuilder();
+	StringBuilder totalLine = new StringBuilder();
 
 	static final String STR_SCORES = "Scores: ";
 	static final String STR_ENEMIES_DESTROYED = "Enemies destroyed: ";

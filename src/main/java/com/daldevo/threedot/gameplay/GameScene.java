@@ -50,9 +50,7 @@ import com.daldevo.threedot.scene2.Screen;
 import com.daldevo.threedot.scene2.ScreenListener;
 import com.daldevo.threedot.scene2.ScreenManager;
 import com.daldevo.threedot.scene2.ScreenState;
-import com.daldevo.threedot.scene.ui.VisibilityAction;
-import com.daldevo.threedot.scene.ui.Widget;
-import com.daldevo.threedot.text.TextBuilder;
+import com.daldevo.threedot.scene2.LabelTextAction;
 
 import java.util.List;
 
@@ -101,10 +99,10 @@ public final class GameScene implements AnimationListener,
     PauseScreen pauseScreen;
     SettingsScreen settingsScreen;
     GameOverScreen gameOverScreen;
-    ModeHelpScreen modeHelpScreen;
-    ControlsMenuScreen helpScreen;
-    HelpDetailsScreen helpDetailsScreen;
-    HelpExtrasScreen helpExtrasScreen;
+    ControlsMenuScreen modeHelpScreen;
+    ClassicHelpScreen helpScreen;
+    CrazyHelpScreen helpDetailsScreen;
+    ZenModeHelpMenu helpExtrasScreen;
     int gameMode = 1;
     BackgroundAnimation tintCycler;
     ViewBinder cameraController;
@@ -182,9 +180,9 @@ public final class GameScene implements AnimationListener,
 
     private float smoothedFrameTime = 16.0f;
 
-    private TextBuilder scoreBuilder = new TextBuilder();
+    private StringBuilder scoreBuilder = new StringBuilder();
 
-    private TextBuilder comboBuilder = new TextBuilder();
+    private StringBuilder comboBuilder = new StringBuilder();
 
     private int lives = 3;
 
@@ -203,19 +201,19 @@ public final class GameScene implements AnimationListener,
     }
 
     private void showModeHelp() {
-        menuManager.push(modeHelpScreen);
+        menuManager.pushScreen(modeHelpScreen);
     }
 
     public final void startCountdown() {
-        lifeBoard.setVisible(false);
-        countdownText.setVisible(true);
+        lifeBoard.setTouchable(false);
+        countdownText.setTouchable(true);
         countdownText.setSeconds(60);
         countdownText.enabled = true;
     }
 
     public final void stopCountdown() {
-        lifeBoard.setVisible(true);
-        countdownText.setVisible(false);
+        lifeBoard.setTouchable(true);
+        countdownText.setTouchable(false);
         countdownText.enabled = false;
     }
 
@@ -224,7 +222,7 @@ public final class GameScene implements AnimationListener,
     }
 
     public final void refreshScores() {
-        scoresScreen.refresh();
+        scoresScreen.refreshSelection();
     }
 
     public final int getUnlockedLevel() {
@@ -247,7 +245,7 @@ public final class GameScene implements AnimationListener,
             default:
                 break;
         }
-        menuManager.push(pauseScreen);
+        menuManager.pushScreen(pauseScreen);
     }
 
     private void clearRestartFlags() {
@@ -256,11 +254,11 @@ public final class GameScene implements AnimationListener,
     }
 
     private void updateScoreLabels() {
-        scoreBuilder.clear();
+        scoreBuilder.setLength(0);
         scoreBuilder.append("SCORE: ");
         scoreBuilder.append(scoreState.totalCombo);
         scoreLabel.text = scoreBuilder;
-        comboBuilder.clear();
+        comboBuilder.setLength(0);
         comboBuilder.append("COMBO: ");
         comboBuilder.append(scoreState.comboBonus);
         comboBuilder.append('*');
@@ -269,14 +267,14 @@ public final class GameScene implements AnimationListener,
     }
 
     private Animation createMessage(String description) {
-        return new BooleanAction(bonusLabel, description);
+        return new LabelTextAction(bonusLabel, description);
     }
 
     private void leaveLevel(Screen screen) {
         currentState.end(this, playerEntity);
         currentState = null;
         playMusic(0, false);
-        menuManager.popTo(screen);
+        menuManager.popScreen(screen);
     }
 
     /**
@@ -286,9 +284,9 @@ public final class GameScene implements AnimationListener,
     private void startLevel(SpriteFactory sceneSet, int gameMode) {
         this.gameMode = gameMode;
         entityManager.clearAll();
-        gameOverHint.setVisible(false);
-        if (newLocationHint.isVisible()) {
-            newLocationHint.setVisible(false);
+        gameOverHint.setTouchable(false);
+        if (newLocationHint.isTouchable()) {
+            newLocationHint.setTouchable(false);
             clearRestartFlags();
         }
         ComboCounter playState = scoreState;
@@ -318,20 +316,20 @@ public final class GameScene implements AnimationListener,
     }
 
     private void updateLives(int value) {
-        SceneGroup lifeGroup = (SceneGroup) lifeBoard.getGroup();
+        SceneGroup lifeGroup = (SceneGroup) lifeBoard.getNode();
         for (int i = 0; i < lifeLabels.length; i++) {
-            lifeGroup.findByName(lifeLabels[i]).setVisible(i < value);
+            lifeGroup.getChild(lifeLabels[i]).setEnabled(i < value);
         }
         this.lives = value;
     }
 
     protected final void showScreen(int mode) {
-        menuManager.push(hudMenu);
+        menuManager.pushScreen(hudMenu);
         startLevel(sceneFactory, mode);
     }
 
     public final void showMainMenu() {
-        menuManager.popTo(mainMenu);
+        menuManager.popScreen(mainMenu);
     }
 
     public final void playMusic(int resourceId, boolean skipIfPlaying) {
@@ -386,7 +384,7 @@ public final class GameScene implements AnimationListener,
             pulseTimer.progress = 0.0F;
             pulseTimer.start();
             transitionDirection = -1;
-            if (!newLocationHint.isVisible()) {
+            if (!newLocationHint.isTouchable()) {
                 overlayFade.paused = false;
             }
             if (playerEntity != null) {
@@ -405,11 +403,11 @@ public final class GameScene implements AnimationListener,
         if (entity.locked) {
             if (lives > 0) {
                 updateLives(lives - 1);
-                newLocationHint.setVisible(true);
+                newLocationHint.setTouchable(true);
                 overlayFade.paused = true;
             } else {
                 scoreState.update(4.0F);
-                gameOverHint.setVisible(true);
+                gameOverHint.setTouchable(true);
             }
         } else {
             if (currentState != null) {
@@ -424,9 +422,9 @@ public final class GameScene implements AnimationListener,
     }
 
     @Override
-    public final void act(Widget widget) {
+    public final void act(com.daldevo.threedot.scene2.SceneNode widget) {
         if (widget == startButton) {
-            menuManager.push(modeMenu);
+            menuManager.pushScreen(modeMenu);
         } else if (widget == quitButton) {
             activity.finish();
         } else if (widget == resumeButton) {
@@ -445,10 +443,10 @@ public final class GameScene implements AnimationListener,
         } else if (widget == modeBackButton) {
             showMainMenu();
         } else if (widget == scoresButton) {
-            scoresScreen.refresh();
-            menuManager.push(scoresScreen);
+            scoresScreen.refreshSelection();
+            menuManager.pushScreen(scoresScreen);
         } else if (widget == helpButton) {
-            menuManager.push(helpScreen);
+            menuManager.pushScreen(helpScreen);
         } else if (widget == settingsButton) {
             showSettings();
         }
@@ -479,9 +477,9 @@ public final class GameScene implements AnimationListener,
      * hides after 1000 ms.
      */
     public final void showMessage(Animation message) {
-        bonusLabel.play(message);
-        bonusLabel.play(freezeBonusEffect);
-        bonusLabel.play(delayedBonusEffect);
+        bonusLabel.addAnimation(message);
+        bonusLabel.addAnimation(freezeBonusEffect);
+        bonusLabel.addAnimation(delayedBonusEffect);
     }
 
     public final void onScored(Entity entity) {
@@ -500,7 +498,7 @@ public final class GameScene implements AnimationListener,
     }
 
     public final void setScoresEnabled(boolean enabled) {
-        scoresScreen.setEnabled(enabled);
+        scoresScreen.setOnlineEnabled(enabled);
     }
 
     public final ResourceCache getSceneGraph() {
@@ -645,106 +643,106 @@ public final class GameScene implements AnimationListener,
 
         startButton = new Button(mainMenu);
         startButton.setFont(fnt);
-        startButton.setTextSize(0.15F);
+        startButton.setScale(0.15F);
         startButton.setText("Start");
-        startButton.setBackground("big-button");
-        startButton.setSize(0.5F);
-        startButton.setHiddenPosition(ct / 2.0F + 1.0F, 0.725F);
-        startButton.setShownPosition(0.0F, 0.725F);
-        startButton.setListener(this);
-        mainMenu.add(startButton);
+        startButton.setNode("big-button");
+        startButton.scaleNode(0.5F);
+        startButton.setOffset(ct / 2.0F + 1.0F, 0.725F);
+        startButton.setPosition(0.0F, 0.725F);
+        startButton.addClickListener(this);
+        mainMenu.addActor(startButton);
 
         scoresButton = new Button(mainMenu);
         scoresButton.setFont(fnt);
-        scoresButton.setTextSize(0.15F);
+        scoresButton.setScale(0.15F);
         scoresButton.setText("Scores");
-        scoresButton.setBackground("big-button");
-        scoresButton.setSize(0.5F);
-        scoresButton.setHiddenPosition(-ct / 2.0F - 1.0F, 0.425F);
-        scoresButton.setShownPosition(0.0F, 0.425F);
-        scoresButton.setListener(this);
-        mainMenu.add(scoresButton);
+        scoresButton.setNode("big-button");
+        scoresButton.scaleNode(0.5F);
+        scoresButton.setOffset(-ct / 2.0F - 1.0F, 0.425F);
+        scoresButton.setPosition(0.0F, 0.425F);
+        scoresButton.addClickListener(this);
+        mainMenu.addActor(scoresButton);
 
         settingsButton = new Button(mainMenu);
         settingsButton.setFont(fnt);
-        settingsButton.setTextSize(0.15F);
+        settingsButton.setScale(0.15F);
         settingsButton.setText("Settings");
-        settingsButton.setBackground("big-button");
-        settingsButton.setSize(0.5F);
-        settingsButton.setHiddenPosition(ct / 2.0F + 1.0F, 0.12500003F);
-        settingsButton.setShownPosition(0.0F, 0.12500003F);
-        settingsButton.setListener(this);
-        mainMenu.add(settingsButton);
+        settingsButton.setNode("big-button");
+        settingsButton.scaleNode(0.5F);
+        settingsButton.setOffset(ct / 2.0F + 1.0F, 0.12500003F);
+        settingsButton.setPosition(0.0F, 0.12500003F);
+        settingsButton.addClickListener(this);
+        mainMenu.addActor(settingsButton);
 
         helpButton = new Button(mainMenu);
         helpButton.setFont(fnt);
-        helpButton.setTextSize(0.15F);
+        helpButton.setScale(0.15F);
         helpButton.setText("Help");
-        helpButton.setBackground("big-button");
-        helpButton.setSize(0.5F);
-        helpButton.setHiddenPosition(-ct / 2.0F - 1.0F, -0.17499998F);
-        helpButton.setShownPosition(0.0F, -0.17499998F);
-        helpButton.setListener(this);
-        mainMenu.add(helpButton);
+        helpButton.setNode("big-button");
+        helpButton.scaleNode(0.5F);
+        helpButton.setOffset(-ct / 2.0F - 1.0F, -0.17499998F);
+        helpButton.setPosition(0.0F, -0.17499998F);
+        helpButton.addClickListener(this);
+        mainMenu.addActor(helpButton);
 
         quitButton = new Button(mainMenu);
         quitButton.setFont(fnt);
-        quitButton.setTextSize(0.15F);
+        quitButton.setScale(0.15F);
         quitButton.setText("Quit");
-        quitButton.setBackground("big-button");
-        quitButton.setSize(0.5F);
-        quitButton.setHiddenPosition(ct / 2.0F + 1.0F, -0.47499996F);
-        quitButton.setShownPosition(0.0F, -0.47499996F);
-        quitButton.setListener(this);
-        mainMenu.add(quitButton);
+        quitButton.setNode("big-button");
+        quitButton.scaleNode(0.5F);
+        quitButton.setOffset(ct / 2.0F + 1.0F, -0.47499996F);
+        quitButton.setPosition(0.0F, -0.47499996F);
+        quitButton.addClickListener(this);
+        mainMenu.addActor(quitButton);
 
         quitDialog = new Screen(menuManager);
         quitDialog.transparent = true;
         quitDialogText = new LabelNode(quitDialog);
-        quitDialogText.setBackground("empty");
+        quitDialogText.setNode("empty");
         quitDialogText.setFont(fnt);
-        quitDialogText.setTextSize(0.15F);
+        quitDialogText.setScale(0.15F);
         quitDialogText.setText("Do you want to quit game?");
-        quitDialogText.setHiddenPosition(0.0F, 1.5F);
-        quitDialogText.setShownPosition(0.0F, 0.35F);
-        quitDialog.add(quitDialogText);
+        quitDialogText.setOffset(0.0F, 1.5F);
+        quitDialogText.setPosition(0.0F, 0.35F);
+        quitDialog.addActor(quitDialogText);
 
         confirmQuitButton = new Button(quitDialog);
         confirmQuitButton.setFont(fnt);
-        confirmQuitButton.setTextSize(0.15F);
+        confirmQuitButton.setScale(0.15F);
         confirmQuitButton.setText("Quit");
-        confirmQuitButton.setBackground("big-button");
-        confirmQuitButton.setSize(0.5F);
-        confirmQuitButton.setHiddenPosition(-0.7F - ct / 2.0F, -0.575F);
-        confirmQuitButton.setShownPosition(-0.6F, -0.575F);
-        confirmQuitButton.setListener(this);
-        quitDialog.add(confirmQuitButton);
+        confirmQuitButton.setNode("big-button");
+        confirmQuitButton.scaleNode(0.5F);
+        confirmQuitButton.setOffset(-0.7F - ct / 2.0F, -0.575F);
+        confirmQuitButton.setPosition(-0.6F, -0.575F);
+        confirmQuitButton.addClickListener(this);
+        quitDialog.addActor(confirmQuitButton);
 
         resumeButton = new Button(quitDialog);
         resumeButton.setFont(fnt);
-        resumeButton.setTextSize(0.15F);
+        resumeButton.setScale(0.15F);
         resumeButton.setText("Resume");
-        resumeButton.setBackground("big-button");
-        resumeButton.setSize(0.5F);
-        resumeButton.setHiddenPosition(0.7F + ct / 2.0F, -0.575F);
-        resumeButton.setShownPosition(0.6F, -0.575F);
-        resumeButton.setListener(this);
-        quitDialog.add(resumeButton);
+        resumeButton.setNode("big-button");
+        resumeButton.scaleNode(0.5F);
+        resumeButton.setOffset(0.7F + ct / 2.0F, -0.575F);
+        resumeButton.setPosition(0.6F, -0.575F);
+        resumeButton.addClickListener(this);
+        quitDialog.addActor(resumeButton);
 
         hudMenu = new Screen(menuManager);
         bonusLabel = new Label(hudMenu);
         bonusLabel.setFont(fnt);
-        bonusLabel.setTextSize(0.15F);
+        bonusLabel.setScale(0.15F);
         bonusLabel.text = "undefined";
         bonusLabel.alignment = Alignment.CENTER;
-        bonusLabel.setHiddenPosition(0.0F, 0.0F);
-        bonusLabel.setShownPosition(0.0F, 0.0F);
-        bonusLabel.setSliding(false);
-        bonusLabel.setVisible(false);
+        bonusLabel.setOffset(0.0F, 0.0F);
+        bonusLabel.setPosition(0.0F, 0.0F);
+        bonusLabel.setActive(false);
+        bonusLabel.setTouchable(false);
         // Shows the label immediately; the paired effect hides it after one second.
-        freezeBonusEffect = new VisibilityAction(bonusLabel, 0L, false, true);
-        delayedBonusEffect = new VisibilityAction(bonusLabel, 1000L, true, false);
-        hudMenu.add(bonusLabel);
+        freezeBonusEffect = new BooleanAction(bonusLabel, 0L, false, true);
+        delayedBonusEffect = new BooleanAction(bonusLabel, 1000L, true, false);
+        hudMenu.addActor(bonusLabel);
         timeBonusMessage = createMessage("+30 sec.");
         Animation[] messages = new Animation[4];
         messages[1] = createMessage("Freeze Bomb Unlocked!");
@@ -754,127 +752,127 @@ public final class GameScene implements AnimationListener,
 
         scoreLabel = new Label(hudMenu);
         scoreLabel.setFont(fnt2);
-        scoreLabel.setTextSize(0.1F);
+        scoreLabel.setScale(0.1F);
         scoreLabel.text = "SCORE: 0123456789";
         scoreLabel.alignment = Alignment.LEFT;
-        scoreLabel.setHiddenPosition(ct / 2.0F - 0.025F, 1.0375F);
-        scoreLabel.setShownPosition(ct / 2.0F - 0.025F, 0.9375F);
-        scoreLabel.setSliding(true);
-        hudMenu.add(scoreLabel);
+        scoreLabel.setOffset(ct / 2.0F - 0.025F, 1.0375F);
+        scoreLabel.setPosition(ct / 2.0F - 0.025F, 0.9375F);
+        scoreLabel.setActive(true);
+        hudMenu.addActor(scoreLabel);
 
         countdownText = new CountdownNode(hudMenu);
         countdownText.setFont(fnt2);
-        countdownText.setTextSize(0.1F);
-        countdownText.setHiddenPosition(0.0F, 1.0375F);
-        countdownText.setShownPosition(0.0F, 0.9375F);
+        countdownText.setScale(0.1F);
+        countdownText.setOffset(0.0F, 1.0375F);
+        countdownText.setPosition(0.0F, 0.9375F);
         // The countdown starts at 120 seconds and blinks below 30. startCountdown later resets it
         // to 60 for timed play.
         countdownText.setSeconds(120);
         CountdownNode countdown = countdownText;
-        countdown.warningSeconds = 30;
-        if (countdown.label != null) {
-            countdown.updateText();
+        countdown.limit = 30;
+        if (countdown.pulseAnimation != null) {
+            countdown.updatePulse();
         }
-        countdownText.lastSecond = -1;
-        countdownText.blinking = false;
-        countdownText.setVisible(false);
-        countdownText.setSliding(true);
-        countdownText.timer.setListener(this);
-        hudMenu.add(countdownText);
+        countdownText.step = -1;
+        countdownText.forceTick = false;
+        countdownText.setTouchable(false);
+        countdownText.setActive(true);
+        countdownText.finishHandler.register(this);
+        hudMenu.addActor(countdownText);
 
         lifeBoard = new Image(hudMenu);
-        lifeBoard.setBackground("lifeboard");
-        lifeBoard.setSize(0.06666667F);
-        lifeBoard.setHiddenPosition(0.0F, 1.0375F);
-        lifeBoard.setShownPosition(0.0F, 0.9375F);
-        lifeBoard.setSliding(true);
-        hudMenu.add(lifeBoard);
+        lifeBoard.setNode("lifeboard");
+        lifeBoard.scaleNode(0.06666667F);
+        lifeBoard.setOffset(0.0F, 1.0375F);
+        lifeBoard.setPosition(0.0F, 0.9375F);
+        lifeBoard.setActive(true);
+        hudMenu.addActor(lifeBoard);
 
         comboLabel = new Label(hudMenu);
         comboLabel.alignment = Alignment.RIGHT;
         comboLabel.setFont(fnt2);
-        comboLabel.setTextSize(0.1F);
-        comboLabel.setHiddenPosition(-ct / 2.0F + 0.025F, 1.0375F);
-        comboLabel.setShownPosition(-ct / 2.0F + 0.025F, 0.9375F);
-        hudMenu.add(comboLabel);
+        comboLabel.setScale(0.1F);
+        comboLabel.setOffset(-ct / 2.0F + 0.025F, 1.0375F);
+        comboLabel.setPosition(-ct / 2.0F + 0.025F, 0.9375F);
+        hudMenu.addActor(comboLabel);
 
         newLocationHint = new Label(hudMenu);
         newLocationHint.setFont(fnt);
-        newLocationHint.setTextSize(0.15F);
+        newLocationHint.setScale(0.15F);
         newLocationHint.text = "Tap to continue from new location.";
         newLocationHint.alignment = Alignment.CENTER;
-        newLocationHint.setHiddenPosition(0.0F, 0.0F);
-        newLocationHint.setShownPosition(0.0F, 0.0F);
-        newLocationHint.setSliding(false);
-        newLocationHint.setVisible(false);
-        hudMenu.add(newLocationHint);
+        newLocationHint.setOffset(0.0F, 0.0F);
+        newLocationHint.setPosition(0.0F, 0.0F);
+        newLocationHint.setActive(false);
+        newLocationHint.setTouchable(false);
+        hudMenu.addActor(newLocationHint);
 
         gameOverHint = new Label(hudMenu);
         gameOverHint.setFont(fnt);
-        gameOverHint.setTextSize(0.15F);
+        gameOverHint.setScale(0.15F);
         gameOverHint.text = "Game over. Tap to continue.";
         gameOverHint.alignment = Alignment.CENTER;
-        gameOverHint.setHiddenPosition(0.0F, 0.0F);
-        gameOverHint.setShownPosition(0.0F, 0.0F);
-        gameOverHint.setSliding(false);
-        gameOverHint.setVisible(false);
-        hudMenu.add(gameOverHint);
+        gameOverHint.setOffset(0.0F, 0.0F);
+        gameOverHint.setPosition(0.0F, 0.0F);
+        gameOverHint.setActive(false);
+        gameOverHint.setTouchable(false);
+        hudMenu.addActor(gameOverHint);
 
         modeMenu = new Screen(menuManager);
         classicButton = new Button(modeMenu);
         classicButton.setFont(fnt);
-        classicButton.setTextSize(0.15F);
+        classicButton.setScale(0.15F);
         classicButton.setText("Classic");
-        classicButton.setBackground("big-button");
-        classicButton.setSize(0.5F);
-        classicButton.setHiddenPosition(-ct / 2.0F - 0.5F, 0.3F);
-        classicButton.setShownPosition(0.0F, 0.3F);
-        classicButton.setListener(this);
-        modeMenu.add(classicButton);
+        classicButton.setNode("big-button");
+        classicButton.scaleNode(0.5F);
+        classicButton.setOffset(-ct / 2.0F - 0.5F, 0.3F);
+        classicButton.setPosition(0.0F, 0.3F);
+        classicButton.addClickListener(this);
+        modeMenu.addActor(classicButton);
 
         crazyShakeButton = new Button(modeMenu);
         crazyShakeButton.setFont(fnt);
-        crazyShakeButton.setTextSize(0.15F);
+        crazyShakeButton.setScale(0.15F);
         crazyShakeButton.setText("Crazy Shake");
-        crazyShakeButton.setBackground("big-button");
-        crazyShakeButton.setSize(0.5F);
-        crazyShakeButton.setHiddenPosition(ct / 2.0F + 0.5F, 0.0F);
-        crazyShakeButton.setShownPosition(0.0F, 0.0F);
-        crazyShakeButton.setListener(this);
-        modeMenu.add(crazyShakeButton);
+        crazyShakeButton.setNode("big-button");
+        crazyShakeButton.scaleNode(0.5F);
+        crazyShakeButton.setOffset(ct / 2.0F + 0.5F, 0.0F);
+        crazyShakeButton.setPosition(0.0F, 0.0F);
+        crazyShakeButton.addClickListener(this);
+        modeMenu.addActor(crazyShakeButton);
 
         zenButton = new Button(modeMenu);
         zenButton.setFont(fnt);
-        zenButton.setTextSize(0.15F);
+        zenButton.setScale(0.15F);
         zenButton.setText("Zen");
-        zenButton.setBackground("big-button");
-        zenButton.setSize(0.5F);
-        zenButton.setHiddenPosition(-ct / 2.0F - 0.5F, -0.3F);
-        zenButton.setShownPosition(0.0F, -0.3F);
-        zenButton.setListener(this);
-        modeMenu.add(zenButton);
+        zenButton.setNode("big-button");
+        zenButton.scaleNode(0.5F);
+        zenButton.setOffset(-ct / 2.0F - 0.5F, -0.3F);
+        zenButton.setPosition(0.0F, -0.3F);
+        zenButton.addClickListener(this);
+        modeMenu.addActor(zenButton);
 
         modeBackButton = new Button(modeMenu);
-        modeBackButton.setBackground("back-button");
-        modeBackButton.setSize(0.125F);
-        modeBackButton.setHiddenPosition(ct / 2.0F - 0.05F - 0.125F, -1.175F);
-        modeBackButton.setShownPosition(ct / 2.0F - 0.05F - 0.125F, -0.825F);
-        modeBackButton.setListener(this);
-        modeMenu.add(modeBackButton);
+        modeBackButton.setNode("back-button");
+        modeBackButton.scaleNode(0.125F);
+        modeBackButton.setOffset(ct / 2.0F - 0.05F - 0.125F, -1.175F);
+        modeBackButton.setPosition(ct / 2.0F - 0.05F - 0.125F, -0.825F);
+        modeBackButton.addClickListener(this);
+        modeMenu.addActor(modeBackButton);
 
         scoresScreen = new ScoreMenuScreen(this);
         pauseScreen = new PauseScreen(this);
         settingsScreen = new SettingsScreen(this);
         gameOverScreen = new GameOverScreen(this);
-        modeHelpScreen = new ModeHelpScreen(this);
-        helpScreen = new ControlsMenuScreen(this);
-        helpDetailsScreen = new HelpDetailsScreen(this);
-        helpExtrasScreen = new HelpExtrasScreen(this);
+        modeHelpScreen = new ControlsMenuScreen(this);
+        helpScreen = new ClassicHelpScreen(this);
+        helpDetailsScreen = new CrazyHelpScreen(this);
+        helpExtrasScreen = new ZenModeHelpMenu(this);
 
         // The listener is set after the first push, so the initial main menu does not trigger the
         // overlay pulse.
-        menuManager.push(mainMenu);
-        menuManager.listener = this;
+        menuManager.pushScreen(mainMenu);
+        menuManager.screenListener = this;
 
         entityManager = new GameWorld(this);
         entityManager.init();
@@ -887,11 +885,11 @@ public final class GameScene implements AnimationListener,
 
     public final void showSettings() {
         SettingsScreen menuScreen = settingsScreen;
-        menuScreen.musicSlider.value = menuScreen.game.settings.getMusicVolume();
-        menuScreen.soundSlider.value = menuScreen.game.settings.getSoundVolume();
-        menuScreen.sensitivityXSlider.value = menuScreen.game.settings.getSensitivityX();
-        menuScreen.sensitivityYSlider.value = menuScreen.game.settings.getSensitivityY();
-        menuManager.push(settingsScreen);
+        menuScreen.musicSlider.progress = menuScreen.game.settings.getMusicVolume();
+        menuScreen.sfxSlider.progress = menuScreen.game.settings.getSoundVolume();
+        menuScreen.tiltXSlider.progress = menuScreen.game.settings.getSensitivityX();
+        menuScreen.tiltYSlider.progress = menuScreen.game.settings.getSensitivityY();
+        menuManager.pushScreen(settingsScreen);
     }
 
     final void resumeGame() {
@@ -906,11 +904,11 @@ public final class GameScene implements AnimationListener,
     }
 
     final void showQuitDialog() {
-        menuManager.push(quitDialog);
+        menuManager.pushScreen(quitDialog);
     }
 
     public final void endGame() {
-        gameOverHint.setVisible(false);
+        gameOverHint.setTouchable(false);
         leaveLevel(gameOverScreen);
     }
 
@@ -930,7 +928,7 @@ public final class GameScene implements AnimationListener,
             if (input != null) {
                 Screen top = menuManager.peek();
                 // A screen that consumes the event also skips this frame's update.
-                if (top != null && top.handleInput(input)) {
+                if (top != null && top.onInput(input)) {
                     input.recycle();
                     break update;
                 }
@@ -940,9 +938,9 @@ public final class GameScene implements AnimationListener,
                     // Presses closer than 100 ms to the previous touch are ignored, as are presses
                     // while the HUD is not fully shown. lastTapTime is still updated below for
                     // every touch, so a stream of touches keeps extending the lockout.
-                    if (touch.pressed && now - lastTapTime > 100L && hudMenu.isActive()
+                    if (touch.pressed && now - lastTapTime > 100L && hudMenu.isTop()
                             && hudMenu.state == ScreenState.SHOWN) {
-                        if (newLocationHint.isVisible()) {
+                        if (newLocationHint.isTouchable()) {
                             // Converts the tap from pixels to play coordinates, with y flipped
                             // because screen y grows downward. x is negated and stretched by the
                             // aspect ratio, so on a 1000-pixel-wide screen with aspect 1.5 a tap
@@ -954,11 +952,11 @@ public final class GameScene implements AnimationListener,
                             playerEntity = (ThreeDotLevel) sceneFactory.createEnemy(gameMode);
                             playerEntity.position.x = restartPosition.x;
                             playerEntity.position.y = restartPosition.y;
-                            newLocationHint.setVisible(false);
+                            newLocationHint.setTouchable(false);
                             clearRestartFlags();
-                        } else if (gameOverHint.isVisible()) {
+                        } else if (gameOverHint.isTouchable()) {
                             // gameMode starts at 1, so the score board is indexed from 0.
-                            activity.scoreBoard.submitAndShowScore(gameMode - 1, scoreState.totalCombo);
+                            activity.storage.submitAndShowScore(gameMode - 1, scoreState.totalCombo);
                         } else {
                             showPauseMenu();
                         }
@@ -1106,16 +1104,16 @@ public final class GameScene implements AnimationListener,
             ScreenManager menus = menuManager;
             Screen overlay = menus.peek();
             if (overlay != null) {
-                float a = menus.viewport.aspectRatio();
+                float a = menus.inputHandler.getAspectRatio();
                 // The menu projection spans the aspect ratio in x and -1 to 1 in y, matching the
                 // "ct / 2" edge used for hidden button positions.
                 Matrix.orthoM(menus.matrix, 0, -a, a, -1.0f, 1.0f, -1.0f, 1.0f);
                 // The overlay is drawn twice: first with normal alpha blending, then with additive
                 // blending for its glowing layer.
                 GLES20.glBlendFunc(770, 771);
-                overlay.draw(false, menus.matrix);
+                overlay.drawActors(false, menus.matrix);
                 GLES20.glBlendFunc(770, 1);
-                overlay.draw(true, menus.matrix);
+                overlay.drawActors(true, menus.matrix);
             }
             GlUtils.checkError("P6");
             // Collisions are checked after drawing and only when no transparent screen covers the
@@ -1175,7 +1173,7 @@ public final class GameScene implements AnimationListener,
     public final void onPause() {
         // Going to the background during play freezes the game and opens the pause menu, so
         // resuming does not drop the player into live action.
-        if (hudMenu != null && hudMenu.isActive()) {
+        if (hudMenu != null && hudMenu.isTop()) {
             gameFrozen = true;
             showPauseMenu();
         }
@@ -1235,7 +1233,8 @@ public final class GameScene implements AnimationListener,
     }
 
     public final void pauseIfPlaying() {
-        if (hudMenu.isActive()) {
+        if (hudMenu.isTop()) {
+
             showPauseMenu();
         }
     }
@@ -1262,7 +1261,7 @@ public final class GameScene implements AnimationListener,
     }
 
     public final void submitScore() {
-        activity.scoreBoard.submitScore(gameMode - 1, scoreState.totalCombo);
+        activity.storage.submitScore(gameMode - 1, scoreState.totalCombo);
     }
 
     public final void useRightHand() {

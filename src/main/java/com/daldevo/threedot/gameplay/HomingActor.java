@@ -1,16 +1,15 @@
 package com.daldevo.threedot.gameplay;
 
-import com.daldevo.threedot.engine.Model;
-import com.daldevo.threedot.engine.Playfield;
-import com.daldevo.threedot.engine.Renderer;
-import com.daldevo.threedot.engine.SpriteModel;
+import com.daldevo.threedot.scene.SceneNode;
+import com.daldevo.threedot.scene.RenderContext;
+import com.daldevo.threedot.scene.AnimatedNode;
 import com.daldevo.threedot.tween.Animation;
-import com.daldevo.threedot.engine.animation.RotationAnimation;
-import com.daldevo.threedot.engine.math.MathUtils;
-import com.daldevo.threedot.engine.math.Vector2;
+import com.daldevo.threedot.tween.ModeValueAnimation;
+import com.daldevo.threedot.math.Matrices;
+import com.daldevo.threedot.math.Vector2;
 import com.daldevo.threedot.math.Vector3;
-import com.daldevo.threedot.engine.mesh.Mesh;
-import com.daldevo.threedot.engine.texture.TextureRegion;
+import com.daldevo.threedot.gl.IndexedMesh;
+import com.daldevo.threedot.effect.Shift;
 
 import java.util.List;
 
@@ -33,11 +32,11 @@ public abstract class HomingActor extends AnimatedActor {
 	protected Vector3 velocity2;
 	float heading;
 
-	private SpriteModel sprite2;
-	private TextureRegion animator;
-	private TextureRegion stunPose;
-	private TextureRegion idlePose;
-	private TextureRegion chasePose;
+	private AnimatedNode sprite2;
+	private Shift animator;
+	private Shift stunPose;
+	private Shift idlePose;
+	private Shift chasePose;
 
 	public HomingActor(GameScene context, String sprite) {
 		super(context, sprite);
@@ -49,16 +48,16 @@ public abstract class HomingActor extends AnimatedActor {
 		this.speed = 0.75f;
 		this.hunting = false;
 
-		// Relies on loadSpriteData having built a SpriteModel whose material is a TextureRegion;
+		// Relies on loadSpriteData having built an AnimatedNode whose material is a Shift;
 		// the three poses are quarters of that one region.
-		this.sprite2 = (SpriteModel) model;
-		this.animator = (TextureRegion) sprite2.getMaterial();
-		this.idlePose = new TextureRegion(animator, 0.5f, 0.5f);
-		this.chasePose = new TextureRegion(animator, 0, 0.5f);
-		this.stunPose = new TextureRegion(animator, 0.5f, 0);
+		this.sprite2 = (AnimatedNode) this.sprite;
+		this.animator = (Shift) sprite2.getMaterial();
+		this.idlePose = new Shift(animator, 0.5f, 0.5f);
+		this.chasePose = new Shift(animator, 0, 0.5f);
+		this.stunPose = new Shift(animator, 0.5f, 0);
 
 		// Start in the turned pose
-		model.setRotation(TURN_TARGET);
+		this.sprite.setRotation(TURN_TARGET);
 		// Called after the vectors and speed are set, because it writes into goal.
 		pickNextWaypoint();
 	}
@@ -70,12 +69,12 @@ public abstract class HomingActor extends AnimatedActor {
   @Override
   protected final Animation createTimer() {
     // Spins from 90 to 720 degrees about x over 750 ms, keeping z at 270 like the turned pose.
-    return new RotationAnimation(model, 750, TURN_TARGET, SPIN_TARGET);
+    return new ModeValueAnimation(sprite, 750, TURN_TARGET, SPIN_TARGET);
   }
 
   @Override
-	protected final Model loadSpriteData(String spriteName) {
-		Renderer context = world.renderer;
+	protected final SceneNode loadSpriteData(String spriteName) {
+		RenderContext context = world.renderer;
 
 		// Build a quad for the sprite
 		Vector2 size = new Vector2(0.2f, 0.2f);
@@ -84,11 +83,11 @@ public abstract class HomingActor extends AnimatedActor {
 		Vector2 pixels = new Vector2(0.5f, 0.5f);
 		String textureName = String.valueOf(spriteName) + ".png";
 
-		TextureRegion region = new TextureRegion();
-		region.texture = GameScene.getInstance().getResources().loadTexture(textureName);
-		region.ready = true;
+		Shift region = new Shift();
+		region.animator = GameScene.getInstance().getSceneGraph().getAtlas(textureName);
+		region.changed = true;
 
-		Mesh[] meshes = new Mesh[1];
+		IndexedMesh[] meshes = new IndexedMesh[1];
 		float left = -1.0f * size.x;
 		float right = 1.0f * size.x;
 		float top = 1.0f * size.y;
@@ -99,31 +98,31 @@ public abstract class HomingActor extends AnimatedActor {
 		float[] texCoords = {0, 0, pixels.x, 0, pixels.x, pixels.y, 0, pixels.y};
 		// Two triangles sharing the 0 to 2 diagonal.
 		short[] indices = {0, 1, 2, 0, 3, 2};
-		meshes[0] = new Mesh(vertices, texCoords, indices);
+		meshes[0] = new IndexedMesh(vertices, texCoords, indices);
 
-		SpriteModel sprite = new SpriteModel(spriteName, context, region, meshes);
-		GameScene.getInstance().getResources().addModel(sprite);
+		AnimatedNode sprite = new AnimatedNode(spriteName, context, region, meshes);
+		GameScene.getInstance().getSceneGraph().trackAsset(sprite);
 		return sprite;
 	}
 
 	@Override
 	public void update(float dt) {
-		if (status.paused) {
-			model.setPosition(position);
+		if (fadeTimer.running) {
+			sprite.setPosition(position);
 			return;
 		}
 
 		if (dying) {
 			// While dying only the model transform is kept in sync
-			model.setPosition(position);
-			model.setRotationAngles(0, 0, heading + 270);
+			sprite.setPosition(position);
+			sprite.setRotation(0, 0, heading + 270);
 			return;
 		}
 
 		// Refreshes the goal before the direction towards it is computed.
 		releaseData();
 
-		velocity2.set(goal);
+		velocity2.setFrom(goal);
 		velocity2.subtract(position);
 		velocity2.normalize();
 
@@ -139,14 +138,14 @@ public abstract class HomingActor extends AnimatedActor {
 
 		position.addScaled(speed * dt, velocity2);
 
-		if (!hasParent() && world.playArea.isNearEdge(position, 0.1f)) {
+		if (!hasParent() && world.playArea.clamp(position, 0.1f)) {
 			// Grab a new waypoint
 			pickNextWaypoint();
 		}
 
 		// Heading is in degrees measured from +x; the model adds 270 so the sprite art lines up
 		// with it.
-		float targetFacing = MathUtils.toDegrees(
+		float targetFacing = Matrices.toDegrees(
       (float) Math.atan2(velocity2.y, velocity2.x));
 		float facing = heading;
 		float dtheta;
@@ -177,12 +176,12 @@ public abstract class HomingActor extends AnimatedActor {
 			heading += dtheta * (Math.abs(dtheta) < 30 ? 0.2f : 0.1f);
 		}
 
-		model.setPosition(position);
-		model.setRotationAngles(0, 0, heading + 270);
+		sprite.setPosition(position);
+		sprite.setRotation(0, 0, heading + 270);
 	}
 
 	protected final void addListener(Vector3 particle) {
-		this.goal.set(particle);
+		this.goal.setFrom(particle);
 	}
 
 	@Override
@@ -199,9 +198,9 @@ public abstract class HomingActor extends AnimatedActor {
 		this.hunting = false;
 		this.stunned = false;
 		pickNextWaypoint();
-		model.setRotation(TURN_TARGET);
+		sprite.setRotation(TURN_TARGET);
 		sprite2.setMaterial(animator);
-		getBounds();
+		getScene();
 	}
 
 	/**
@@ -209,16 +208,16 @@ public abstract class HomingActor extends AnimatedActor {
 	 * than this actor.
 	 */
 	protected boolean canTarget(Entity target) {
-		return target.isSpawned()
+		return target.isReady()
 				&& target != this
 				&& target.isActive()
-				&& !target.removed
-				&& !target.isDestroyed()
+				&& !target.isFinished()
+				&& target.isAlive()
 				&& !target.isLocked()
 				&& !target.isHidden()
-				&& !target.isCaptured()
-				&& target.color != color
-				&& target.owner == null;
+				&& !target.hasParent()
+				&& target.score != score
+				&& target.parent == null;
 	}
 
 	/**
@@ -253,20 +252,20 @@ public abstract class HomingActor extends AnimatedActor {
 	public final void onChildAdded(Entity child) {
 		// Colliding with a valid target destroys both; anything else, or not hunting, is ignored.
 		if (!hunting || child == this
-				|| child.removed
-				|| child.color == color
+				|| child.isFinished()
+				|| child.score == score
 				|| child.isLocked()
 				|| child.isHidden()
-				|| child.isDestroyed()
+				|| !child.isAlive()
 				|| child.isLocked()
-				|| child.isCaptured()
-				|| !child.isSpawned()
+				|| child.hasParent()
+				|| !child.isReady()
 				|| !child.isActive()
-				|| !child.getBounds().intersects(this.getBounds())) {
+				|| !child.getScene().overlaps(this.getScene())) {
 			return;
 		}
 
-		Entity old = child.owner;
+		Entity old = child.parent;
 		if (old != null && old != this) {
 			// Detach the entity from its previous owner
 			old.setParent(null);
@@ -298,7 +297,7 @@ public abstract class HomingActor extends AnimatedActor {
 			addListener(waypoints[++this.waypointIndex % waypoints.length]);
 		} else {
       // No path to follow: let the playfield pick a new goal
-			Playfield.instance.randomPoint(this.goal, goal.z);
+			world.playArea.randomPoint(this.goal, goal.z);
 		}
 	}
 
@@ -308,7 +307,7 @@ public abstract class HomingActor extends AnimatedActor {
     // nothing qualifies.
     if (!hasParent()) {
       // Chase the nearest entity that can be targeted
-      List temp = world.entityManager.getGroup().list;
+      List temp = world.entityManager.getEntities().list;
 
       int limit = temp.size();
       float min = Float.MAX_VALUE;

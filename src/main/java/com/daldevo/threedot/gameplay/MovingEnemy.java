@@ -23,7 +23,7 @@ public abstract class MovingEnemy extends HomingActor {
     Sequence sequence = new Sequence();
    
     Parallel parallel = new Parallel();
-    parallel.addChild(new ArrayInterpolator(sprite.color, 0, WHITE_CLEAR, WHITE));
+    parallel.addChild(new ArrayInterpolator(sprite.color, 0, Palette.WHITE_CLEAR, Palette.WHITE));
     sequence.addChild(parallel);
     
     return sequence;
@@ -33,7 +33,7 @@ public abstract class MovingEnemy extends HomingActor {
   protected final void stopBehavior() {
     // State precedence is chasing, then stunned, then dying; -1 skips the title sprite.
     int distance;
-    if (chasing) {
+    if (hunting) {
       distance = 2;
     } else if (stunned) {
       distance = 3;
@@ -52,7 +52,7 @@ public abstract class MovingEnemy extends HomingActor {
   public final BoundingVolume getScene() {
     BoundingSphere sphere = (BoundingSphere) super.getScene();
     // The collision sphere is stretched 4 times while playing, chasing, hidden or finished.
-    sphere.stretch = !world.isPlaying() && !isFinished() && !chasing && !isHidden() ? 1.f : 4.f;
+    sphere.stretch = !world.isModeFinished() && !isFinished() && !hunting && !isHidden() ? 1.f : 4.f;
     return sphere;
   }
 }

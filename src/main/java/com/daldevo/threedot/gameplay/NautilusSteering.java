@@ -4,11 +4,11 @@ import com.daldevo.threedot.math.Vector3;
 
 final class NautilusSteering extends FlockingRules {
   @Override
-  protected final void applyRule(final SteeringActor actor, final Vector3 force) {
+  protected final void addForce(final SteeringActor actor, final Vector3 force) {
     // Resets the speed cap every call; only the approach branch lowers it.
     actor.maxSpeed = 1.0f;
     if (actor.isLocked()) {
-      super.applyRule(actor, force);
+      super.addForce(actor, force);
     } else {
       final float distance = actor.position.distance(actor.goal);
       // Slows down while the distance to the goal is close to 1.

@@ -2,15 +2,15 @@ package com.daldevo.threedot.gameplay;
 
 import com.daldevo.threedot.scene2.Alignment;
 import com.daldevo.threedot.scene2.Button;
-import com.daldevo.threedot.engine.ui.ButtonGroup;
-import com.daldevo.threedot.engine.ui.ClickListener;
+import com.daldevo.threedot.scene2.ToggleGroup;
+import com.daldevo.threedot.scene2.ActionListener;
 import com.daldevo.threedot.scene2.Label;
-import com.daldevo.threedot.engine.ui.Widget;
+import com.daldevo.threedot.scene2.SceneNode;
 
 /**
  * Transparent pause overlay with game actions and a choice of hand for holding the device.
  */
-public final class PauseScreen extends GameScreenBase implements ClickListener {
+public final class PauseScreen extends GameScreenBase implements ActionListener {
 	Button continueButton;
 	Button restartButton;
 	Button settingsButton;
@@ -20,7 +20,7 @@ public final class PauseScreen extends GameScreenBase implements ClickListener {
 	Button rightHandButton;
 	Button leftHandButton;
 
-	ButtonGroup handGroup;
+	ToggleGroup handGroup;
 
 	public PauseScreen(GameScene game) {
 		super(game);
@@ -106,35 +106,35 @@ public final class PauseScreen extends GameScreenBase implements ClickListener {
 		leftHandButton.toggleable = true;
 		addActor(leftHandButton);
 
-		handGroup = new ButtonGroup();
-		ButtonGroup group = handGroup;
+		handGroup = new ToggleGroup();
+		ToggleGroup group = handGroup;
 		// Group order is left then right.
 		Button[] buttons = {leftHandButton, rightHandButton};
 		group.buttons = buttons;
 		int length = buttons.length;
 		for (int index = 0; index < length; index++) {
 			// Each button needs a back reference so toggling one can update its siblings.
-			buttons[index].group = group;
+			buttons[index].toggleGroup = group;
 		}
-		handGroup.listeners.add(this);
+		handGroup.dispatcher.register(this);
 	}
 
 	@Override
-	public final void onClick(Widget component) {
-		// The left-hand button calls tiltRight and the right-hand one tiltLeft.
+	public final void act(SceneNode component) {
+		// The left-hand button calls useLeftHand and the right-hand one useRightHand.
 		if (component == leftHandButton) {
-			game.tiltRight();
+			game.useLeftHand();
 		} else if (component == rightHandButton) {
-			game.tiltLeft();
+			game.useRightHand();
 		} else if (component == continueButton) {
-			// Continue goes to showGameMenu; no other call resumes play here.
-			game.showGameMenu();
+			// Continue goes to resumeGame; no other call resumes play here.
+			game.resumeGame();
 		} else if (component == restartButton) {
 			game.restartLevel();
 		} else if (component == quitButton) {
 			game.showQuitDialog();
 		} else if (component == settingsButton) {
-			game.showOptions();
+			game.showSettings();
 		}
 	}
 }

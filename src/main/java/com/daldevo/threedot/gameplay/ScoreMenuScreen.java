@@ -4,7 +4,7 @@ import com.daldevo.threedot.scene2.ActionListener;
 import com.daldevo.threedot.scene2.Alignment;
 import com.daldevo.threedot.scene2.Button;
 import com.daldevo.threedot.scene2.Label;
-import com.daldevo.threedot.scene.ui.Widget;
+import com.daldevo.threedot.scene2.SceneNode;
 
 import java.util.List;
 
@@ -28,27 +28,27 @@ public final class ScoreMenuScreen extends GameScreenBase implements ActionListe
 
   public ScoreMenuScreen(final GameScene scene) {
     super(scene);
-    backButton.setImage("back-button");
-    backButton.setSize(0.125f);
+    backButton.setNode("back-button");
+    backButton.scaleNode(0.125f);
     // Header controls start off-screen at 1.2 plus half a button width and slide to their end x.
-    backButton.setStartPosition(1.2f + buttonWidth / 2.0f, 0.775f);
-    backButton.setEndPosition(0.90000004f, 0.775f);
-    backButton.addListener(this);
+    backButton.setOffset(1.2f + buttonWidth / 2.0f, 0.775f);
+    backButton.setPosition(0.90000004f, 0.775f);
+    backButton.addClickListener(this);
     addActor(backButton);
     modeLabel = new Label(this);
     modeLabel.setFont(ponyoFont);
     modeLabel.setScale(0.15f);
     modeLabel.alignment = Alignment.CENTER;
     modeLabel.setActive(true);
-    modeLabel.setStartPosition(1.2f + buttonWidth / 2.0f, 0.775f);
-    modeLabel.setEndPosition(0.0f, 0.775f);
+    modeLabel.setOffset(1.2f + buttonWidth / 2.0f, 0.775f);
+    modeLabel.setPosition(0.0f, 0.775f);
     addActor(modeLabel);
     forwardButton = new Button(this);
-    forwardButton.setImage("forward-button");
-    forwardButton.setSize(0.125f);
-    forwardButton.setStartPosition(-1.2f - buttonWidth / 2.0f, 0.775f);
-    forwardButton.setEndPosition(-0.90000004f, 0.775f);
-    forwardButton.addListener(this);
+    forwardButton.setNode("forward-button");
+    forwardButton.scaleNode(0.125f);
+    forwardButton.setOffset(-1.2f - buttonWidth / 2.0f, 0.775f);
+    forwardButton.setPosition(-0.90000004f, 0.775f);
+    forwardButton.addClickListener(this);
     addActor(forwardButton);
     for (int row = 0; row < scoreRows.length; row++) {
       float x = -buttonWidth;
@@ -66,8 +66,8 @@ public final class ScoreMenuScreen extends GameScreenBase implements ActionListe
       label.text = String.format("%d. 123456____", new Object[] { Integer.valueOf(row + 1) });
       label.alignment = Alignment.CENTER;
       label.setActive(true);
-      label.setStartPosition(x, y);
-      label.setEndPosition(0.0f, y);
+      label.setOffset(x, y);
+      label.setPosition(0.0f, y);
       scoreRows[row] = label;
       addActor(label);
     }
@@ -75,29 +75,29 @@ public final class ScoreMenuScreen extends GameScreenBase implements ActionListe
     onlineButton.setFont(ponyoFont);
     onlineButton.setScale(0.15f);
     onlineButton.setText("Online Scores");
-    onlineButton.setImage("big-button");
-    onlineButton.setSize(0.5f);
-    onlineButton.setStartPosition(-buttonWidth / 2.0f - 1.0f, -0.75f);
-    onlineButton.setEndPosition(-0.525f, -0.75f);
-    onlineButton.addListener(this);
+    onlineButton.setNode("big-button");
+    onlineButton.scaleNode(0.5f);
+    onlineButton.setOffset(-buttonWidth / 2.0f - 1.0f, -0.75f);
+    onlineButton.setPosition(-0.525f, -0.75f);
+    onlineButton.addClickListener(this);
     addActor(onlineButton);
     localButton = new Button(this);
     localButton.setFont(ponyoFont);
     localButton.setScale(0.15f);
     localButton.setText("Local Scores");
-    localButton.setImage("big-button");
-    localButton.setSize(0.5f);
-    localButton.setStartPosition(buttonWidth / 2.0f + 0.5f, -0.75f);
-    localButton.setEndPosition(0.525f, -0.75f);
-    localButton.addListener(this);
+    localButton.setNode("big-button");
+    localButton.scaleNode(0.5f);
+    localButton.setOffset(buttonWidth / 2.0f + 0.5f, -0.75f);
+    localButton.setPosition(0.525f, -0.75f);
+    localButton.addClickListener(this);
     addActor(localButton);
     closeButton = new Button(this);
-    closeButton.setImage("back-button");
-    closeButton.setSize(0.125f);
-    closeButton.setStartPosition(buttonWidth / 2.0f + 0.125f, -0.75f);
+    closeButton.setNode("back-button");
+    closeButton.scaleNode(0.125f);
+    closeButton.setOffset(buttonWidth / 2.0f + 0.125f, -0.75f);
     // The button rests 0.175 inside half the button width.
-    closeButton.setEndPosition(buttonWidth / 2.0f - 0.05f - 0.125f, -0.75f);
-    closeButton.addListener(this);
+    closeButton.setPosition(buttonWidth / 2.0f - 0.05f - 0.125f, -0.75f);
+    closeButton.addClickListener(this);
     addActor(closeButton);
   }
 
@@ -105,7 +105,7 @@ public final class ScoreMenuScreen extends GameScreenBase implements ActionListe
     modeLabel.text = modeNames[selectedSlot];
     // Reads scores.get(row) for each of the five rows, so the list must hold at least five
     // entries.
-    List scores = game.activity.scores.list(selectedSlot);
+    List scores = game.activity.storage.list(selectedSlot);
     int count = scoreRows.length;
     for (int row = 0; row < count; row++) {
       Label label = scoreRows[row];
@@ -125,7 +125,7 @@ public final class ScoreMenuScreen extends GameScreenBase implements ActionListe
         label.text = String.format("%d. __________", new Object[] { Integer.valueOf(row + 1) });
       }
     }
-    setOnlineEnabled(game.activity.scores.labels());
+    setOnlineEnabled(game.activity.storage.labels());
   }
 
   public final void setOnlineEnabled(boolean enabled) {
@@ -134,11 +134,11 @@ public final class ScoreMenuScreen extends GameScreenBase implements ActionListe
   }
 
   @Override
-  public final void act(final Widget widget) {
+  public final void act(final SceneNode widget) {
     if (widget == closeButton) {
       game.showMainMenu();
     } else if ((widget == localButton) || (widget == onlineButton)) {
-      game.activity.scores.show(selectedSlot, widget == onlineButton);
+      game.activity.storage.show(selectedSlot, widget == onlineButton);
     } else if (widget == backButton) {
       // Steps back through the 3 modes with wrap-around, 0 going to 2.
       selectedSlot -= 1;

@@ -6,7 +6,7 @@ import com.daldevo.threedot.scene2.Button;
 import com.daldevo.threedot.scene2.Label;
 import com.daldevo.threedot.scene2.ProgressListener;
 import com.daldevo.threedot.scene2.SliderNode;
-import com.daldevo.threedot.scene.ui.Widget;
+import com.daldevo.threedot.scene2.SceneNode;
 
 /**
  * Each slider forwards its progress straight to the game; every slider starts at progress 0,
@@ -35,18 +35,18 @@ public final class SettingsScreen extends GameScreenBase implements ActionListen
     musicLabel.text = "Music Volume";
     musicLabel.alignment = Alignment.CENTER;
     musicLabel.setActive(true);
-    musicLabel.setStartPosition(labelStartX, 0.85f);
-    musicLabel.setEndPosition(0.0f, 0.85f);
+    musicLabel.setOffset(labelStartX, 0.85f);
+    musicLabel.setPosition(0.0f, 0.85f);
     addActor(musicLabel);
 
     musicSlider = new SliderNode(this);
-    musicSlider.setImage("slider");
+    musicSlider.setNode("slider");
     musicSlider.loadHandle("slider-button");
-    musicSlider.setSize(0.5f);
+    musicSlider.scaleNode(0.5f);
     musicSlider.progress = 0.0f;
     // Each slider sits 0.16875 below its label; for example, 0.85 minus 0.16875 gives 0.68125.
-    musicSlider.setStartPosition(sliderStartX, 0.68125004f);
-    musicSlider.setEndPosition(0.0f, 0.68125004f);
+    musicSlider.setOffset(sliderStartX, 0.68125004f);
+    musicSlider.setPosition(0.0f, 0.68125004f);
     musicSlider.addListener(this);
     addActor(musicSlider);
 
@@ -56,17 +56,17 @@ public final class SettingsScreen extends GameScreenBase implements ActionListen
     sfxLabel.text = "SFX Volume";
     sfxLabel.alignment = Alignment.CENTER;
     sfxLabel.setActive(true);
-    sfxLabel.setStartPosition(labelStartX, 0.43750006f);
-    sfxLabel.setEndPosition(0.0f, 0.43750006f);
+    sfxLabel.setOffset(labelStartX, 0.43750006f);
+    sfxLabel.setPosition(0.0f, 0.43750006f);
     addActor(sfxLabel);
 
     sfxSlider = new SliderNode(this);
-    sfxSlider.setImage("slider");
+    sfxSlider.setNode("slider");
     sfxSlider.loadHandle("slider-button");
-    sfxSlider.setSize(0.5f);
+    sfxSlider.scaleNode(0.5f);
     sfxSlider.progress = 0.0f;
-    sfxSlider.setStartPosition(sliderStartX, 0.26875f);
-    sfxSlider.setEndPosition(0.0f, 0.26875f);
+    sfxSlider.setOffset(sliderStartX, 0.26875f);
+    sfxSlider.setPosition(0.0f, 0.26875f);
     sfxSlider.addListener(this);
     addActor(sfxSlider);
 
@@ -76,17 +76,17 @@ public final class SettingsScreen extends GameScreenBase implements ActionListen
     tiltXLabel.text = "Horizontal tilt sensitivity";
     tiltXLabel.alignment = Alignment.CENTER;
     tiltXLabel.setActive(true);
-    tiltXLabel.setStartPosition(labelStartX, 0.025000006f);
-    tiltXLabel.setEndPosition(0.0f, 0.025000006f);
+    tiltXLabel.setOffset(labelStartX, 0.025000006f);
+    tiltXLabel.setPosition(0.0f, 0.025000006f);
     addActor(tiltXLabel);
 
     tiltXSlider = new SliderNode(this);
-    tiltXSlider.setImage("slider");
+    tiltXSlider.setNode("slider");
     tiltXSlider.loadHandle("slider-button");
-    tiltXSlider.setSize(0.5f);
+    tiltXSlider.scaleNode(0.5f);
     tiltXSlider.progress = 0.0f;
-    tiltXSlider.setStartPosition(sliderStartX, -0.14374998f);
-    tiltXSlider.setEndPosition(0.0f, -0.14374998f);
+    tiltXSlider.setOffset(sliderStartX, -0.14374998f);
+    tiltXSlider.setPosition(0.0f, -0.14374998f);
     tiltXSlider.addListener(this);
     addActor(tiltXSlider);
 
@@ -96,38 +96,38 @@ public final class SettingsScreen extends GameScreenBase implements ActionListen
     tiltYLabel.text = "Vertical tilt sensitivity";
     tiltYLabel.alignment = Alignment.CENTER;
     tiltYLabel.setActive(true);
-    tiltYLabel.setStartPosition(labelStartX, -0.38750005f);
-    tiltYLabel.setEndPosition(0.0f, -0.38750005f);
+    tiltYLabel.setOffset(labelStartX, -0.38750005f);
+    tiltYLabel.setPosition(0.0f, -0.38750005f);
     addActor(tiltYLabel);
 
     tiltYSlider = new SliderNode(this);
-    tiltYSlider.setImage("slider");
+    tiltYSlider.setNode("slider");
     tiltYSlider.loadHandle("slider-button");
-    tiltYSlider.setSize(0.5f);
+    tiltYSlider.scaleNode(0.5f);
     tiltYSlider.progress = 0.0f;
-    tiltYSlider.setStartPosition(sliderStartX, -0.55625f);
-    tiltYSlider.setEndPosition(0.0f, -0.55625f);
+    tiltYSlider.setOffset(sliderStartX, -0.55625f);
+    tiltYSlider.setPosition(0.0f, -0.55625f);
     tiltYSlider.addListener(this);
     addActor(tiltYSlider);
 
     backButton = new Button(this);
-    backButton.setImage("back-button");
-    backButton.setSize(0.125f);
-    backButton.setStartPosition(buttonWidth / 2.0f - 0.05f - 0.125f, -1.175f);
-    backButton.setEndPosition(buttonWidth / 2.0f - 0.05f - 0.125f, -0.825f);
-    backButton.addListener(this);
+    backButton.setNode("back-button");
+    backButton.scaleNode(0.125f);
+    backButton.setOffset(buttonWidth / 2.0f - 0.05f - 0.125f, -1.175f);
+    backButton.setPosition(buttonWidth / 2.0f - 0.05f - 0.125f, -0.825f);
+    backButton.addClickListener(this);
     addActor(backButton);
     // Lets the screen beneath show through.
     transparent = true;
   }
 
   @Override
-  public final void onProgress(final Widget widget, final float value) {
+  public final void onProgress(final SceneNode widget, final float value) {
     if (widget == musicSlider) {
-      game.onScroll(value);
+      game.setMusicVolume(value);
     } else if (widget == sfxSlider) {
-      // sfxSlider changes go to playBoomSound with the slider value.
-      game.playBoomSound(value);
+      // sfxSlider changes go to setSoundVolume with the slider value.
+      game.setSoundVolume(value);
     } else if (widget == tiltXSlider) {
       game.setScaleX(value);
     } else if (widget == tiltYSlider) {
@@ -136,7 +136,7 @@ public final class SettingsScreen extends GameScreenBase implements ActionListen
   }
 
   @Override
-  public final void act(final Widget widget) {
+  public final void act(final SceneNode widget) {
     manager.pop();
   }
 }

@@ -1,6 +1,6 @@
 package com.daldevo.threedot.gameplay;
 
-import com.daldevo.threedot.engine.math.MathUtils;
+import com.daldevo.threedot.math.Matrices;
 import com.daldevo.threedot.math.Vector3;
 
 /**
@@ -23,14 +23,12 @@ public abstract class SteeringActor extends MovingEnemy {
   }
 
   private void faceHeading() {
-    Vector3 rotation = model.getRotation();
+    Vector3 rotation = sprite.getRotation();
     final float darkBodyRotation = 270;
     rotation.z = darkBodyRotation + heading;
 
-    model.setRotation(rotation);
-    model.setPosition(position);
-    // Null matrix makes the model rebuild its transform from rotation and position.
-    model.setMatrix((float[]) null);
+    sprite.setRotation(rotation);
+    sprite.setPosition(position);
   }
 
   @Override
@@ -53,7 +51,7 @@ public abstract class SteeringActor extends MovingEnemy {
     velocity3.scale(maxSpeed);
     this.steering.add(velocity3);
     // Caps steering length at speed, then scales by maxSpeed; with maxSpeed 1 speed is the cap.
-    this.steering.limit(speed);
+    this.steering.clampLength(speed);
     this.steering.scale(maxSpeed);
 
     // A NaN from normalizing a zero vector would otherwise get into position permanently.
@@ -67,12 +65,12 @@ public abstract class SteeringActor extends MovingEnemy {
 
     position.addScaled(dt, steering);
 
-    if (world.playArea.isNearEdge(position, 0.1f)) {
+    if (world.playArea.clamp(position, 0.1f)) {
       // Grab a new waypoint
       pickNextWaypoint();
     }
 
-    float targetFacing = MathUtils.toDegrees(
+    float targetFacing = Matrices.toDegrees(
         (float) Math.atan2(steering.y, steering.x));
     float facing = heading;
     float dtheta;

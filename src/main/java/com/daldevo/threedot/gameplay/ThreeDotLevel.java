@@ -28,13 +28,13 @@ public final class ThreeDotLevel extends Enemy {
     behavior = controller;
     baseSpeed = 1.5f;
     controller.speed = baseSpeed;
-    // The base init runs after the behavior and speed are set and before the sprite is touched, so
-    // the sprite is used only from here on.
-    super.init(scene);
+    // The scene listens for this entity's removal, registered after the behavior and speed are
+    // set and before the sprite is touched, so the sprite is used only from here on.
+    addListener(scene);
     sprite.setUniformScale(0.2f);
     final BoundingSphere bounds = new BoundingSphere();
     bounds.setRadius(0.25f);
-    bounds.includeVertices(new Vector3(0.0f, 0.3f, 0.0f));
+    bounds.setLocalCenter(new Vector3(0.0f, 0.3f, 0.0f));
     // Collision on the bounding sphere follows the locked flag at construction time.
     bounds.enabled = locked;
     sprite.boundingVolume = bounds;
@@ -68,8 +68,8 @@ public final class ThreeDotLevel extends Enemy {
 
   @Override
   protected final boolean canCollideWith(final Entity entity) {
-    // Collides only with entities whose scene reports it is the same as this one.
-    return entity.getScene().isSameScene(getScene());
+    // Collides only with entities whose bounding volume overlaps this one's.
+    return entity.getScene().overlaps(getScene());
   }
 
   @Override
@@ -90,7 +90,7 @@ public final class ThreeDotLevel extends Enemy {
   @Override
   protected final void stopBehavior() {
     // Spawns effect 0 at the current position before the base class stops the behavior.
-    world.effects.spawn(0, position);
+    world.titleSprite.acquire(0, position);
     super.stopBehavior();
   }
 }

@@ -21,12 +21,12 @@ public final class ThreeDotPlayfield extends Effect {
 
   @Override
   protected final int[] createStageLengths() {
-    return defaultStageLengths;
+    return counts;
   }
 
   @Override
   protected final SceneNode[] createMaterials() {
-    return defaultMaterials;
+    return sprites;
   }
 
   @Override

@@ -54,7 +54,7 @@ public final class TimeBonus extends Bomb {
     sequence.stop();
     sprite.setEnabled(true);
     world.addTime();
-    world.onScored(world.timeBonusMessage);
+    world.showMessage(world.timeBonusMessage);
   }
 
   @Override

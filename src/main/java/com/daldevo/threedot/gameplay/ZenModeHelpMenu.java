@@ -124,9 +124,9 @@ public final class ZenModeHelpMenu extends GameScreenBase implements ActionListe
   @Override
   public final void act(SceneNode node) {
     if (node == backButton) {
-      manager.showScreen(game.optionsScreen);
+      manager.pushScreen(game.helpDetailsScreen);
     } else if (node == menuButton) {
-      manager.showScreen(game.mainMenu);
+      game.showMainMenu();
     }
   }
   

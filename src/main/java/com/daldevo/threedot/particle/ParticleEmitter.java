@@ -37,7 +37,7 @@ public final class ParticleEmitter {
             indices[i] = (short)i;
         }
         ParticleSprite sprite = new ParticleSprite(name, game.renderer, effect, vertices, sizes, alphas, indices);
-        game.sceneGraph.add(sprite);
+        game.sceneGraph.trackAsset(sprite);
         return sprite;
     }
 }

@@ -3,7 +3,7 @@ package com.daldevo.threedot.particle;
 import android.opengl.GLES20;
 
 import com.daldevo.threedot.effect.Shift;
-import com.daldevo.threedot.scene.shader.Node;
+import com.daldevo.threedot.shader.Node;
 
 public class ParticleShader extends Node {
     /**
@@ -25,22 +25,21 @@ public class ParticleShader extends Node {
     }
 
     @Override
-    protected final void fetchHandles() {
-        super.fetchHandles();
+    protected final void initHandles() {
+        super.initHandles();
         this.textureHandle = this.getUniformLocation("uTexture");
         this.textureOffsetHandle = this.getUniformLocation("uTextureOffset");
-        this.sizeHandle = this.getAttributeLocation("aSize");
-        this.ttlHandle = this.getAttributeLocation("aTtl");
+        this.sizeHandle = this.getAttribLocation("aSize");
+        this.ttlHandle = this.getAttribLocation("aTtl");
     }
 
     @Override
-    public final void onSetup(int i) {
+    public final void bindPrevPositionBuffer(int i) {
     }
 
     public final void applyUniforms(Shift effect) {
-        // Stops the effect's animator before reading its offsets, so the offset stays fixed while
-        // drawing.
-        effect.animator.stop();
+        // Binds the effect's texture to unit 0, which the sampler reads.
+        effect.animator.bind();
         GLES20.glUniform1i(this.textureHandle, 0);
         float x = effect.offsetX;
         float y = effect.offsetY;
@@ -48,7 +47,7 @@ public class ParticleShader extends Node {
     }
 
     public final void bindBuffers(ParticleMesh buffers) {
-        super.bindBuffers(buffers);
+        super.bindPositionBuffer(buffers);
         // 0x8892 is GL_ARRAY_BUFFER and 0x1406 below is GL_FLOAT.
         GLES20.glBindBuffer(0x8892, buffers.sizes.getHandle());
         GLES20.glEnableVertexAttribArray(this.sizeHandle);

@@ -37,7 +37,7 @@ public final class ParticleSprite extends SceneNode implements Animatable {
     }
 
     @Override
-    public final void setScale(float f) {
+    public final void update(float f) {
         this.scale2 = f;
     }
 
@@ -55,16 +55,16 @@ public final class ParticleSprite extends SceneNode implements Animatable {
         if(this.renderState.changed == pass.shadowPass && this.enabled) {
             float[] model = this.combineTransform(matrix);
             ParticleShader shader = (ParticleShader)this.renderState.getTarget();
-            shader.useProgram();
+            shader.use();
             shader.bindBuffers(this.meshBuffers);
             shader.applyUniforms(this.renderState);
             shader.setModelMatrix(model);
-            shader.setProjection(projection);
-            shader.setPointSize(this.scale2);
+            shader.setViewProjectionMatrix(projection);
+            shader.setProgress(this.scale2);
             this.meshBuffers.draw();
             // second, slightly earlier pass when the frame rate allows it
             if(RenderConfig.targetFrameRate >= 50) {
-                shader.setPointSize(this.scale2 - 0.015f);
+                shader.setProgress(this.scale2 - 0.015f);
                 this.meshBuffers.draw();
             }
         }

@@ -3,8 +3,8 @@ package com.daldevo.threedot.quad;
 import android.opengl.GLES20;
 
 import com.daldevo.threedot.gl.GlUtils;
-import com.daldevo.threedot.engine.shader.ServiceLocator;
-import com.daldevo.threedot.engine.shader.TextureProgram;
+import com.daldevo.threedot.shader.ServiceLocator;
+import com.daldevo.threedot.shader.TexturedShader;
 import com.daldevo.threedot.texture.Texture;
 
 import java.nio.FloatBuffer;
@@ -26,7 +26,7 @@ public final class QuadRenderer {
 	 */
 	private static FloatBuffer vertexBuffer = GlUtils.createFloatBuffer(QUAD_VERTICES);
 	private Texture texture;
-	private TextureProgram program;
+	private TexturedShader program;
 	private float [] color = { 1f, 1f, 1f, 1f };
 	
 	/** draw Quad Renderer */
@@ -34,10 +34,10 @@ public final class QuadRenderer {
 		//use program and assign target texture
 		program.use();
 		// Requires setProgram and setTexture to have been called before the first draw.
-		program.setTextureId(texture.getTextureId());
+		program.bindTexture(texture.getTextureId());
 				
 		//apply color uniform
-		GLES20.glUniform4fv(program.colorHandle, 1, color, 0);
+		GLES20.glUniform4fv(program.colorFilterHandle, 1, color, 0);
 		
 		//set position attribute
 		vertexBuffer.position(0);
@@ -47,9 +47,9 @@ public final class QuadRenderer {
 		
 		//set texture coordinate attribute
 		vertexBuffer.position(3);
-		GLES20.glEnableVertexAttribArray(program.texCoordHandle);
+		GLES20.glEnableVertexAttribArray(program.textureCoordHandle);
 		// Two texture floats start at float 3, byte offset 12, with the same 20 byte stride.
-		GLES20.glVertexAttribPointer(program.texCoordHandle, 2, GLES20.GL_FLOAT, false, 20, vertexBuffer);
+		GLES20.glVertexAttribPointer(program.textureCoordHandle, 2, GLES20.GL_FLOAT, false, 20, vertexBuffer);
 		
 		//draw buffer
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, 4);
@@ -63,8 +63,8 @@ public final class QuadRenderer {
 	/** use a ShaderProgram from the core library */
 	@SuppressWarnings("rawtypes")
 	public final void setProgram(Class type) {
-		// Throws ClassCastException if the located program is not a TextureProgram.
-		this.program = (TextureProgram) ServiceLocator.getInstance().get(type);
+		// Throws ClassCastException if the located program is not a TexturedShader.
+		this.program = (TexturedShader) ServiceLocator.getInstance().get(type);
 	}
 	
 	/** temporarily color the target Texture*/

@@ -2,7 +2,7 @@ package com.daldevo.threedot.scene;
 
 import com.daldevo.threedot.effect.Effect;
 import com.daldevo.threedot.gl.IndexedMesh;
-import com.daldevo.threedot.scene.shader.Node;
+import com.daldevo.threedot.shader.Node;
 
 /**
  * Node drawing one of several meshes, with the next frame passed along for blending.
@@ -72,15 +72,15 @@ public final class AnimatedNode extends SceneNode {
 				IndexedMesh next = meshes[nextFrameIndex];
 				
 				Node target = material.getTarget();
-				target.reset();
-				target.setNextMesh(next);
-				target.setMesh(mesh);
+				target.use();
+				target.bindVertexBuffer(next);
+				target.bindMesh(mesh);
 				// Opacity is set before apply so the material sees it.
-				target.setOpacity(opacity);
+				target.setProgress(opacity);
 				material.apply();
 				target.setModelMatrix(nodeTransform);
-				target.setViewMatrix(viewTransform);
-				target.setColor(
+				target.setViewProjectionMatrix(viewTransform);
+				target.setColorFilter(
 						color[0] * RenderConfig.colorMultiplier[0],
 						color[1] * RenderConfig.colorMultiplier[1],
 						color[2] * RenderConfig.colorMultiplier[2],

@@ -4,7 +4,7 @@ import com.daldevo.threedot.gameplay.Palette;
 import com.daldevo.threedot.effect.Shift;
 import com.daldevo.threedot.gl.IndexedMesh;
 import com.daldevo.threedot.math.Vector3;
-import com.daldevo.threedot.scene.shader.Node;
+import com.daldevo.threedot.shader.Node;
 
 public final class QuadSprite extends SceneNode {
 	private IndexedMesh mesh;
@@ -98,16 +98,16 @@ public final class QuadSprite extends SceneNode {
 			final Node target = program.getTarget();
 			// The target is reset before the meshes and matrices are set; the program is applied
 			// after the meshes and before the matrices.
-			target.reset();
-			target.setNextMesh(next);
-			target.setMesh(mesh);
+			target.use();
+			target.bindVertexBuffer(next);
+			target.bindMesh(mesh);
 			program.apply();
 			target.setModelMatrix(nodeTransform);
-			target.setViewMatrix(viewTransform);
+			target.setViewProjectionMatrix(viewTransform);
 			// When useCustomColor is on, the node colour is replaced by white before the
 			// multiplier is applied.
 			float[] color = RenderConfig.useCustomColor ? Palette.WHITE : this.color;
-			target.setColor(
+			target.setColorFilter(
 					color[0] * RenderConfig.colorMultiplier[0],
 					color[1] * RenderConfig.colorMultiplier[1],
 					color[2] * RenderConfig.colorMultiplier[2],

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.Matrix;
 
 import com.daldevo.threedot.gameplay.ResourceCache;
-import com.daldevo.threedot.scene.shader.ServiceLocator;
+import com.daldevo.threedot.shader.ServiceLocator;
 import com.daldevo.threedot.tween.Animation;
 import com.daldevo.threedot.tween.Parallel;
 
@@ -22,7 +22,7 @@ public final class RenderContext {
 	public Camera camera;
 	public ServiceLocator resourceManager;
 	public ResourceCache renderer;
-	private float[] combinedMatrix = new float[16];
+	public float[] combinedMatrix = new float[16];
 	public float[] modelViewMatrix = new float[16];
 	
 	public RenderContext(Context androidContext) {

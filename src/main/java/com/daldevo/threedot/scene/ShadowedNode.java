@@ -4,7 +4,7 @@ import com.daldevo.threedot.effect.Shift;
 import com.daldevo.threedot.gl.IndexedMesh;
 import com.daldevo.threedot.math.Matrices;
 import com.daldevo.threedot.math.Vector3;
-import com.daldevo.threedot.scene.shader.Updatable;
+import com.daldevo.threedot.shader.Updatable;
 
 public final class ShadowedNode extends SceneNode {
 	private Vector3 offset;
@@ -46,18 +46,18 @@ public final void render(RenderPass pass, float[] parentTransform, float[] viewT
 		float scale = Matrices.maxLength(nodeTransform);
 		
 		Updatable target = (Updatable) program.getTarget();
-		target.reset();
-		target.setNextMesh(mesh);
-		target.setMesh(mesh);
+		target.use();
+		target.bindVertexBuffer(mesh);
+		target.bindMesh(mesh);
 		// Opacity is zeroed before apply and set to alpha after it, so apply sees 0.
-		target.setOpacity(0f);
+		target.setProgress(0f);
 		program.apply();
 		target.setModelMatrix(nodeTransform);
-		target.setViewMatrix(viewTransform);
-		target.setColor(color[0], color[1], color[2], color[3]);
+		target.setViewProjectionMatrix(viewTransform);
+		target.setColorFilter(color[0], color[1], color[2], color[3]);
 		// Size grows with viewport width, so it is in pixels.
 		target.setSize(intensity * context.viewport.width * scale);
-		target.setOpacity(alpha);
+		target.setProgress(alpha);
 		mesh.draw();
 	}
 }

@@ -32,7 +32,7 @@ public final class Button extends LabelNode implements AnimationListener
 
     private void playClick()
     {
-        scene.manager.soundManager.play("click");
+        screen.manager.soundManager.play("click");
     }
 
     public final void init()
@@ -41,12 +41,12 @@ public final class Button extends LabelNode implements AnimationListener
         if ( upImage == null )
         {
             // The images are created once, so calling init again reuses them.
-            upImage = node.createNode("Button");
+            upImage = node.getChild("Button");
             upImage.setEnabled(true);
         }
         if ( downImage == null )
         {
-            downImage = node.createNode("Button:Pressed");
+            downImage = node.getChild("Button:Pressed");
             downImage.setEnabled(false);
         }
 
@@ -76,8 +76,8 @@ public final class Button extends LabelNode implements AnimationListener
             upTween.update(1.0f);
         }
 
-        scene.manager.stage.submit(upTween, false);
-        scene.manager.stage.submit(downTween, false);
+        screen.manager.stage.submit(upTween, false);
+        screen.manager.stage.submit(downTween, false);
 
         if ( toggleable )
         {

@@ -1,7 +1,6 @@
 package com.daldevo.threedot.scene2;
 
 import com.daldevo.threedot.scene.RenderPass;
-import com.daldevo.threedot.scene.SceneObject;
 import com.daldevo.threedot.font.Glyph;
 import com.daldevo.threedot.math.Vector3;
 import com.daldevo.threedot.tween.Animation;
@@ -19,7 +18,7 @@ import com.daldevo.threedot.tween.VectorAnimation;
  */
 public final class CountdownNode extends SceneNode implements AnimationListener {
     private Glyph[] glyphs;
-    private SceneObject[] glyphNodes;
+    private com.daldevo.threedot.scene.SceneNode[] glyphNodes;
     private Vector3 digitPos;
     private float colonWidth;
     private float digitWidth;
@@ -44,7 +43,7 @@ public final class CountdownNode extends SceneNode implements AnimationListener 
         // Slots 0 to 9 hold the digits and slot 10 holds the colon, so digit values index these
         // arrays directly.
         this.glyphs = new Glyph[11];
-        this.glyphNodes = new SceneObject[11];
+        this.glyphNodes = new com.daldevo.threedot.scene.SceneNode[11];
         this.digitPos = new Vector3();
         this.colonWidth = 0;
         this.digitWidth = 0;
@@ -80,11 +79,11 @@ public final class CountdownNode extends SceneNode implements AnimationListener 
             if(glyph.width > digitWidth)
                 digitWidth = glyph.width;
 
-            if(digitHeight < glyph.yOffset + glyph.height)
-                digitHeight = glyph.yOffset + glyph.height;
+            if(digitHeight < glyph.yoffset + glyph.height)
+                digitHeight = glyph.yoffset + glyph.height;
 
             glyphs[i] = glyph;
-            glyphNodes[i] = glyphs[i].shape.copy();
+            glyphNodes[i] = glyphs[i].image.copy();
             glyphNodes[i].color = tint;
             glyphNodes[i].setUniformScale(scale);
         }

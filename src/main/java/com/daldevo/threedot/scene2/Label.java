@@ -30,8 +30,8 @@ public final class Label extends SceneNode
         moveOut = new VectorAnimation(position, offset2, offset);
         // Starts at the off-screen end, so the screen is hidden until shown.
         moveOut.update(1.0f);
-        scene.hideTransition.addChild(moveOut);
-        scene.showTransition.addChild(moveIn);
+        screen.hideTransition.addChild(moveOut);
+        screen.showTransition.addChild(moveIn);
     }
 
     public final void draw(boolean shadow, float[] matrix)
@@ -46,7 +46,7 @@ public final class Label extends SceneNode
         float lineHeight = -1.0f;
 
         BitmapFont font = this.font;
-        RenderContext scene = this.scene.manager.stage;
+        RenderContext scene = this.screen.manager.stage;
         Vector3 position = this.position;
 
         float scale = this.scale;

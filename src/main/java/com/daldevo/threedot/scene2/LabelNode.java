@@ -5,7 +5,6 @@ import android.opengl.Matrix;
 import com.daldevo.threedot.scene.RenderContext;
 import com.daldevo.threedot.scene.RenderPass;
 import com.daldevo.threedot.scene.SceneGroup;
-import com.daldevo.threedot.scene.SceneObject;
 import com.daldevo.threedot.font.BitmapFont;
 import com.daldevo.threedot.font.Glyph;
 import com.daldevo.threedot.font.ImageEntry;
@@ -43,7 +42,7 @@ public class LabelNode extends SceneNode {
             for (int i = 0; i < max; i++) {
                 glyph = font.prepareGlyph(context, str.charAt(i));
 
-                SceneObject child = glyph.shape.copy();
+                com.daldevo.threedot.scene.SceneNode child = glyph.image.copy();
                 // Glyphs advance toward negative x, matching the negated x translation in draw.
                 child.setPosition(-(float)adv / font.size, 0, 0);
 
@@ -52,8 +51,8 @@ public class LabelNode extends SceneNode {
                 adv += font.getAdvance(glyph);
                 width += font.getAdvance(glyph);
 
-                if (height < glyph.yOffset + glyph.height)
-                    height = glyph.yOffset + glyph.height;
+                if (height < glyph.yoffset + glyph.height)
+                    height = glyph.yoffset + glyph.height;
             }
 
             // Sizes are in font units divided by font.size. The scaled mesh is shifted by half its

@@ -3,7 +3,6 @@ package com.daldevo.threedot.scene2;
 import com.daldevo.threedot.scene.AxisAlignedBox;
 import com.daldevo.threedot.scene.RenderPass;
 import com.daldevo.threedot.scene.SceneGroup;
-import com.daldevo.threedot.scene.SceneObject;
 import com.daldevo.threedot.font.BitmapFont;
 import com.daldevo.threedot.math.Vector3;
 import com.daldevo.threedot.tween.Animation;
@@ -94,7 +93,7 @@ public abstract class SceneNode {
     }
 
     protected final SceneGroup createNode(String name) {
-        SceneGroup group = screen.manager.assets.createGroup(name);
+        SceneGroup group = screen.manager.assets.loadModel(name);
         // Every created group gets an AxisAlignedBox, which hitTest and getData cast to.
         group.setBoundingVolume(new AxisAlignedBox());
 
@@ -121,7 +120,7 @@ public abstract class SceneNode {
         node = createNode(resource);
     }
 
-    public final SceneObject getNode() {
+    public final com.daldevo.threedot.scene.SceneNode getNode() {
         return node;
     }
 

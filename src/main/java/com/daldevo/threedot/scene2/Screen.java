@@ -36,7 +36,7 @@ public class Screen implements AnimationListener
         // Read once. A later change in aspect is not seen here.
         this.aspectRatio = manager.inputHandler.getAspectRatio();
         this.bounds = new AxisAlignedBox();
-        // A 0.1-square box around the origin. Touch points are added to it and it never shrinks.
+        // A 0.1-square box around the origin.
         this.bounds.setMinMax(new Vector3(-0.05f, -0.05f, 0.0f), new Vector3(0.05f, 0.05f, 0.0f));
         this.showTransition.addListener(this);
         this.hideTransition.addListener(this);
@@ -123,7 +123,6 @@ public class Screen implements AnimationListener
                                 * aspectRatio - aspectRatio;
             pointerPosition.y = -(touchEvent.posY
                                   / manager.inputHandler.height * 2.0f - 1.0f);
-            bounds.includeVertices(pointerPosition);
 
             // The first actor to accept the touch takes it. List order sets the priority.
             for ( int i = 0; i < size; i++ )

@@ -53,15 +53,15 @@ public final class ScreenManager
         Screen screen = (Screen) stack.pop();
         if ( next != null )
         {
-            // Drops screens down to next. If next is not in the stack, the stack ends up holding
-            // only next.
+            // Drops screens down to next, and next itself, which the end of the hide pushes back.
+            // If next is not in the stack, the stack ends up holding only next.
             while ( !stack.isEmpty() && stack.peek() != next )
             {
                 stack.pop();
             }
-            if ( stack.isEmpty() )
+            if ( !stack.isEmpty() )
             {
-                stack.push(next);
+                stack.pop();
             }
         }
         else

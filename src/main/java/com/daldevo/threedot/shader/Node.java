@@ -73,17 +73,17 @@ public class Node extends com.daldevo.threedot.shader.ShaderProgram {
     public final void bindMesh(IndexedMesh im) {
         super.bindPositionBuffer(im);
 
-		int buffer = im.texCoords == null ? -1 : im.texCoords.getBufferId();
+		int buffer = im.texCoords == null ? -1 : im.texCoords.getHandle();
         if(buffer != -1) {
 			bindTexCoordBuffer(buffer);
 		}
 
-		buffer = im.colors == null ? -1 : im.colors.getBufferId();
+		buffer = im.colors == null ? -1 : im.colors.getHandle();
 		if(buffer != -1) {
 			bindColorBuffer(buffer);
 		}
 
-        buffer = im.normals == null ? -1 : im.normals.getBufferId();
+        buffer = im.normals == null ? -1 : im.normals.getHandle();
         if(buffer != -1) {
 			GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, buffer);
             GLES20.glEnableVertexAttribArray(normalHandle);

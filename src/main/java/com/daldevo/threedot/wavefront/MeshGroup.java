@@ -2,7 +2,7 @@ package com.daldevo.threedot.wavefront;
 
 import com.daldevo.threedot.effect.Effect;
 import com.daldevo.threedot.gl.IndexedMesh;
-import com.daldevo.threedot.scene.math.Vector2;
+import com.daldevo.threedot.math.Vector2;
 import com.daldevo.threedot.math.Vector3;
 
 import java.util.ArrayList;

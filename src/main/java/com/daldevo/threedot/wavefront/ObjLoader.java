@@ -1,13 +1,13 @@
 package com.daldevo.threedot.wavefront;
 
-import com.daldevo.threedot.scene.render.Gauge;
-import com.daldevo.threedot.scene.render.Node;
-import com.daldevo.threedot.scene.render.Renderer;
-import com.daldevo.threedot.scene.render.ServiceLocator;
+import com.daldevo.threedot.shader.Gauge;
+import com.daldevo.threedot.shader.Node;
+import com.daldevo.threedot.shader.Renderer;
+import com.daldevo.threedot.shader.ServiceLocator;
 import com.daldevo.threedot.effect.Effect;
 import com.daldevo.threedot.effect.Mesh;
 import com.daldevo.threedot.effect.Shift;
-import com.daldevo.threedot.scene.math.Vector2;
+import com.daldevo.threedot.math.Vector2;
 import com.daldevo.threedot.math.Vector3;
 import com.daldevo.threedot.scene.AnimatedNode;
 import com.daldevo.threedot.scene.QuadSprite;
@@ -89,7 +89,7 @@ public final class ObjLoader {
 		// OBJ indices are 1-based and global across objects; each base is the global index of the
 		// first element of the current object, so subtracting it gives a 0-based index into the
 		// active mesh's own lists.
-		int currentVertexBase = 1, currentTexBase = 1;
+		int currentVertexBase = 1, currentTexBase = 1, currentNormalBase = 1;
 
 		BufferedReader br = new BufferedReader(new InputStreamReader(source));
 
@@ -112,6 +112,7 @@ public final class ObjLoader {
 					// 8 vertices, the next object's first vertex "9" maps to local index 0.
 					currentVertexBase += activeMesh.vertices.size();
 					currentTexBase += activeMesh.texCoords.size();
+					currentNormalBase += activeMesh.normals.size();
 				}
 				activeMesh = new MeshGroup();
 				// Every per-object keyword below dereferences activeMesh, so data lines before the
@@ -164,11 +165,9 @@ public final class ObjLoader {
 					}
 
 					if (s1.length == 3 && !s1[2].equals("")) {
-						// Normal indices are rebased with the texture base, not a separate normal
-						// base.
-						face.normalIndices[0] = (short) (Short.parseShort(s1[2]) - currentTexBase);
-						face.normalIndices[1] = (short) (Short.parseShort(s2[2]) - currentTexBase);
-						face.normalIndices[2] = (short) (Short.parseShort(s3[2]) - currentTexBase);
+						face.normalIndices[0] = (short) (Short.parseShort(s1[2]) - currentNormalBase);
+						face.normalIndices[1] = (short) (Short.parseShort(s2[2]) - currentNormalBase);
+						face.normalIndices[2] = (short) (Short.parseShort(s3[2]) - currentNormalBase);
 					}
 
 				} else {
@@ -258,7 +257,7 @@ public final class ObjLoader {
 		// Textured materials become Shift effects; a scrolling one is bound to the located Gauge
 		// node, others get the default constructor.
 		if (material.textured) {
-			Texture tex = context.textures.getTexture(material.textureName);
+			Texture tex = context.renderer.getAtlas(material.textureName);
 			if (material.scroll) {
 				m = new Shift((Node) ServiceLocator.getInstance().get(Gauge.class));
 			} else {

@@ -57,7 +57,7 @@ public final class RingEffect extends SceneNode implements Animatable
      * Times above 1 give negative alpha.
      */
     @Override
-    public final void animate(float a_time)
+    public final void update(float a_time)
     {
         BoundingSphere bounds = (BoundingSphere)getBoundingVolume();
         progress = a_time;
@@ -103,7 +103,7 @@ public final class RingEffect extends SceneNode implements Animatable
             program.applyColor(mesh);
             program.applyMaterial(material);
             program.setModelMatrix(transform);
-            program.setVpMatrix(a_vpMatrix);
+            program.setViewProjectionMatrix(a_vpMatrix);
             // Alpha goes in as uProgress, which scales the ring's radius, so the ring grows and
             // shrinks with alpha.
             program.setProgress(alpha);

@@ -1,8 +1,8 @@
 package com.daldevo.threedot.b.rings;
 
 import com.daldevo.threedot.gameplay.GameScene;
-import com.daldevo.threedot.scene.assets.Node;
-import com.daldevo.threedot.scene.assets.ServiceLocator;
+import com.daldevo.threedot.shader.Node;
+import com.daldevo.threedot.shader.ServiceLocator;
 import com.daldevo.threedot.effect.Mesh;
 import com.daldevo.threedot.math.Rand;
 import com.daldevo.threedot.math.Spline;
@@ -101,7 +101,7 @@ public final class RingFactory
         indices[size + 1] = 1;
 
         RingEffect result = new RingEffect(a_name, a_gameScene.renderer, material, vertices, dirs, indices);
-        a_gameScene.sceneGraph.add(result);
+        a_gameScene.sceneGraph.trackAsset(result);
         return result;
     }
 }

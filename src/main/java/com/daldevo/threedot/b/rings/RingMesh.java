@@ -16,7 +16,7 @@ public final class RingMesh extends IndexedDrawable
     public RingMesh(float[] a_vertices, float[] a_texCoords, short[] a_indices)
     {
         super(a_vertices, a_indices);
-        mode = GLES20.GL_TRIANGLE_FAN;
+        state = GLES20.GL_TRIANGLE_FAN;
         // Replaces the position buffer. getBufferId and upload both use this new buffer.
         vertices = new VertexBuffer(a_vertices);
         texCoords = new VertexBuffer(a_texCoords);

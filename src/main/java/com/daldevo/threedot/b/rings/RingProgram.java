@@ -2,7 +2,7 @@ package com.daldevo.threedot.b.rings;
 
 import android.opengl.GLES20;
 
-import com.daldevo.threedot.scene.assets.Node;
+import com.daldevo.threedot.shader.Node;
 import com.daldevo.threedot.effect.Mesh;
 
 /**
@@ -72,15 +72,15 @@ public class RingProgram extends Node
     }
 
     @Override
-    protected final void initLocations()
+    protected final void initHandles()
     {
-        super.initLocations();
-        colorLoc = uniformLocation("uColor");
-        textureLoc = uniformLocation("uTexture");
-        timeLoc = uniformLocation("uTime");
-        dirLoc = attribLocation("aDir");
-        minLoc = uniformLocation("uMin");
-        maxLoc = uniformLocation("uMax");
+        super.initHandles();
+        colorLoc = getUniformLocation("uColor");
+        textureLoc = getUniformLocation("uTexture");
+        timeLoc = getUniformLocation("uTime");
+        dirLoc = getAttribLocation("aDir");
+        minLoc = getUniformLocation("uMin");
+        maxLoc = getUniformLocation("uMax");
     }
 
     public final void setTime(float time)
@@ -99,7 +99,7 @@ public class RingProgram extends Node
     }
 
     @Override
-    public final void bindTexture(int a_texture)
+    public final void bindPrevPositionBuffer(int a_texture)
     {
         // Do nothing.
     }
@@ -115,7 +115,7 @@ public class RingProgram extends Node
      */
     public final void applyColor(RingMesh a_vertices)
     {
-        super.bindPositions(a_vertices);
+        super.bindPositionBuffer(a_vertices);
 
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, a_vertices.texCoords.getHandle());
         GLES20.glEnableVertexAttribArray(dirLoc);

@@ -18,7 +18,7 @@ public final class SparkMesh extends IndexedDrawable
     {
         super(a_vertices, a_indices);
         // Each index draws one point; the vertex shader sets its pixel size from aSize.
-        mode = GLES20.GL_POINTS;
+        state = GLES20.GL_POINTS;
         sizes = new VertexBuffer(a_sizes);
         speeds = new VertexBuffer(a_speeds);
         upload();

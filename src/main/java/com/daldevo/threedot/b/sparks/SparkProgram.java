@@ -2,7 +2,7 @@ package com.daldevo.threedot.b.sparks;
 
 import android.opengl.GLES20;
 
-import com.daldevo.threedot.scene.assets.Node;
+import com.daldevo.threedot.shader.Node;
 import com.daldevo.threedot.effect.Mesh;
 
 import java.nio.FloatBuffer;
@@ -60,17 +60,17 @@ public class SparkProgram extends Node
     }
 
     @Override
-    protected final void initLocations()
+    protected final void initHandles()
     {
-        super.initLocations();
-        sizeLoc = attribLocation("aSize");
-        speedLoc = attribLocation("aSpeed");
-        colorLoc = uniformLocation("uColor");
-        maxDepthLoc = uniformLocation("uMaxDepth");
+        super.initHandles();
+        sizeLoc = getAttribLocation("aSize");
+        speedLoc = getAttribLocation("aSpeed");
+        colorLoc = getUniformLocation("uColor");
+        maxDepthLoc = getUniformLocation("uMaxDepth");
     }
 
     @Override
-    public final void bindTexture(int a_texture)
+    public final void bindPrevPositionBuffer(int a_texture)
     {
         // Do nothing.
     }
@@ -81,7 +81,7 @@ public class SparkProgram extends Node
      */
     public final void applyColor(SparkMesh a_vertices)
     {
-        super.bindPositions(a_vertices);
+        super.bindPositionBuffer(a_vertices);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, a_vertices.sizes.getHandle());
         GLES20.glEnableVertexAttribArray(sizeLoc);
         fix.android.opengl.GLES20.glVertexAttribPointer(sizeLoc, 1, GLES20.GL_FLOAT, false, 0, 0);

@@ -72,11 +72,11 @@ public final class Sparks extends SceneNode
             // The material's target must be a SparkProgram, or this cast throws.
             SparkProgram program = (SparkProgram)material.getTarget();
             program.use();
-            program.bindDrawable(mesh);
+            program.bindVertexBuffer(mesh);
             program.applyColor(mesh);
             program.applyMaterial(material);
             program.setModelMatrix(transform);
-            program.setVpMatrix(a_vpMatrix);
+            program.setViewProjectionMatrix(a_vpMatrix);
             // Must be set before drawing because the shader divides by uMaxDepth.
             program.applyMaxDepth();
             program.setProgress(progress);
