@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ZzzloadActivityTest {
     @Test
     public void splashHandsOverToTheMainScreenAfterTwoSeconds() {
-        ZzzloadActivity splash = Robolectric.buildActivity(ZzzloadActivity.class).setup().get();
+        ZzzloadActivity splash = Robolectric.buildActivity(ZzzloadActivity.class).create().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1999));
         assertNull(shadowOf(splash).peekNextStartedActivity());
         assertFalse(splash.isFinishing());

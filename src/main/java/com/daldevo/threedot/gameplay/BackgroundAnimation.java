@@ -1,7 +1,7 @@
 package com.daldevo.threedot.gameplay;
 
 import com.daldevo.threedot.quad.QuadRenderer;
-import com.daldevo.threedot.shader.ShaderProgram;
+import com.daldevo.threedot.shader.DefaultTexturedShader;
 import com.daldevo.threedot.texture.Texture;
 
 /**
@@ -15,9 +15,9 @@ public final class BackgroundAnimation {
   public BackgroundAnimation(GameScene scene) {
     for (int f = 0; f < frames.length; f++) {
       String name = String.format("background/frame.%02d.png", f + 1);
-      frames[f] = scene.sceneGraph.loadTexture(name);
+      frames[f] = scene.sceneGraph.getAtlas(name);
     }
-    animation.setProgram(ShaderProgram.class);
+    animation.setProgram(DefaultTexturedShader.class);
     setUvRect(0, 0, 1, 1);
   }
   

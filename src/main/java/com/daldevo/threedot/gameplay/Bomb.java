@@ -15,7 +15,7 @@ import com.daldevo.threedot.tween.Sequence;
 import com.daldevo.threedot.tween.Parallel;
 import com.daldevo.threedot.math.Vector3;
 import com.daldevo.threedot.math.Matrices;
-import com.daldevo.threedot.scene.math.Bounds;
+import com.daldevo.threedot.math.Vector2;
 import com.daldevo.threedot.scene.BoundingSphere;
 
 /**
@@ -52,7 +52,7 @@ public abstract class Bomb extends Bubble
       group.boundingVolume = this.material;
       this.movementAnimation = this.releaseData();
       // Registered inactive so it does not run before activate calls start.
-      game.renderer.setAnimationActive(this.movementAnimation, false);
+      game.renderer.submit(this.movementAnimation, false);
       this.lifeTimer = new ProgressAnimation(lifetime);
       this.lifeTimer.addListener(this);
       // The life timer is registered inactive too; this object listens for its end in onFinished.
@@ -82,15 +82,15 @@ public abstract class Bomb extends Bubble
 
    @Override
    public final void update(float delta) {
-      if(this.isStationary()) {
+      if(this.isActive2()) {
          this.sprite.setPosition(this.position);
       } else {
          // Steps are computed once from the current direction, so a bounce on one axis does not
          // change this frame's step on the other.
          float stepX = this.direction.x * this.speed * delta;
          float stepY = this.direction.y * this.speed * delta;
-         Bounds min = this.world.playArea.min;
-         Bounds max = this.world.playArea.max;
+         Vector2 min = this.world.playArea.min;
+         Vector2 max = this.world.playArea.max;
          // bounce off the play area edges, keeping a margin of 0.1
          if(!(this.position.y + stepY >= max.y - 0.1F) && !(this.position.y + stepY <= min.y + 0.1F)) {
             Vector3 position = this.position;
@@ -170,7 +170,7 @@ public abstract class Bomb extends Bubble
    protected void unlinkParent() {
       // The spawned effect is cast to RingEffect; a different effect type would throw
       // ClassCastException.
-      RingEffect ring = (RingEffect)this.world.titleSprite.spawn(this.level, this.position).getEffect();
+      RingEffect ring = (RingEffect)this.world.titleSprite.acquire(this.level, this.position).getRenderable();
       this.renderable = ring.getBoundingVolume();
    }
 

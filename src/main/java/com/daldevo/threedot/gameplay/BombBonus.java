@@ -19,7 +19,7 @@ public final class BombBonus extends Bomb {
   public BombBonus(GameScene scene, Vector3 position) {
     super(scene, "bombbonus", position, 500, -1);
     effect = new ShakeAnimation(scene.renderer.camera);
-    scene.renderer.addChild(effect, false);
+    scene.renderer.submit(effect, false);
   }
 
   @Override
@@ -35,8 +35,8 @@ public final class BombBonus extends Bomb {
 
   @Override
   protected final void unlinkParent() {
-    // Clears every entity in the manager, then starts the camera shake.
-    world.entityManager.clear();
+    // Destroys every entity in the manager, then starts the camera shake.
+    world.entityManager.updateEntities();
     effect.start();
   }
 

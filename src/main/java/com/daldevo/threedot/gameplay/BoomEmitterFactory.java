@@ -1,7 +1,7 @@
 package com.daldevo.threedot.gameplay;
 
 import com.daldevo.threedot.scenegraph.NodeFactory;
-import com.daldevo.threedot.scene.pool.PooledEffect;
+import com.daldevo.threedot.scenegraph.SceneNode;
 import com.daldevo.threedot.particle.ParticleSprite;
 
 /**
@@ -17,11 +17,11 @@ final class BoomEmitterFactory extends NodeFactory {
     }
 
     @Override
-    public final PooledEffect create() {
+    public final SceneNode create() {
         ExplosionEffects owner = this.owner;
         ParticleSprite effect = this.effect;
         long lifetime = 750L;
         byte type = 0;
-        return new PooledEffect(owner, effect, lifetime, type);
+        return new SceneNode(owner, effect, lifetime, type);
     }
 }

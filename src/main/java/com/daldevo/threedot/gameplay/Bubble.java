@@ -24,7 +24,7 @@ public abstract class Bubble extends CameraOrbit {
    * Fades in over 500 ms, then pulses six times at 100 ms each.
    */
   @Override
-  protected final Animation createSpawnAnimation() {
+  protected Animation createTimer() {
     Sequence sequence = new Sequence();
     sequence.addChild(new DefaultValueAnimation(sprite, 500, DARK_COLOR, BRIGHT_COLOR));
     sequence.addChild(new DefaultValueAnimation(sprite, 100, BRIGHT_COLOR, MID_COLOR));

@@ -1,11 +1,11 @@
 package com.daldevo.threedot.gameplay;
 
 public final class ComboCounter {
-  int hits;
-  int streak;
+  int hitCount;
+  int peakCombo;
   int comboBonus;
   int bestCombo;
-  int lastCombo;
+  int totalBonus;
   int comboCount;
   double elapsed;
   int totalCombo;
@@ -29,10 +29,10 @@ public final class ComboCounter {
     elapsed += delta;
     if (elapsed >= duration) {
       // Combo has timed out
-      totalCombo += hits * streak - streak;
-      bestCombo += hits * streak - streak;
-      hits = 0;
-      streak = 0;
+      totalCombo += comboCount * comboBonus - comboBonus;
+      bestCombo += comboCount * comboBonus - comboBonus;
+      comboCount = 0;
+      comboBonus = 0;
       elapsed = 0.0;
     }
   }

@@ -1,7 +1,7 @@
 package com.daldevo.threedot.gameplay;
 
 import com.daldevo.threedot.scenegraph.NodeFactory;
-import com.daldevo.threedot.scene.pool.PooledEffect;
+import com.daldevo.threedot.scenegraph.SceneNode;
 import com.daldevo.threedot.math.Rand;
 import com.daldevo.threedot.b.rings.RingEffect;
 
@@ -18,11 +18,11 @@ final class CyanBubbleEmitterFactory extends NodeFactory {
     }
 
     @Override
-    public final PooledEffect create() {
+    public final SceneNode create() {
         ExplosionEffects owner = this.owner;
         RingEffect effect = this.effect;
         long lifetime = 2000L;
         int type = Rand.randomInt(0, 360);
-        return new PooledEffect(owner, effect, lifetime, type);
+        return new SceneNode(owner, effect, lifetime, type);
     }
 }

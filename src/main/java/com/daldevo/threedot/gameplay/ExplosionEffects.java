@@ -4,8 +4,8 @@ import com.daldevo.threedot.scenegraph.SceneLayer;
 import com.daldevo.threedot.scenegraph.NodeBucket;
 import com.daldevo.threedot.effect.Shift;
 import com.daldevo.threedot.texture.Texture;
-import com.daldevo.threedot.scene.service.Node;
-import com.daldevo.threedot.scene.service.ServiceLocator;
+import com.daldevo.threedot.shader.Node;
+import com.daldevo.threedot.shader.ServiceLocator;
 import com.daldevo.threedot.particle.ParticleSprite;
 import com.daldevo.threedot.particle.ParticleEmitter;
 import com.daldevo.threedot.particle.ParticleShader;
@@ -32,7 +32,7 @@ public final class ExplosionEffects extends SceneLayer {
 	}
 
 	public final void loadEffects() {
-		Texture texture = this.game.sceneGraph.loadTexture("particles.png");
+		Texture texture = this.game.sceneGraph.getAtlas("particles.png");
 		Shift base = new Shift((Node) ServiceLocator.getInstance().get(ParticleShader.class));
 		base.changed = true;
 		base.animator = texture;

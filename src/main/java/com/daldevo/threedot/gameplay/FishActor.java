@@ -18,9 +18,9 @@ public final class FishActor extends SteeringActor {
     BoundingSphere sphere = new BoundingSphere();
     // Radius is 0.04, the square of the 0.2 sprite size.
     sphere.setRadius(0.2f * 0.2f);
-    sphere.setCenter(new Vector3(0,0,0));
+    sphere.setLocalCenter(new Vector3(0,0,0));
     sphere.enabled = true;
-    model.boundingVolume = sphere;
+    sprite.boundingVolume = sphere;
     turnRate = 720;
     speed = 0.9f;
 
@@ -30,7 +30,7 @@ public final class FishActor extends SteeringActor {
   }
 
   @Override
-  public final int getKind() {
+  public final int distanceToGoal() {
     return 7;
   }
 
@@ -54,14 +54,15 @@ public final class FishActor extends SteeringActor {
   }
 
   @Override
-  protected final void aimAtPlayer() {
-    if (world.player != null) {
-      addListener(world.player.position);
+  protected final boolean unlinkParent() {
+    if (world.playerEntity != null) {
+      addListener(world.playerEntity.position);
     }
+    return true;
   }
 
   @Override
-  public final int getPoints() {
+  public final int getPriority() {
     return 7;
   }
 }

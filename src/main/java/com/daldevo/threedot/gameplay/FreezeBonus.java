@@ -12,9 +12,9 @@ public final class FreezeBonus extends Bomb {
 	}
 
 	@Override
-	protected final void affect(Entity collision) {
-		if (!collision.isDestroyed()
-				&& !collision.removed
+	protected final void onHit(Entity collision) {
+		if (collision.isAlive()
+				&& !collision.isFinished()
 				&& collision.isActive()
 				&& !collision.isLocked()) {
 			collision.kill();

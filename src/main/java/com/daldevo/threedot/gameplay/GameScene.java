@@ -28,9 +28,9 @@ import com.daldevo.threedot.pool.QueuePool;
 import com.daldevo.threedot.pool.RectItem;
 import com.daldevo.threedot.math.Bounds;
 import com.daldevo.threedot.math.Vector3;
-import com.daldevo.threedot.scene.shader.Shader;
-import com.daldevo.threedot.scene.shader.ShaderRegistry;
-import com.daldevo.threedot.scene.shader.TextureShader;
+import com.daldevo.threedot.shader.DefaultTexturedShader;
+import com.daldevo.threedot.shader.Node;
+import com.daldevo.threedot.shader.ServiceLocator;
 import com.daldevo.threedot.sound.SoundManager;
 import com.daldevo.threedot.tween.Animation;
 import com.daldevo.threedot.tween.AnimationListener;
@@ -105,7 +105,7 @@ public final class GameScene implements AnimationListener,
     ZenModeHelpMenu helpExtrasScreen;
     int gameMode = 1;
     BackgroundAnimation tintCycler;
-    ViewBinder cameraController;
+    CameraBounds cameraController;
     ThreeDotLevel playerEntity;
     SpriteFactory sceneSet;
     Powerup currentState;
@@ -156,7 +156,7 @@ public final class GameScene implements AnimationListener,
         this.renderer.camera.setTarget(0.0F, 0.0F, -3.0F);
         this.renderer.camera.updateProjection();
         this.renderer.camera.updateViewMatrix();
-        sceneGraph = renderer.resources;
+        sceneGraph = renderer.renderer;
         settings = activity.dataStore;
         unlockedLevel = settings.getUnlockedLevel();
         scaleX = settings.getSensitivityX();
@@ -230,7 +230,7 @@ public final class GameScene implements AnimationListener,
     }
 
     public final boolean isModeFinished() {
-        return currentState != null && currentState.isFinished();
+        return currentState != null && currentState.isExpired();
     }
 
     private void showPauseMenu() {
@@ -302,13 +302,13 @@ public final class GameScene implements AnimationListener,
         this.sceneSet = sceneSet;
 
         playerEntity = (ThreeDotLevel) sceneSet.createEnemy(gameMode);
-        ViewBinder binder = cameraController;
+        CameraBounds binder = cameraController;
         // The camera target is placed half a unit behind the origin at each level start.
-        binder.position.setFrom(Vector3.ZERO);
-        binder.position.z -= 0.5F;
+        binder.target.setFrom(Vector3.ZERO);
+        binder.target.z -= 0.5F;
         currentState = sceneSet.sprites[gameMode];
         currentState.begin(this, playerEntity);
-        tintCycler.setScale(currentState.scale);
+        tintCycler.setUvRect(currentState.scale);
         Powerup currentState = this.currentState;
         playMusic(com.shoot.yourself.R.raw.dafretfunk, false);
         updateScoreLabels();
@@ -345,8 +345,8 @@ public final class GameScene implements AnimationListener,
             }
             // The old player is stopped before a new one is created, so only one MediaPlayer loops
             // at a time.
-            musicPlayer.stop();
-            musicPlayer.player = MediaPlayer.create(musicPlayer.game.activity, resourceId);
+            musicPlayer.release();
+            musicPlayer.player = MediaPlayer.create(musicPlayer.context.activity, resourceId);
             musicPlayer.player.setLooping(true);
             musicPlayer.applyVolume();
             musicPlayer.player.start();
@@ -367,7 +367,7 @@ public final class GameScene implements AnimationListener,
     }
 
     public final void setEffectActive(Animation effect, boolean active) {
-        overlayFade.setActive(effect, active);
+        overlayFade.addChild(effect, active);
     }
 
     public final void queueInput(PoolItem touch) {
@@ -381,7 +381,7 @@ public final class GameScene implements AnimationListener,
             transitionDirection = 1;
             overlayFade.paused = true;
         } else if (from != null && from.transparent) {
-            pulseTimer.progress = 0.0F;
+            pulseTimer.value = 0.0F;
             pulseTimer.start();
             transitionDirection = -1;
             if (!newLocationHint.isTouchable()) {
@@ -396,7 +396,7 @@ public final class GameScene implements AnimationListener,
     }
 
     @Override
-    public final void onHit(Entity entity) {
+    public final void onRemoved(Entity entity) {
         // A hit on a locked entity costs a life and waits for a tap to place the player again.
         // Once no lives remain, it shows game over instead, and the score is updated by a fixed 4
         // seconds.
@@ -411,14 +411,13 @@ public final class GameScene implements AnimationListener,
             }
         } else {
             if (currentState != null) {
-                currentState.onEntityHit(entity);
+                currentState.onRemoved(entity);
             }
-            entityManager.handleHit(entity);
+            entityManager.removeEntity(entity);
         }
     }
 
     public final void setPaused(boolean flags) {
-        currentState.setPaused(flags);
     }
 
     @Override
@@ -453,7 +452,7 @@ public final class GameScene implements AnimationListener,
     }
 
     public final void stopMusic() {
-        musicPlayer.stop();
+        musicPlayer.release();
     }
 
     public final void setSoundVolume(float value) {
@@ -484,7 +483,7 @@ public final class GameScene implements AnimationListener,
 
     public final void onScored(Entity entity) {
         ComboCounter playState = scoreState;
-        int points = entity.getPoints();
+        int points = entity.getPriority();
         playState.comboCount++;
         if (playState.comboCount > playState.peakCombo) {
             playState.peakCombo = playState.comboCount;
@@ -529,14 +528,14 @@ public final class GameScene implements AnimationListener,
     }
 
     public final void initScene() {
-        ShaderRegistry.getInstance().get(TextureShader.class);
+        ServiceLocator.getInstance().get(DefaultTexturedShader.class);
         cyclicTimer = new ProgressAnimation(3000L);
         cyclicTimer.setRepeatMode(RepeatMode.REPEAT_CYCLIC);
-        cyclicTimer.setListener(this);
-        renderer.addAnimation(cyclicTimer, true);
-        renderer.addAnimation(pulseTimer, false);
-        renderer.addAnimation(overlayFade, true);
-        RenderConfig.detailDistance = 3.9f * renderer.viewport.aspectRatio();
+        cyclicTimer.addListener(this);
+        renderer.submit(cyclicTimer, true);
+        renderer.submit(pulseTimer, false);
+        renderer.submit(overlayFade, true);
+        RenderConfig.detailDistance = 3.9f * renderer.viewport.getAspectRatio();
         playArea = new Bounds(-0.95f, -0.95f, 0.95f, 0.88f);
         // The inner area is copied after one shrink of 0.0125, and the play area shrinks once
         // more, so the player bounds lie just inside the drawn border. Both widths are then scaled
@@ -544,9 +543,9 @@ public final class GameScene implements AnimationListener,
         playArea.shrink(0.0125f, 0.0125f);
         innerPlayArea = new Bounds(playArea);
         playArea.shrink(0.0125f, 0.0125f);
-        playArea.scaleWidth(2.0F * renderer.viewport.aspectRatio());
-        innerPlayArea.scaleWidth(2.0F * renderer.viewport.aspectRatio());
-        cameraController = new ViewBinder(renderer, playArea);
+        playArea.scale(2.0F * renderer.viewport.getAspectRatio());
+        innerPlayArea.scale(2.0F * renderer.viewport.getAspectRatio());
+        cameraController = new CameraBounds(renderer, playArea);
         RenderConfig.helper = playArea;
         tintCycler = new BackgroundAnimation(this);
 
@@ -555,11 +554,11 @@ public final class GameScene implements AnimationListener,
         float[] fragThresholds = new float[150];
         float[] fragments = new float[150];
         short[] inds = new short[150];
-        float width_height = renderer.viewport.aspectRatio() * 8.0F;
-        Shader shaderProgram = (Shader) ShaderRegistry.getInstance().get(SparkProgram.class);
+        float width_height = renderer.viewport.getAspectRatio() * 8.0F;
+        Node shaderProgram = (Node) ServiceLocator.getInstance().get(SparkProgram.class);
         Mesh mesh = new Mesh(shaderProgram);
-        mesh.color = GlUtils.color(1.0F, 1.0F, 1.0F, 1.0F);
-        mesh.transparent = true;
+        mesh.setVertices(new float[] {1.0F, 1.0F, 1.0F, 1.0F});
+        mesh.changed = true;
         for (short i = 0; i < 150; i++) {
             positions[i * 3 + 0] = (float) Math.random() * width_height - width_height / 2.0f;
             positions[i * 3 + 1] = (float) Math.random() * 8.0F - 4.0F;
@@ -572,12 +571,12 @@ public final class GameScene implements AnimationListener,
         sceneGraph.trackAsset(bs);
         backgroundSprite = bs;
         titleSprite = new ExplosionEffects(this);
-        titleSprite.init();
-        float ct = 2.0F * renderer.viewport.aspectRatio();
-        BitmapFont fnt = sceneGraph.getFont("ponyo");
-        BitmapFont fnt2 = sceneGraph.getFont("digital");
+        titleSprite.loadEffects();
+        float ct = 2.0F * renderer.viewport.getAspectRatio();
+        BitmapFont fnt = sceneGraph.loadFont("ponyo");
+        BitmapFont fnt2 = sceneGraph.loadFont("digital");
         Shift shift = new Shift();
-        shift.texture = sceneGraph.getTexture("bound.png");
+        shift.animator = sceneGraph.getAtlas("bound.png");
 
         // Border quads around the inner play area.
         IndexedMesh[] framePairs = new IndexedMesh[1];
@@ -875,12 +874,12 @@ public final class GameScene implements AnimationListener,
         menuManager.screenListener = this;
 
         entityManager = new GameWorld(this);
-        entityManager.init();
+        entityManager.setup();
         sceneFactory = new SpawnerSet(this);
         // Stage 2 enables simulation and drawing in drawFrame; before that, only the splash is
         // drawn.
         stage = 2;
-        GlUtils.checkError("AFTER INIT");
+        GlUtils.checkGlError("AFTER INIT");
     }
 
     public final void showSettings() {
@@ -922,7 +921,7 @@ public final class GameScene implements AnimationListener,
         if (fpsStartTime == 0L) {
             fpsStartTime = fpsEndTime;
         }
-        PoolItem input = inputQueue.poll();
+        PoolItem input = inputQueue.pop();
         update:
         {
             if (input != null) {
@@ -938,7 +937,7 @@ public final class GameScene implements AnimationListener,
                     // Presses closer than 100 ms to the previous touch are ignored, as are presses
                     // while the HUD is not fully shown. lastTapTime is still updated below for
                     // every touch, so a stream of touches keeps extending the lockout.
-                    if (touch.pressed && now - lastTapTime > 100L && hudMenu.isTop()
+                    if (touch.enabled && now - lastTapTime > 100L && hudMenu.isTop()
                             && hudMenu.state == ScreenState.SHOWN) {
                         if (newLocationHint.isTouchable()) {
                             // Converts the tap from pixels to play coordinates, with y flipped
@@ -946,9 +945,9 @@ public final class GameScene implements AnimationListener,
                             // aspect ratio, so on a 1000-pixel-wide screen with aspect 1.5 a tap
                             // at x = 750 gives -(1 - 1.5) * 1.5 * 2 = 1.5. Both axes then span
                             // twice the unit range.
-                            restartPosition.x = -(1.0F - touch.x * 2.0F / renderer.viewport.width)
-                                    * renderer.viewport.aspectRatio() * 2.0F;
-                            restartPosition.y = (1.0F - touch.y * 2.0F / renderer.viewport.height) * 2.0F;
+                            restartPosition.x = -(1.0F - touch.posX * 2.0F / renderer.viewport.width)
+                                    * renderer.viewport.getAspectRatio() * 2.0F;
+                            restartPosition.y = (1.0F - touch.posY * 2.0F / renderer.viewport.height) * 2.0F;
                             playerEntity = (ThreeDotLevel) sceneFactory.createEnemy(gameMode);
                             playerEntity.position.x = restartPosition.x;
                             playerEntity.position.y = restartPosition.y;
@@ -962,37 +961,37 @@ public final class GameScene implements AnimationListener,
                         }
                     }
                     lastTapTime = now;
-                    touchPosition.set(touch.x, touch.y, 0.0F);
+                    touchPosition.set(touch.posX, touch.posY, 0.0F);
                     if (playerEntity != null) {
                         ThreeDotLevel player = playerEntity;
-                        if (!player.exploding) {
-                            player.engine.power = player.basePower * 3.0F;
+                        if (!player.dying) {
+                            player.behavior.speed = player.baseSpeed * 3.0F;
                         }
                     }
                 } else if (input instanceof PooledTransform) {
                     PooledTransform transform = (PooledTransform) input;
                     if (playerEntity != null) {
                         Enemy ds = playerEntity;
-                        Vector3 reading = transform.value;
-                        if (!ds.exploding && ds.state == EntityState.ALIVE) {
+                        Vector3 reading = transform.transform;
+                        if (!ds.dying && ds.state == EntityState.ALIVE) {
                             // Projects the sensor reading onto the axes around the neutral tilt.
-                            Vector3 v = ds.game.originVector;
-                            ds.right.set(1.0F, 0.0F, 0.0F);
-                            ds.up.cross(v, ds.right).normalize();
-                            ds.right.cross(ds.up, v).normalize();
-                            ds.tilt.x = -reading.dot(ds.right);
-                            ds.tilt.y = -reading.dot(ds.up);
+                            Vector3 v = ds.world.originVector;
+                            ds.forward.set(1.0F, 0.0F, 0.0F);
+                            ds.rotationSpeed.cross(v, ds.forward).normalize();
+                            ds.forward.cross(ds.rotationSpeed, v).normalize();
+                            ds.lastHeading.x = -reading.dot(ds.forward);
+                            ds.lastHeading.y = -reading.dot(ds.rotationSpeed);
                             // A sensitivity of 0 gives a gain of 0.5 and a sensitivity of 1 gives
                             // 1.25, so the full tilt speed ranges from 4 to 10 units with the
                             // factor of 8.
-                            float x_2 = 0.5F + ds.game.scaleX * 0.75F;
-                            float y_2 = 0.5F + ds.game.scaleY * 0.75F;
+                            float x_2 = 0.5F + ds.world.scaleX * 0.75F;
+                            float y_2 = 0.5F + ds.world.scaleY * 0.75F;
                             // Velocity is replaced outright rather than eased, so the ball follows
                             // the newest sensor reading immediately. Tilt x feeds y velocity and
                             // tilt y feeds x velocity.
-                            ds.targetVelocity.scale(0.0F);
-                            ds.targetVelocity.add(x_2 * ds.tilt.y * 8.0F, y_2 * ds.tilt.x * 8.0F, 0.0F);
-                            ds.velocity.setFrom(ds.targetVelocity);
+                            ds.localPosition.scale(0.0F);
+                            ds.localPosition.translate(x_2 * ds.lastHeading.y * 8.0F, y_2 * ds.lastHeading.x * 8.0F, 0.0F);
+                            ds.velocity.setFrom(ds.localPosition);
                         }
                     }
                 }
@@ -1018,8 +1017,8 @@ public final class GameScene implements AnimationListener,
                         + smoothedFrameTime * (smoothWindow - 1)) / smoothWindow;
                 lastFrameTime = now;
                 float seconds = smoothedFrameTime / 1000.0F;
-                renderer.animator.update(seconds);
-                backgroundSprite.update(seconds);
+                renderer.renderQueue.advance(seconds);
+                backgroundSprite.advance(seconds);
                 tintCycler.time += seconds;
                 // Game objects advance only with no transparent overlay on top and the game not
                 // frozen, while background, animator and tint time keep running for menus.
@@ -1044,7 +1043,7 @@ public final class GameScene implements AnimationListener,
         }
         if (stage >= 2 && !paused) {
             GLES20.glActiveTexture(33984);
-            float[] view = renderer.getMatrix();
+            float[] view = renderer.computeCombinedMatrix();
             RenderContext context = renderer;
             float[] viewMatrix = context.camera.viewMatrix;
             float[] projectionMatrix = context.camera.projectionMatrix;
@@ -1054,14 +1053,14 @@ public final class GameScene implements AnimationListener,
             GLES20.glGetError();
             GLES20.glDisable(2929);
             GLES20.glBlendFunc(770, 771);
-            GlUtils.checkError("P1");
-            int size = renderer.nodes.size();
+            GlUtils.checkGlError("P1");
+            int size = renderer.renderables.size();
             for (int i = 0; i < size; i++) {
-                ((SceneNode) renderer.nodes.get(i)).render(RenderPass.NORMAL, view);
+                ((SceneNode) renderer.renderables.get(i)).render(RenderPass.NORMAL, view);
             }
-            GlUtils.checkError("P2");
+            GlUtils.checkGlError("P2");
             GLES20.glBlendFunc(770, 1);
-            GlUtils.checkError("P3");
+            GlUtils.checkGlError("P3");
             RenderConfig.defaultColor[0] = 0.0F;
             RenderConfig.defaultColor[1] = 0.0F;
             RenderConfig.defaultColor[2] = 0.0F;
@@ -1070,29 +1069,29 @@ public final class GameScene implements AnimationListener,
             // The tint frame advances at 30 frames per simulated second and wraps over the frame
             // table: at time 2.5 s with 8 frames, 2.5 * 30 = 75, and 75 % 8 = 3.
             int frame = (int) (tc.time * 60.0F / 2.0F % tc.frames.length);
-            tc.quad.setFrame(tc.frames[frame]);
-            tc.quad.draw();
+            tc.animation.setTexture(tc.frames[frame]);
+            tc.animation.draw();
             GLES20.glEnable(3042);
             backgroundSprite.render(RenderPass.SHADOW, combined);
-            GlUtils.checkError("P4");
+            GlUtils.checkGlError("P4");
             boolean screen = menuManager.isTopTransparent();
             if (transitionDirection != 0) {
                 // The pulse runs forward when a transparent screen opens and backward when one
                 // closes. Scene alpha fades from 1 down to 0.15 at full progress.
-                float progress = transitionDirection > 0 ? pulseTimer.progress : 1.0F - pulseTimer.progress;
+                float progress = transitionDirection > 0 ? pulseTimer.value : 1.0F - pulseTimer.value;
                 RenderConfig.colorMultiplier[3] = 1.0F - progress * 0.85F;
             }
             if (currentState != null) {
                 GLES20.glDisable(3042);
-                titleSprite.render(RenderPass.NORMAL, view);
+                titleSprite.draw(RenderPass.NORMAL, view);
                 GLES20.glEnable(3042);
                 if (currentState != null) {
                     entityManager.render(RenderPass.SHADOW, view);
                 }
                 if (playerEntity != null) {
-                    playerEntity.render(RenderPass.SHADOW, view);
+                    playerEntity.draw(RenderPass.SHADOW, view);
                 }
-                titleSprite.render(RenderPass.SHADOW, view);
+                titleSprite.draw(RenderPass.SHADOW, view);
                 borderSprite.render(RenderPass.NORMAL, view);
             }
             // Alpha is restored only while a transparent screen is on top. After closing one, the
@@ -1100,7 +1099,7 @@ public final class GameScene implements AnimationListener,
             if (screen) {
                 RenderConfig.colorMultiplier[3] = 1.0f;
             }
-            GlUtils.checkError("P5");
+            GlUtils.checkGlError("P5");
             ScreenManager menus = menuManager;
             Screen overlay = menus.peek();
             if (overlay != null) {
@@ -1115,7 +1114,7 @@ public final class GameScene implements AnimationListener,
                 GLES20.glBlendFunc(770, 1);
                 overlay.drawActors(true, menus.matrix);
             }
-            GlUtils.checkError("P6");
+            GlUtils.checkGlError("P6");
             // Collisions are checked after drawing and only when no transparent screen covers the
             // game, using wall-clock time.
             if (!screen && currentState != null) {
@@ -1135,7 +1134,7 @@ public final class GameScene implements AnimationListener,
                             // including itself. The cost grows with the square of the entity
                             // count.
                             for (int jj = 0; jj < e_size; jj++) {
-                                s.collideWith((Entity) elist.get(jj));
+                                s.onChildAdded((Entity) elist.get(jj));
                             }
                         }
                     }
@@ -1157,7 +1156,7 @@ public final class GameScene implements AnimationListener,
     }
 
     public final void drawSplash() {
-        float[] combined = renderer.getMatrix();
+        float[] combined = renderer.computeCombinedMatrix();
         renderer.camera.updateViewMatrix();
         GLES20.glClear(16384);
         GLES20.glDisable(2929);
@@ -1250,7 +1249,7 @@ public final class GameScene implements AnimationListener,
             gameFrozen = true;
         }
         soundPlayer.play("boom");
-        playerEntity.explode();
+        playerEntity.destroy();
     }
 
     public final void killPlayer() {

@@ -6,7 +6,7 @@ import com.daldevo.threedot.scene.RenderConfig;
 import com.daldevo.threedot.scene.RenderPass;
 import com.daldevo.threedot.math.Bounds;
 import com.daldevo.threedot.math.Rand;
-import com.daldevo.threedot.scene.math.Vector2;
+import com.daldevo.threedot.math.Vector2;
 import com.daldevo.threedot.math.Vector3;
 
 import java.util.List;
@@ -393,7 +393,7 @@ public final class GameWorld {
      * Call this once before any spawn; the pools and factories are null until then.
      */
     public final void setup() {
-        Bounds area = RenderConfig.playArea;
+        Bounds area = RenderConfig.helper;
         Vector2 min = area.min;
         Vector2 max = area.max;
 

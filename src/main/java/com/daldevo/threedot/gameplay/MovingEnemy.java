@@ -51,7 +51,8 @@ public abstract class MovingEnemy extends HomingActor {
   @Override
   public final BoundingVolume getScene() {
     BoundingSphere sphere = (BoundingSphere) super.getScene();
-    // The collision sphere is stretched 4 times while playing, chasing, hidden or finished.
+    // The collision sphere is stretched 4 times while the mode is expired (Zen), chasing, hidden or
+    // finished.
     sphere.stretch = !world.isModeFinished() && !isFinished() && !hunting && !isHidden() ? 1.f : 4.f;
     return sphere;
   }

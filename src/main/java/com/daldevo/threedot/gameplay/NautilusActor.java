@@ -22,39 +22,39 @@ public final class NautilusActor extends SteeringActor {
     super(scene, "nautilus", nautilusRules);
     final BoundingSphere bounds = new BoundingSphere();
     bounds.setRadius(0.05f);
-    bounds.includeVertices(new Vector3(0.0f, 0.06f, 0.0f));
+    bounds.setLocalCenter(new Vector3(0.0f, 0.06f, 0.0f));
     bounds.enabled = true;
     sprite.boundingVolume = bounds;
     turnRate = 720.0f;
-    speedScale = 1.125f;
+    speed = 1.125f;
     position = origin;
     // Clears leftover steering force so a new actor starts from rest.
     steering.setZero();
   }
 
   @Override
-  protected final boolean seekPlayer() {
+  protected final boolean unlinkParent() {
     boolean seeking;
     if (world.playerEntity != null) {
       final Vector3 target = world.playerEntity.position;
-      seek(target);
+      addListener(target);
       seeking = true;
     } else {
-      seeking = super.seekPlayer();
+      seeking = super.unlinkParent();
     }
     return seeking;
   }
 
   @Override
-  public final int getTypeId() {
+  public final int distanceToGoal() {
     return 7;
   }
 
   @Override
   public final void reset() {
-    // Pooled actors are reused, so the speed scale and steering are restored after the base reset.
+    // Pooled actors are reused, so the speed and steering are restored after the base reset.
     super.reset();
-    speedScale = 1.125f;
+    speed = 1.125f;
     steering.setZero();
   }
 }

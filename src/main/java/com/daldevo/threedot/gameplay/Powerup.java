@@ -26,11 +26,11 @@ public abstract class Powerup implements EntityListener {
         return this.count * 2;
     }
 
-    public void onActivate(GameScene scene) {
+    public void onTimeUp(GameScene scene) {
     }
 
-    public void apply(GameScene scene, Enemy enemy) {
-        scene.resumeInput();
+    public void end(GameScene scene, Enemy enemy) {
+        scene.unlockInput();
     }
 
     @Override
@@ -48,12 +48,12 @@ public abstract class Powerup implements EntityListener {
 
     public final void checkAlive(boolean alive) {
         if (!alive) {
-            this.world.onPlayerDeath();
+            this.world.explodePlayer();
         }
     }
 
     public void begin(GameScene scene, Enemy enemy) {
-        scene.resumeInput();
+        scene.unlockInput();
         scene.stopCountdown();
         this.startTime = SystemClock.uptimeMillis();
     }

@@ -29,7 +29,7 @@ public final class SingleCellEnemy extends SteeringActor {
     super(scene, "singlecell", SETTINGS);
     BoundingSphere sphere = new BoundingSphere();
     sphere.setRadius(.05f);
-    sphere.includeVertices(new Vector3(0.f));
+    sphere.setLocalCenter(new Vector3(0.f));
     sphere.enabled = true;
     sprite.boundingVolume = sphere;
     turnRate = 720.f;
@@ -59,7 +59,7 @@ public final class SingleCellEnemy extends SteeringActor {
   @Override
   protected final boolean unlinkParent() {
     if (world.playerEntity != null) {
-      setGoal(world.playerEntity.position);
+      addListener(world.playerEntity.position);
       return true;
     }
     return super.unlinkParent();

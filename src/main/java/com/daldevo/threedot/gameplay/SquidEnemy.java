@@ -20,10 +20,10 @@ public final class SquidEnemy extends MovingEnemy {
     // The waypoint array holds the same vectors as firstPoint and secondPoint, so the setters move
     // the waypoints too.
     waypoints = new Vector3[] { first, second };
-    setGoal(second);
+    addListener(second);
     BoundingSphere sphere = new BoundingSphere();
     sphere.setRadius(.07f);
-    sphere.includeVertices(new Vector3(0, .060000002f, 0));
+    sphere.setLocalCenter(new Vector3(0, .060000002f, 0));
     sphere.enabled = true;
     sprite.boundingVolume = sphere;
     turnRate = 720.f;
@@ -40,7 +40,7 @@ public final class SquidEnemy extends MovingEnemy {
   @Override
   public final void update(float delta) {
     if (!dying) {
-      updateVelocity();
+      releaseData();
       velocity2.setFrom(goal);
       velocity2.subtract(position);
       float distance = velocity2.length();
@@ -51,7 +51,6 @@ public final class SquidEnemy extends MovingEnemy {
         return;
       }
       float newHeading = (float) Math.atan2(velocity2.y, velocity2.x);
-      velocity.setFrom(velocity2);
       // Step is clamped to the remaining distance so the enemy never overshoots the goal, e.g.
       // speed 1.575 times delta 1 with distance 0.5 gives 0.5.
       float step = speed * delta;
@@ -101,7 +100,7 @@ public final class SquidEnemy extends MovingEnemy {
   
   public final void setSecondPosition(float x, float y, float z) {
     secondPoint.set(x, y, z);
-    setGoal(secondPoint);
+    addListener(secondPoint);
   }
 
   @Override

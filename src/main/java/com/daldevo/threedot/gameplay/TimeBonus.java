@@ -25,12 +25,12 @@ public final class TimeBonus extends Bomb {
     seq.addChild(new BlinkAnimation(sprite, 500, .05f, .05f));
     seq.addChild(new BlinkAnimation(sprite, 250, .025f, .025f));
     seq.addChild(new BooleanAnimation(sprite, true, false));
-    // Adding this as the last child means onFinished receives the sequence when it completes.
-    seq.addChild(this);
+    // Listening to the sequence means onFinished receives it when it completes.
+    seq.addListener(this);
     scene.setEffectActive(seq, false);
     sequence = seq;
     effect = new ShakeAnimation(scene.renderer.camera);
-    scene.renderer.addChild(effect, false);
+    scene.renderer.submit(effect, false);
   }
 
   @Override

@@ -17,7 +17,7 @@ public final class WhirligigEnemy extends MovingEnemy {
     super(scene, "whirligig");
     BoundingSphere sphere = new BoundingSphere();
     sphere.setRadius(.05f);
-    sphere.includeVertices(new Vector3(0.f));
+    sphere.setLocalCenter(new Vector3(0.f));
     sphere.enabled = true;
     sprite.boundingVolume = sphere;
     turnRate = 720.f;
@@ -43,7 +43,7 @@ public final class WhirligigEnemy extends MovingEnemy {
     if (!dying) {
       // Constant spin of 5 radians per second while alive.
       heading += 5.f * delta;
-      if (!chasing) {
+      if (!hunting) {
         // Drift in a straight line, bouncing off the edges of the play area
         float dx = drift.x * speed * delta;
         float dy = drift.y * speed * delta;
@@ -64,7 +64,7 @@ public final class WhirligigEnemy extends MovingEnemy {
           position.x += dx;
         }
       } else {
-        updateVelocity();
+        releaseData();
         velocity2.setFrom(goal);
         velocity2.subtract(position);
         float distance = velocity2.length();
@@ -74,7 +74,6 @@ public final class WhirligigEnemy extends MovingEnemy {
           return;
         }
         float newHeading = (float) Math.atan2(velocity2.y, velocity2.x);
-        velocity.setFrom(velocity2);
         float step = speed * delta;
         if (step == 0) {
           step = .0001f;

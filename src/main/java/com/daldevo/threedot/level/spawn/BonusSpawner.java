@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Like RareSpawner but spawns every second tick, adds a rare downward pattern, and gates the
- * scatter on world score 3.
+ * scatter on unlocked level 3.
  */
 public final class BonusSpawner extends Powerup implements AnimationListener {
     private SpawnPattern special;
@@ -49,9 +49,9 @@ public final class BonusSpawner extends Powerup implements AnimationListener {
     }
 
     @Override
-    public final void onPrepare(GameScene game) {
-        // Preparing this spawner consumes a bomb.
-        game.onBombSpent();
+    public final void onTimeUp(GameScene game) {
+        // Time up ends the game.
+        game.killPlayer();
     }
 
     @Override
@@ -79,11 +79,11 @@ public final class BonusSpawner extends Powerup implements AnimationListener {
                 if(i <= 0) {
                     this.special.create();
                 }
-                // The scatter needs both a 0 roll out of 0 to 20 and a world score of at least 3,
-                // which ScoreSpawner sets at an adjusted score of 250000.
+                // The scatter needs both a 0 roll out of 0 to 20 and an unlocked level of at least 3,
+                // which ScoreSpawner unlocks at an adjusted score of 250000.
                 i = Rand.randomInt(0, 20);
                 if(i <= 0) {
-                    i = this.world.getScore();
+                    i = this.world.getUnlockedLevel();
                     if(i >= 3) {
                         this.bonus.create();
                     }
@@ -95,16 +95,16 @@ public final class BonusSpawner extends Powerup implements AnimationListener {
     }
 
     @Override
-    public final void onEnter(GameScene game, Enemy enemy) {
-        super.onEnter(game, enemy);
+    public final void end(GameScene game, Enemy enemy) {
+        super.end(game, enemy);
         this.timer.stop();
-        // The scene countdown is paused together with the timer and both resume in onExit.
+        // The scene countdown stops together with the timer; begin starts both.
         game.stopCountdown();
     }
 
     @Override
-    public final void onExit(GameScene game, Enemy enemy) {
-        super.onExit(game, enemy);
+    public final void begin(GameScene game, Enemy enemy) {
+        super.begin(game, enemy);
         this.timer.start();
         game.startCountdown();
     }

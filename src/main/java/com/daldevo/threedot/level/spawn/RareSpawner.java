@@ -65,16 +65,16 @@ public final class RareSpawner extends Powerup implements AnimationListener {
     }
 
     @Override
-    public final void onEnter(GameScene game, Enemy enemy) {
-        super.onEnter(game, enemy);
-        // Entering stops the timer; onExit restarts it, so spawning happens only outside this
-        // state.
+    public final void end(GameScene game, Enemy enemy) {
+        super.end(game, enemy);
+        // Ending stops the timer; begin starts it, so spawning happens only while this mode
+        // plays.
         this.timer.stop();
     }
 
     @Override
-    public final void onExit(GameScene game, Enemy enemy) {
-        super.onExit(game, enemy);
+    public final void begin(GameScene game, Enemy enemy) {
+        super.begin(game, enemy);
         this.timer.start();
     }
 }

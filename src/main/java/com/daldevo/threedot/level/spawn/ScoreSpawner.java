@@ -59,25 +59,25 @@ public final class ScoreSpawner extends Powerup implements AnimationListener {
         int i;
         GameWorld entityManager;
 
-        // The upper bound is the world score, so higher score values open more of the cases below;
+        // The upper bound is the unlocked level, so higher levels open more of the cases below;
         // results above 3 spawn nothing.
-        i = Rand.randomInt(0, world.getScore());
+        i = Rand.randomInt(0, world.getUnlockedLevel());
         entityManager = world.entityManager;
         switch(i) {
             case 0:
-                item = entityManager.spawnAt(bounds);
+                item = entityManager.spawnToxic(bounds);
                 break;
             case 1:
-                item = entityManager.spawnInside(bounds);
+                item = entityManager.spawnFreeze(bounds);
                 break;
             case 2:
-                item = entityManager.spawnOutside(bounds);
+                item = entityManager.spawnInfection(bounds);
                 break;
             case 3:
                 // Only about one in four case-3 picks actually spawns, assuming randomInt's bounds
                 // are inclusive.
                 if(Rand.randomInt(0, 3) <= 0) {
-                    item = entityManager.spawnCount(bounds, 1);
+                    item = entityManager.spawnBombs(bounds, 1);
                 }
                 break;
             default:
@@ -96,7 +96,7 @@ public final class ScoreSpawner extends Powerup implements AnimationListener {
             if(this.countdown == 0) {
                 GameWorld entityManager = this.world.entityManager;
                 int total = entityManager.totalValue();
-                float score = this.getPoints();
+                float score = this.getRemaining();
                 // Integer division gives whole seconds before the float conversion.
                 float elapsed = this.getElapsed() / 1000L;
                 // score that play time alone would give, reaching 10000 at MAX_TIME seconds
@@ -107,15 +107,15 @@ public final class ScoreSpawner extends Powerup implements AnimationListener {
                     score = expected * 0.25f + score * 0.75f;
                 }
                 // These checks run in rising order so the highest reached threshold wins the last
-                // setScore call.
+                // unlockLevel call.
                 if(score >= 10000.0f) {
-                    this.world.setScore(1);
+                    this.world.unlockLevel(1);
                 }
                 if(score >= 50000.0f) {
-                    this.world.setScore(2);
+                    this.world.unlockLevel(2);
                 }
                 if(score >= 250000.0f) {
-                    this.world.setScore(3);
+                    this.world.unlockLevel(3);
                 }
                 // If the score is past every threshold the loop ends with index == length and
                 // level stays at spawnLevels[0].
@@ -160,8 +160,8 @@ public final class ScoreSpawner extends Powerup implements AnimationListener {
                 if(level >= 1000) {
                     this.spawnEffect(entityManager.randomCorner());
                 }
-                // onExit raises repeatCount to 5, so after leaving this state spawns slow to every
-                // fifth tick.
+                // begin raises repeatCount to 5, so after the first tick spawns come every fifth
+                // tick.
                 this.countdown = this.repeatCount;
             }
             this.countdown += -1;
@@ -169,16 +169,15 @@ public final class ScoreSpawner extends Powerup implements AnimationListener {
     }
 
     @Override
-    public final void onEnter(GameScene anim, Enemy pattern) {
-        super.onEnter(anim, pattern);
-        // The timer only runs while this spawner is not the entered one; entering stops it and
-        // exiting starts it.
+    public final void end(GameScene anim, Enemy pattern) {
+        super.end(anim, pattern);
+        // The timer only runs while this mode plays; begin starts it and end stops it.
         this.timer.stop();
     }
 
     @Override
-    public final void onExit(GameScene anim, Enemy pattern) {
-        super.onExit(anim, pattern);
+    public final void begin(GameScene anim, Enemy pattern) {
+        super.begin(anim, pattern);
         this.repeatCount = 5;
         this.timer.start();
     }

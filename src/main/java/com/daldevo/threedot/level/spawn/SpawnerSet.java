@@ -5,7 +5,6 @@ import com.daldevo.threedot.gameplay.GameScene;
 import com.daldevo.threedot.gameplay.Powerup;
 import com.daldevo.threedot.gameplay.SpriteFactory;
 import com.daldevo.threedot.gameplay.ThreeDotLevel;
-import com.daldevo.threedot.util.Utils;
 
 /**
  * Builds one Enemy and reuses it for every spawner slot; the four sprites are rebuilt on each
@@ -16,8 +15,6 @@ public final class SpawnerSet extends SpriteFactory {
 
     public SpawnerSet(GameScene gameScene) {
         super(gameScene);
-        Utils.prepare(this.maxBounds);
-        Utils.prepare(this.minBounds);
     }
 
     @Override
@@ -37,7 +34,7 @@ public final class SpawnerSet extends SpriteFactory {
         // The enemy's depth and its target depth both come from the chosen sprite's count, so it
         // starts already at its target.
         this.current.position.z = sprite.getCount();
-        this.current.targetZ = sprite.getCount();
+        this.current.targetY = sprite.getCount();
         return this.current;
     }
 
