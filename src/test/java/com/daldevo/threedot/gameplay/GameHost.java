@@ -47,9 +47,14 @@ public final class GameHost {
         GameHost host = new GameHost();
         host.attach(Robolectric.buildActivity(GameActivity.class));
         host.controller.setup();
-        host.surface();
-        host.until(() -> host.game.mainMenu != null && host.game.mainMenu.state == ScreenState.SHOWN, 20000);
+        host.load();
         return host;
+    }
+
+    /** Makes the surface and plays frames until loading ends in the main menu. */
+    void load() {
+        surface();
+        until(() -> game.mainMenu != null && game.mainMenu.state == ScreenState.SHOWN, 20000);
     }
 
     void attach(ActivityController<GameActivity> controller) {
@@ -105,12 +110,18 @@ public final class GameHost {
 
     /** Taps at the middle of the widget's drawn box. */
     public void tap(com.daldevo.threedot.scene2.SceneNode widget) {
+        float[] at = pixels(widget);
+        tap(at[0], at[1]);
+        run(200);
+        settle();
+    }
+
+    /** The middle of the widget's drawn box, in pixels. */
+    public static float[] pixels(com.daldevo.threedot.scene2.SceneNode widget) {
         AxisAlignedBox box = widget.getData();
         float a = (float) WIDTH / HEIGHT;
         float x = (box.transformedMin.x + box.transformedMax.x) / 2f, y = (box.transformedMin.y + box.transformedMax.y) / 2f;
-        tap((x + a) / (2f * a) * WIDTH, (1f - y) / 2f * HEIGHT);
-        run(200);
-        settle();
+        return new float[] {(x + a) / (2f * a) * WIDTH, (1f - y) / 2f * HEIGHT};
     }
 
     private com.daldevo.threedot.pool.ItemPool activity_touch() {

@@ -1,0 +1,254 @@
+package com.daldevo.threedot.gameplay;
+
+import static org.junit.Assert.*;
+
+import android.os.SystemClock;
+
+import com.daldevo.threedot.math.Vector3;
+import com.daldevo.threedot.scene2.Button;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayTest {
+    private GameHost host;
+    private GameScene g;
+    private GameWorld w;
+
+    private void play(Function<GameScene, Button> mode) {
+        if (host == null) {
+            host = GameHost.start();
+            g = host.game;
+            w = g.entityManager;
+        }
+        host.tap(g.startButton);
+        host.tap(mode.apply(g));
+        host.tap(g.modeHelpScreen.regularButton);
+        assertSame(g.hudMenu, host.top());
+    }
+
+    /** Ends the mode's spawner and clears the field, so only what the test spawns plays. */
+    private void quiet() {
+        g.currentState.end(g, g.playerEntity);
+        w.clearAll();
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Entity> entities() {
+        return (List<Entity>) w.getEntities().list;
+    }
+
+    private Entity last() {
+        return entities().get(entities().size() - 1);
+    }
+
+    private int lives() {
+        return (Integer) GameHost.field(g, GameScene.class, "lives");
+    }
+
+    private void gone(Entity... es) {
+        host.until(() -> { for (Entity e : es) if (entities().contains(e)) return false; return true; }, 5000);
+    }
+
+    @Test
+    public void enemiesABombDestroysScoreTheirPointsAndTheComboClosesWithItsBonus() {
+        play(s -> s.classicButton);
+        quiet();
+        w.spawnBullets(w.randomCorner(), 1);
+        w.spawnFish(w.randomCorner(), 1);
+        w.spawnWhirligig(w.randomCorner(), 1);
+        Entity[] enemies = entities().toArray(new Entity[0]);
+        w.spawnBombs(w.randomCorner(), 1);
+        last().position.setFrom(g.playerEntity.position);
+        gone(enemies);
+        assertEquals("SCORE: 22", g.scoreLabel.text.toString());
+        assertEquals("COMBO: 22*3", g.comboLabel.text.toString());
+        for (Entity e : enemies) assertTrue(e.isAlive());
+        host.run(2100);
+        assertEquals("SCORE: 66", g.scoreLabel.text.toString());
+        assertEquals("COMBO: 0*0", g.comboLabel.text.toString());
+    }
+
+    private void hitPlayer() {
+        w.spawnBullets(w.randomCorner(), 1);
+        Entity enemy = last();
+        host.until(enemy::isReady, 2000);
+        enemy.position.setFrom(g.playerEntity.position);
+        host.until(() -> g.playerEntity == null, 2000);
+    }
+
+    @Test
+    public void aHitCostsALifeAndATapPlacesANewPlayerUntilTheGameIsOver() {
+        play(s -> s.classicButton);
+        quiet();
+        hitPlayer();
+        assertEquals(2, lives());
+        assertTrue(g.newLocationHint.isTouchable());
+        assertEquals("Tap to continue from new location.", g.newLocationHint.text);
+        host.tap(600, 120);
+        assertFalse(g.newLocationHint.isTouchable());
+        assertTrue(g.playerEntity.isAlive());
+        assertEquals(5f / 3f, g.playerEntity.position.x, 0.01f);
+        assertEquals(1f, g.playerEntity.position.y, 0.01f);
+        for (int life = 1; life >= 0; life--) {
+            hitPlayer();
+            assertEquals(life, lives());
+            host.tap(400, 240);
+        }
+        assertFalse(g.gameOverHint.isTouchable());
+        hitPlayer();
+        assertFalse(g.newLocationHint.isTouchable());
+        assertTrue(g.gameOverHint.isTouchable());
+        assertEquals("Game over. Tap to continue.", g.gameOverHint.text);
+    }
+
+    /** Spawns the bubble and an enemy, waits until the bubble may act, then pops it on the enemy. */
+    private Entity pop(Function<GameWorld, ?> bubble, Entity enemy, float x, float y) {
+        bubble.apply(w);
+        Bubble b = (Bubble) last();
+        host.until(b::isReady, 3000);
+        b.position.set(x, y, 0);
+        enemy.position.set(x, y, 0);
+        b.activate(g.playerEntity);
+        host.frame();
+        return enemy;
+    }
+
+    private Entity enemy(Function<GameWorld, ?> spawn) {
+        spawn.apply(w);
+        return last();
+    }
+
+    @Test
+    public void eachBonusActsOnTheEnemiesItReaches() {
+        play(s -> s.classicButton);
+        quiet();
+        Entity frozen = pop(x -> x.spawnFreeze(x.randomCorner()), enemy(x -> x.spawnBullets(x.randomCorner(), 1)), 1.5f, 0.8f);
+        host.until(frozen::isFinished, 1000);
+        Vector3 at = new Vector3(frozen.position);
+        host.run(500);
+        assertEquals(at.toString(), frozen.position.toString());
+        frozen.position.setFrom(g.playerEntity.position);
+        gone(frozen);
+        assertTrue(g.playerEntity.isAlive());
+        assertEquals(3, lives());
+
+        HomingActor stunned = (HomingActor) enemy(x -> x.spawnFish(x.randomCorner(), 1));
+        float speed = stunned.speed;
+        pop(x -> x.spawnToxic(x.randomCorner()), stunned, -1.5f, 0.8f);
+        host.until(stunned::isHidden, 1000);
+        assertEquals(speed / 2, stunned.speed, 1e-6f);
+
+        HomingActor prey = (HomingActor) enemy(x -> x.spawnBullets(x.randomCorner(), 1));
+        HomingActor hunter = (HomingActor) enemy(x -> x.spawnWhirligig(x.randomCorner(), 1));
+        pop(x -> x.spawnInfection(x.randomCorner()), hunter, 1.5f, -0.8f);
+        prey.position.set(-1.5f, -0.8f, 0);
+        host.until(hunter::isLocked, 1000);
+        assertSame(prey, hunter.child);
+        gone(hunter, prey);
+    }
+
+    @Test
+    public void zenCountsDownFromAMinuteGainsHalfAMinutePerTimeBonusAndEndsAtZero() {
+        play(s -> s.zenButton);
+        assertTrue(g.countdownText.isTouchable());
+        assertFalse(g.lifeBoard.isTouchable());
+        int seconds = g.countdownText.seconds;
+        assertTrue(seconds > 55 && seconds <= 60);
+        w.spawnTime(w.randomCorner(), 1);
+        Bubble bonus = (Bubble) last();
+        bonus.position.setFrom(g.playerEntity.position);
+        host.until(bonus::isActive2, 500);
+        assertEquals(seconds + 30, g.countdownText.seconds);
+        host.run(100);
+        assertTrue(g.bonusLabel.isTouchable());
+        assertEquals("+30 sec.", g.bonusLabel.text);
+        g.countdownText.setSeconds(2);
+        host.until(g.gameOverHint::isTouchable, 3000);
+        assertEquals(0, g.countdownText.seconds);
+        assertNull(g.playerEntity);
+    }
+
+    @Test
+    public void eachModeSpawnsAtItsRateFromItsStartUntilItEnds() {
+        Object[][] modes = {{(Function<GameScene, Button>) s -> s.classicButton, new long[] {1000, 6000}},
+                {(Function<GameScene, Button>) s -> s.crazyShakeButton, new long[] {1000, 2000, 3000}},
+                {(Function<GameScene, Button>) s -> s.zenButton, new long[] {1000, 3000, 5000}}};
+        host = GameHost.start();
+        g = host.game;
+        w = g.entityManager;
+        for (Object[] mode : modes) {
+            host.tap(g.startButton);
+            host.tap(((Function<GameScene, Button>) mode[0]).apply(g));
+            float[] at = GameHost.pixels(g.modeHelpScreen.regularButton);
+            host.tap(at[0], at[1]);
+            assertNotNull(g.currentState);
+            g.playerEntity.spawnTime = Long.MAX_VALUE;
+            long start = g.currentState.startTime;
+            long[] ticks = (long[]) mode[1];
+            List<Long> seen = new ArrayList<>();
+            int size = entities().size();
+            while (SystemClock.uptimeMillis() - start < ticks[ticks.length - 1] + 500) {
+                host.frame();
+                if (entities().size() > size) seen.add(SystemClock.uptimeMillis() - start);
+                size = entities().size();
+            }
+            System.out.println("PROBE " + seen);
+            assertEquals(ticks.length, seen.size());
+            for (int i = 0; i < ticks.length; i++) assertEquals(ticks[i], seen.get(i), 100);
+            g.act(g.confirmQuitButton);
+            host.run(3000);
+            assertEquals(size, entities().size());
+            host.settle();
+        }
+    }
+
+    @Test
+    public void classicAtTenThousandUnlocksTheFreezeBombOnce() {
+        play(s -> s.classicButton);
+        g.playerEntity.spawnTime = Long.MAX_VALUE;
+        g.scoreState.totalCombo = 10000;
+        host.until(g.bonusLabel::isTouchable, 6000);
+        assertEquals("Freeze Bomb Unlocked!", g.bonusLabel.text);
+        assertEquals(1, g.activity.dataStore.getUnlockedLevel());
+        assertEquals(1, g.getUnlockedLevel());
+        host.until(() -> !g.bonusLabel.isTouchable(), 2000);
+        for (int t = 0; t < 5500; t += 16) {
+            host.frame();
+            assertFalse(g.bonusLabel.isTouchable());
+        }
+    }
+
+    @Test
+    public void tiltMovesThePlayerWithTheSensitivityGain() {
+        play(s -> s.classicButton);
+        quiet();
+        g.setScaleX(1f);
+        g.setScaleY(0f);
+        Vector3 fast = tilt();
+        g.setScaleX(0f);
+        g.setScaleY(1f);
+        Vector3 slow = tilt();
+        assertEquals(0.4f, slow.x / fast.x, 1e-4f);
+        assertEquals(2.5f, slow.y / fast.y, 1e-4f);
+    }
+
+    /** Sends one accelerometer reading and returns the player's velocity; checks the player moves with it. */
+    private Vector3 tilt() {
+        ThreeDotLevel player = g.playerEntity;
+        g.activity.onSensorChanged(org.robolectric.shadows.SensorEventBuilder.newBuilder().setValues(new float[] {3f, 4f, 8f}).build());
+        host.frame();
+        Vector3 v = new Vector3(player.velocity), from = new Vector3(player.position);
+        host.run(160);
+        assertTrue(v.x != 0 && v.y != 0);
+        assertEquals(Math.signum(v.x), Math.signum(player.position.x - from.x), 0);
+        assertEquals(Math.signum(v.y), Math.signum(player.position.y - from.y), 0);
+        return v;
+    }
+}
