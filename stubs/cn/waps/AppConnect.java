@@ -7,6 +7,8 @@ import android.content.Context;
 public final class AppConnect {
     private static AppConnect instance;
     private static int balance;
+    /** How often the offer wall was asked for; read by tests. */
+    public static int offersShown;
 
     private AppConnect() {}
 
@@ -18,7 +20,7 @@ public final class AppConnect {
     /** For tests only. */
     public static synchronized void setBalance(int points) { balance = points; }
 
-    public void showAppOffers(Context context) {}
+    public void showAppOffers(Context context) { offersShown++; }
 
     public void setCrashReport(boolean report) {}
 

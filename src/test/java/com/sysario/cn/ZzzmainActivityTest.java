@@ -118,9 +118,11 @@ public class ZzzmainActivityTest {
         assertTrue(activation.isShowing());
         assertEquals("[请先激活游戏]", shadowOf(activation).getTitle().toString());
         assertNull(shadowOf(main).getNextStartedActivity());
+        int offers = AppConnect.offersShown;
         activation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activation.isShowing());
+        assertEquals(offers + 1, AppConnect.offersShown);
         assertFalse(main.isFinishing());
     }
 

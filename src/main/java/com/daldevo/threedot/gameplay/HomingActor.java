@@ -257,7 +257,7 @@ public abstract class HomingActor extends AnimatedActor {
 				|| child.isLocked()
 				|| child.isHidden()
 				|| !child.isAlive()
-				|| child.isLocked()
+				|| child.isDying()
 				|| child.hasParent()
 				|| !child.isReady()
 				|| !child.isActive()

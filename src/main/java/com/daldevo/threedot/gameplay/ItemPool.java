@@ -26,8 +26,9 @@ public final class ItemPool {
     // Returns null when the pool is empty; the pool never grows.
     PoolItem actor = head;
     if (actor != null) {
-      // Reference count starts at zero; callers must init before releasing.
-      actor.refs = 0;
+      // A new id tells the group from every other, as its entities take it when attached; the
+      // reference count starts at zero.
+      actor.init(0, 0);
       items.add(actor);
       head = actor.nextFree;
       freeCount--;

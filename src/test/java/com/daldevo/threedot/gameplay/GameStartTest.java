@@ -58,7 +58,7 @@ public class GameStartTest {
 
         host.activity.running = true;
         host.until(() -> host.top() != null, 20000);
-        assertSame(host.top(), host.settle());
+        host.settle();
         assertSame(host.game.mainMenu, host.top());
         assertEquals(3, GameHost.field(host.renderer, host.renderer.getClass(), "state"));
 

@@ -168,6 +168,7 @@ public class MenuTest {
         assertSame(game.mainMenu, key(menu));
         play(game.classicButton, game.modeHelpScreen.regularButton);
         assertSame(game.pauseScreen, tapPlay());
+        assertFalse(game.pauseScreen.handGroup.isNotSelected(game.pauseScreen.rightHandButton));
         assertSame(game.hudMenu, tap(game.pauseScreen.continueButton));
         assertSame(game.pauseScreen, key(menu));
 

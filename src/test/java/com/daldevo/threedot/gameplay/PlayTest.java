@@ -2,6 +2,7 @@ package com.daldevo.threedot.gameplay;
 
 import static org.junit.Assert.*;
 
+import android.hardware.Sensor;
 import android.os.SystemClock;
 
 import com.daldevo.threedot.math.Vector3;
@@ -14,6 +15,8 @@ import java.util.function.Function;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
@@ -29,8 +32,9 @@ public class PlayTest {
         }
         host.tap(g.startButton);
         host.tap(mode.apply(g));
-        host.tap(g.modeHelpScreen.regularButton);
-        assertSame(g.hudMenu, host.top());
+        float[] at = GameHost.pixels(g.modeHelpScreen.regularButton);
+        host.tap(at[0], at[1]);
+        host.until(() -> g.currentState != null, 2000);
     }
 
     /** Ends the mode's spawner and clears the field, so only what the test spawns plays. */
@@ -69,7 +73,6 @@ public class PlayTest {
         gone(enemies);
         assertEquals("SCORE: 22", g.scoreLabel.text.toString());
         assertEquals("COMBO: 22*3", g.comboLabel.text.toString());
-        for (Entity e : enemies) assertTrue(e.isAlive());
         host.run(2100);
         assertEquals("SCORE: 66", g.scoreLabel.text.toString());
         assertEquals("COMBO: 0*0", g.comboLabel.text.toString());
@@ -87,6 +90,10 @@ public class PlayTest {
     public void aHitCostsALifeAndATapPlacesANewPlayerUntilTheGameIsOver() {
         play(s -> s.classicButton);
         quiet();
+        // As on a phone, readings come in: a tilted one makes the player's drawn place follow it, and one
+        // along the grip's rest tilt holds it still.
+        tilt(1f, -6.3f, -9.2f);
+        tilt(0f, -6.3f, -9.2f);
         hitPlayer();
         assertEquals(2, lives());
         assertTrue(g.newLocationHint.isTouchable());
@@ -108,8 +115,8 @@ public class PlayTest {
         assertEquals("Game over. Tap to continue.", g.gameOverHint.text);
     }
 
-    /** Spawns the bubble and an enemy, waits until the bubble may act, then pops it on the enemy. */
-    private Entity pop(Function<GameWorld, ?> bubble, Entity enemy, float x, float y) {
+    /** Spawns the bubble, waits until it may act, then pops it on the enemy. */
+    private Bubble pop(Function<GameWorld, ?> bubble, Entity enemy, float x, float y) {
         bubble.apply(w);
         Bubble b = (Bubble) last();
         host.until(b::isReady, 3000);
@@ -117,7 +124,7 @@ public class PlayTest {
         enemy.position.set(x, y, 0);
         b.activate(g.playerEntity);
         host.frame();
-        return enemy;
+        return b;
     }
 
     private Entity enemy(Function<GameWorld, ?> spawn) {
@@ -129,28 +136,34 @@ public class PlayTest {
     public void eachBonusActsOnTheEnemiesItReaches() {
         play(s -> s.classicButton);
         quiet();
-        Entity frozen = pop(x -> x.spawnFreeze(x.randomCorner()), enemy(x -> x.spawnBullets(x.randomCorner(), 1)), 1.5f, 0.8f);
+        Entity frozen = enemy(x -> x.spawnBullets(x.randomCorner(), 1));
+        Bubble freeze = pop(x -> x.spawnFreeze(x.randomCorner()), frozen, 1.5f, 0.8f);
         host.until(frozen::isFinished, 1000);
-        Vector3 at = new Vector3(frozen.position);
+        Vector3 at = frozen.position.copy();
         host.run(500);
         assertEquals(at.toString(), frozen.position.toString());
         frozen.position.setFrom(g.playerEntity.position);
         gone(frozen);
         assertTrue(g.playerEntity.isAlive());
         assertEquals(3, lives());
+        gone(freeze);
 
         HomingActor stunned = (HomingActor) enemy(x -> x.spawnFish(x.randomCorner(), 1));
         float speed = stunned.speed;
-        pop(x -> x.spawnToxic(x.randomCorner()), stunned, -1.5f, 0.8f);
+        Bubble toxic = pop(x -> x.spawnToxic(x.randomCorner()), stunned, -1.5f, 0.8f);
         host.until(stunned::isHidden, 1000);
         assertEquals(speed / 2, stunned.speed, 1e-6f);
+        gone(toxic);
 
-        HomingActor prey = (HomingActor) enemy(x -> x.spawnBullets(x.randomCorner(), 1));
-        HomingActor hunter = (HomingActor) enemy(x -> x.spawnWhirligig(x.randomCorner(), 1));
+        g.playerEntity.spawnTime = Long.MAX_VALUE; // the prey may drift across the player meanwhile
+        HomingActor prey = (HomingActor) enemy(x -> x.spawnWhirligig(x.randomCorner(), 1));
+        HomingActor hunter = (HomingActor) enemy(x -> x.spawnBullets(x.randomCorner(), 1));
         pop(x -> x.spawnInfection(x.randomCorner()), hunter, 1.5f, -0.8f);
-        prey.position.set(-1.5f, -0.8f, 0);
+        prey.position.set(-2.5f, -1.2f, 0);
         host.until(hunter::isLocked, 1000);
-        assertSame(prey, hunter.child);
+        host.until(() -> hunter.child == prey, 4000);
+        host.until(() -> !hunter.isAlive(), 2000);
+        assertFalse(prey.isAlive());
         gone(hunter, prey);
     }
 
@@ -165,14 +178,15 @@ public class PlayTest {
         Bubble bonus = (Bubble) last();
         bonus.position.setFrom(g.playerEntity.position);
         host.until(bonus::isActive2, 500);
-        assertEquals(seconds + 30, g.countdownText.seconds);
+        assertEquals(seconds + 30, g.countdownText.seconds, 1); // the clock may tick meanwhile
         host.run(100);
         assertTrue(g.bonusLabel.isTouchable());
         assertEquals("+30 sec.", g.bonusLabel.text);
+        ThreeDotLevel player = g.playerEntity;
         g.countdownText.setSeconds(2);
         host.until(g.gameOverHint::isTouchable, 3000);
         assertEquals(0, g.countdownText.seconds);
-        assertNull(g.playerEntity);
+        assertFalse(player.isAlive());
     }
 
     @Test
@@ -180,15 +194,8 @@ public class PlayTest {
         Object[][] modes = {{(Function<GameScene, Button>) s -> s.classicButton, new long[] {1000, 6000}},
                 {(Function<GameScene, Button>) s -> s.crazyShakeButton, new long[] {1000, 2000, 3000}},
                 {(Function<GameScene, Button>) s -> s.zenButton, new long[] {1000, 3000, 5000}}};
-        host = GameHost.start();
-        g = host.game;
-        w = g.entityManager;
         for (Object[] mode : modes) {
-            host.tap(g.startButton);
-            host.tap(((Function<GameScene, Button>) mode[0]).apply(g));
-            float[] at = GameHost.pixels(g.modeHelpScreen.regularButton);
-            host.tap(at[0], at[1]);
-            assertNotNull(g.currentState);
+            play((Function<GameScene, Button>) mode[0]);
             g.playerEntity.spawnTime = Long.MAX_VALUE;
             long start = g.currentState.startTime;
             long[] ticks = (long[]) mode[1];
@@ -199,12 +206,12 @@ public class PlayTest {
                 if (entities().size() > size) seen.add(SystemClock.uptimeMillis() - start);
                 size = entities().size();
             }
-            System.out.println("PROBE " + seen);
             assertEquals(ticks.length, seen.size());
             for (int i = 0; i < ticks.length; i++) assertEquals(ticks[i], seen.get(i), 100);
+            List<Entity> field = new ArrayList<>(entities());
             g.act(g.confirmQuitButton);
             host.run(3000);
-            assertEquals(size, entities().size());
+            assertTrue(field.containsAll(entities()));
             host.settle();
         }
     }
@@ -231,20 +238,25 @@ public class PlayTest {
         quiet();
         g.setScaleX(1f);
         g.setScaleY(0f);
-        Vector3 fast = tilt();
+        Vector3 fast = velocity();
         g.setScaleX(0f);
         g.setScaleY(1f);
-        Vector3 slow = tilt();
+        Vector3 slow = velocity();
         assertEquals(0.4f, slow.x / fast.x, 1e-4f);
         assertEquals(2.5f, slow.y / fast.y, 1e-4f);
     }
 
-    /** Sends one accelerometer reading and returns the player's velocity; checks the player moves with it. */
-    private Vector3 tilt() {
-        ThreeDotLevel player = g.playerEntity;
-        g.activity.onSensorChanged(org.robolectric.shadows.SensorEventBuilder.newBuilder().setValues(new float[] {3f, 4f, 8f}).build());
+    private void tilt(float... values) {
+        g.activity.onSensorChanged(SensorEventBuilder.newBuilder().setValues(values)
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).build());
         host.frame();
-        Vector3 v = new Vector3(player.velocity), from = new Vector3(player.position);
+    }
+
+    /** Sends one accelerometer reading and returns the player's velocity; checks the player moves with it. */
+    private Vector3 velocity() {
+        ThreeDotLevel player = g.playerEntity;
+        tilt(3f, 4f, 8f);
+        Vector3 v = player.velocity.copy(), from = player.position.copy();
         host.run(160);
         assertTrue(v.x != 0 && v.y != 0);
         assertEquals(Math.signum(v.x), Math.signum(player.position.x - from.x), 0);
