@@ -355,11 +355,13 @@ public final class GameWorld {
             this.removeEntity(e);
         }
 
-        ItemPool pool = this.entities;
-        // release is expected to remove the item from items; otherwise this loop would never end.
-        while (pool.items.size() > 0) {
-            PoolItem p = (PoolItem) pool.items.get(0);
-            pool.release(p);
+        // Bonuses hold items of the hazard pool, which would otherwise never come back.
+        for (ItemPool pool : new ItemPool[] {this.entities, this.hazards}) {
+            // release is expected to remove the item from items; otherwise this loop would never end.
+            while (pool.items.size() > 0) {
+                PoolItem p = (PoolItem) pool.items.get(0);
+                pool.release(p);
+            }
         }
     }
 

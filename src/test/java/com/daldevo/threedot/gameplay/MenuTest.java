@@ -59,6 +59,12 @@ public class MenuTest {
         assertSame(game.modeMenu, tap(game.startButton));
         assertSame(game.modeHelpScreen, tap(mode));
         assertSame(game.hudMenu, tap(grip));
+        immune();
+    }
+
+    /** Keeps random enemies from taking the player's life, so a test's own game over is the one that counts. */
+    private void immune() {
+        game.playerEntity.spawnTime = Long.MAX_VALUE;
     }
 
     /** Loses the last life with this score, then the game-over hint's tap ends the run. */
@@ -176,6 +182,7 @@ public class MenuTest {
         assertEquals(-1f, game.originVector.z, 0f);
         game.scoreState.totalCombo = 77;
         assertSame(game.hudMenu, tap(game.pauseScreen.restartButton));
+        immune();
         assertEquals(1, game.gameMode);
         assertEquals(0, game.scoreState.totalCombo);
         assertEquals("SCORE: 0", game.scoreLabel.text.toString());
@@ -199,6 +206,7 @@ public class MenuTest {
         assertEquals("Total: 420", game.gameOverScreen.totalLine.toString());
         assertSame(game.modeHelpScreen, tap(game.gameOverScreen.tryAgainButton));
         assertSame(game.hudMenu, tap(game.modeHelpScreen.regularButton));
+        immune();
         assertEquals(0, game.scoreState.totalCombo);
         gameOver(35);
         assertSame(game.mainMenu, tap(game.gameOverScreen.menuButton));

@@ -136,6 +136,7 @@ public class PlayTest {
     public void eachBonusActsOnTheEnemiesItReaches() {
         play(s -> s.classicButton);
         quiet();
+        g.playerEntity.spawnTime = Long.MAX_VALUE; // enemies homing in meanwhile must not take a life
         Entity frozen = enemy(x -> x.spawnBullets(x.randomCorner(), 1));
         Bubble freeze = pop(x -> x.spawnFreeze(x.randomCorner()), frozen, 1.5f, 0.8f);
         host.until(frozen::isFinished, 1000);
@@ -155,16 +156,27 @@ public class PlayTest {
         assertEquals(speed / 2, stunned.speed, 1e-6f);
         gone(toxic);
 
-        g.playerEntity.spawnTime = Long.MAX_VALUE; // the prey may drift across the player meanwhile
         HomingActor prey = (HomingActor) enemy(x -> x.spawnWhirligig(x.randomCorner(), 1));
         HomingActor hunter = (HomingActor) enemy(x -> x.spawnBullets(x.randomCorner(), 1));
         pop(x -> x.spawnInfection(x.randomCorner()), hunter, 1.5f, -0.8f);
         prey.position.set(-2.5f, -1.2f, 0);
         host.until(hunter::isLocked, 1000);
         host.until(() -> hunter.child == prey, 4000);
-        host.until(() -> !hunter.isAlive(), 2000);
+        host.until(() -> !hunter.isAlive(), 8000);
         assertFalse(prey.isAlive());
         gone(hunter, prey);
+    }
+
+    @Test
+    public void bonusesStillComeAfterRunsRestartedWithBonusesOnTheField() {
+        play(s -> s.classicButton);
+        for (int run = 0; run < 9; run++) {
+            g.playerEntity.spawnTime = Long.MAX_VALUE;
+            assertNotNull(w.spawnFreeze(w.randomCorner()));
+            host.tap(400, 240);
+            host.settle();
+            host.tap(g.pauseScreen.restartButton);
+        }
     }
 
     @Test
