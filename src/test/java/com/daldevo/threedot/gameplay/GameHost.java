@@ -10,7 +10,7 @@ import com.daldevo.threedot.scene2.Screen;
 import com.daldevo.threedot.scene2.ScreenState;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -73,7 +73,7 @@ public final class GameHost {
 
     /** One frame: 16 ms of clock, then onDrawFrame. */
     public void frame() {
-        ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         renderer.onDrawFrame(null);
     }
 
@@ -86,7 +86,7 @@ public final class GameHost {
         for (long t = 0; !condition.getAsBoolean(); t += 16) {
             if (t > maxMillis) throw new AssertionError("timed out");
             frame();
-            if (game.menuManager == null) sleep(5);
+            if (game.menuManager == null) sleep(20);
         }
     }
 
@@ -102,9 +102,9 @@ public final class GameHost {
 
     /** A touch down and up at these pixels, as TouchGLView hands it on. */
     public void tap(float x, float y) {
-        renderer.submitRenderable(activity_touch().obtainRect(x, y, true));
+        renderer.submitRenderable(touchPool().obtainRect(x, y, true));
         frame();
-        renderer.submitRenderable(activity_touch().obtainRect(x, y, false));
+        renderer.submitRenderable(touchPool().obtainRect(x, y, false));
         frame();
     }
 
@@ -124,7 +124,7 @@ public final class GameHost {
         return new float[] {(x + a) / (2f * a) * WIDTH, (1f - y) / 2f * HEIGHT};
     }
 
-    private com.daldevo.threedot.pool.ItemPool activity_touch() {
+    private com.daldevo.threedot.pool.ItemPool touchPool() {
         return (com.daldevo.threedot.pool.ItemPool) field(activity, GameActivity.class, "touchController");
     }
 
