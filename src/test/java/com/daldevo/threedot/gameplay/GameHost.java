@@ -118,9 +118,15 @@ public final class GameHost {
 
     /** The middle of the widget's drawn box, in pixels. */
     public static float[] pixels(com.daldevo.threedot.scene2.SceneNode widget) {
+        return pixels(widget, 0.5f);
+    }
+
+    /** The point at this fraction of the widget's drawn width, halfway up, in pixels. */
+    public static float[] pixels(com.daldevo.threedot.scene2.SceneNode widget, float fraction) {
         AxisAlignedBox box = widget.getData();
         float a = (float) WIDTH / HEIGHT;
-        float x = (box.transformedMin.x + box.transformedMax.x) / 2f, y = (box.transformedMin.y + box.transformedMax.y) / 2f;
+        float x = box.transformedMin.x + fraction * (box.transformedMax.x - box.transformedMin.x);
+        float y = (box.transformedMin.y + box.transformedMax.y) / 2f;
         return new float[] {(x + a) / (2f * a) * WIDTH, (1f - y) / 2f * HEIGHT};
     }
 

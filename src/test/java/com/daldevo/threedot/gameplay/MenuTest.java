@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 
 import com.daldevo.threedot.data.DataStore;
-import com.daldevo.threedot.scene.AxisAlignedBox;
 import com.daldevo.threedot.scene2.Button;
 import com.daldevo.threedot.scene2.SceneNode;
 import com.daldevo.threedot.scene2.Screen;
@@ -47,11 +46,8 @@ public class MenuTest {
 
     /** Taps a slider at this fraction of its drawn width. */
     private void slide(SceneNode slider, float fraction) {
-        AxisAlignedBox box = slider.getData();
-        float a = (float) GameHost.WIDTH / GameHost.HEIGHT;
-        float x = box.transformedMin.x + fraction * (box.transformedMax.x - box.transformedMin.x);
-        float y = (box.transformedMin.y + box.transformedMax.y) / 2f;
-        host.tap((x + a) / (2f * a) * GameHost.WIDTH, (1f - y) / 2f * GameHost.HEIGHT);
+        float[] at = GameHost.pixels(slider, fraction);
+        host.tap(at[0], at[1]);
         host.run(100);
     }
 
