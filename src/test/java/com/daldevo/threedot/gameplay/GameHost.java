@@ -31,11 +31,12 @@ public final class GameHost {
     public GameScene game;
     public GameRenderer renderer;
 
+    /** Registers each raw sound as ten minutes long: under the shadow each end of a looping play queues its next events twice. */
     public static void registerMedia(Context context) {
         for (Field raw : com.shoot.yourself.R.raw.class.getFields()) {
             try {
                 Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + raw.getInt(null));
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, uri), new ShadowMediaPlayer.MediaInfo(1000, 0));
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, uri), new ShadowMediaPlayer.MediaInfo(600000, 0));
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
