@@ -21,6 +21,7 @@ public final class HeadingController extends Behavior {
     // This NaN comparison is always true; a zero or negative length skips the whole update.
     if (!(velocity.length() <= 0.0f) && velocity.length() != Float.NaN) {
       heading.addScaled(delta, velocity);
+      enemy.world.playArea.clamp(heading, 0.1f);
       enemy.world.cameraController.follow(heading, 0.15f);
       final float target = Matrices.toDegrees((float) Math.atan2(velocity.y, velocity.x));
       // Velocities with both components at most 0.05 leave the angle unchanged, so jitter cannot

@@ -258,6 +258,32 @@ public class PlayTest {
         assertEquals(2.5f, slow.y / fast.y, 1e-4f);
     }
 
+    @Test
+    public void aHardTiltStopsThePlayerAtEachEdgeOfThePlayAreaAndTiltingBackMovesItAway() {
+        play(s -> s.classicButton);
+        quiet();
+        g.playerEntity.spawnTime = Long.MAX_VALUE;
+        com.daldevo.threedot.math.Bounds area = g.playArea;
+        // Readings beside the regular grip's rest tilt (-6.3 0 -9.2) that drive the player left, right, down, up.
+        float[][] tilts = {{9f, -6.3f, -9.2f}, {-9f, -6.3f, -9.2f}, {0f, 3f, -9.2f}, {0f, -9.8f, 0f}};
+        // It stops 0.1 inside, where the enemies stop too, so they can still reach it in a corner.
+        float[][] edges = {{area.min.x + 0.1f, Float.NaN}, {area.max.x - 0.1f, Float.NaN}, {Float.NaN, area.min.y + 0.1f},
+                {Float.NaN, area.max.y - 0.1f}};
+        Vector3 p = g.playerEntity.position;
+        for (int i = 0; i < tilts.length; i++) {
+            tilt(tilts[i]);
+            for (int t = 0; t < 4000; t += 16) {
+                host.frame();
+                assertTrue(p.toString(), p.x >= area.min.x && p.x <= area.max.x && p.y >= area.min.y && p.y <= area.max.y);
+            }
+            if (!Float.isNaN(edges[i][0])) assertEquals(edges[i][0], p.x, 1e-4f);
+            if (!Float.isNaN(edges[i][1])) assertEquals(edges[i][1], p.y, 1e-4f);
+        }
+        tilt(0f, 3f, -9.2f);
+        host.run(500);
+        assertTrue(p.y < area.max.y - 1f);
+    }
+
     private void tilt(float... values) {
         g.activity.onSensorChanged(SensorEventBuilder.newBuilder().setValues(values)
                 .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).build());
