@@ -208,12 +208,12 @@ public class PlayTest {
                 {(Function<GameScene, Button>) s -> s.zenButton, new long[] {1000, 3000, 5000}}};
         for (Object[] mode : modes) {
             play((Function<GameScene, Button>) mode[0]);
-            g.playerEntity.spawnTime = Long.MAX_VALUE;
             long start = g.currentState.startTime;
             long[] ticks = (long[]) mode[1];
             List<Long> seen = new ArrayList<>();
             int size = entities().size();
             while (SystemClock.uptimeMillis() - start < ticks[ticks.length - 1] + 500) {
+                g.playerEntity.spawnTime = Long.MAX_VALUE; // a bonus the player touches re-arms it 100 ms later
                 host.frame();
                 if (entities().size() > size) seen.add(SystemClock.uptimeMillis() - start);
                 size = entities().size();
