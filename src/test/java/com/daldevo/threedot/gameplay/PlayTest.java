@@ -262,13 +262,11 @@ public class PlayTest {
     public void aHardTiltStopsThePlayerAtEachEdgeOfThePlayAreaAndTiltingBackMovesItAway() {
         play(s -> s.classicButton);
         quiet();
-        g.playerEntity.spawnTime = Long.MAX_VALUE;
         com.daldevo.threedot.math.Bounds area = g.playArea;
         // Readings beside the regular grip's rest tilt (-6.3 0 -9.2) that drive the player left, right, down, up.
         float[][] tilts = {{9f, -6.3f, -9.2f}, {-9f, -6.3f, -9.2f}, {0f, 3f, -9.2f}, {0f, -9.8f, 0f}};
         // It stops 0.1 inside, where the enemies stop too, so they can still reach it in a corner.
-        float[][] edges = {{area.min.x + 0.1f, Float.NaN}, {area.max.x - 0.1f, Float.NaN}, {Float.NaN, area.min.y + 0.1f},
-                {Float.NaN, area.max.y - 0.1f}};
+        float[] edges = {area.min.x + 0.1f, area.max.x - 0.1f, area.min.y + 0.1f, area.max.y - 0.1f};
         Vector3 p = g.playerEntity.position;
         for (int i = 0; i < tilts.length; i++) {
             tilt(tilts[i]);
@@ -276,8 +274,7 @@ public class PlayTest {
                 host.frame();
                 assertTrue(p.toString(), p.x >= area.min.x && p.x <= area.max.x && p.y >= area.min.y && p.y <= area.max.y);
             }
-            if (!Float.isNaN(edges[i][0])) assertEquals(edges[i][0], p.x, 1e-4f);
-            if (!Float.isNaN(edges[i][1])) assertEquals(edges[i][1], p.y, 1e-4f);
+            assertEquals(edges[i], i < 2 ? p.x : p.y, 1e-4f);
         }
         tilt(0f, 3f, -9.2f);
         host.run(500);
