@@ -52,8 +52,7 @@ public class FlockingRules {
     cohesion.setZero();
     alignment.setZero();
     separation.setZero();
-    // alignment is cleared twice; arrive is never cleared here and keeps its last value.
-    alignment.setZero();
+    arrive.setZero();
 
     for (int i = 0; i < count; i++) {
       Entity flagged = (Entity) flaggedEntities.get(i);
@@ -117,18 +116,16 @@ public class FlockingRules {
       alignment.clampLength(wanderWeight);
     }
 
-    // Weights are crossed: cohesion uses arriveWeight, alignment cohesionWeight, separation
-    // alignmentWeight.
-    cohesion.scale(arriveWeight);
-    alignment.scale(cohesionWeight);
-    separation.scale(alignmentWeight);
+    // The pull towards the flock's centre is the arrive steering, not the centre itself.
+    arrive.scale(arriveWeight);
+    alignment.scale(alignmentWeight);
+    separation.scale(separationWeight);
 
-    // Overwrites temp, so the arrive result survives only in arrive, which is not added to
-    // velocity3.
+    // Overwrites temp, so the arrive result survives only in arrive.
     addForce(mover, this.temp);
 
     mover.velocity3
-      .setFrom(cohesion)
+      .setFrom(arrive)
       .add(alignment)
       .add(separation)
       .add(temp);

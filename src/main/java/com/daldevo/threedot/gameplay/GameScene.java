@@ -585,10 +585,10 @@ public final class GameScene implements AnimationListener,
         float bottom = bounds.min.y;
         float right = bounds.max.x;
         float top = bounds.max.y;
-        // Four quads, each of four corners: the bottom, top, left and right strips, each 0.05 wide
-        // on the outside edge.
-        float[] x1y1 = new float[]{left, bottom, 0.0F,
-                right, bottom, 0.0F,
+        // Four quads, each of four corners: the bottom, top, left and right strips, each 0.1 wide
+        // and centred on its edge.
+        float[] x1y1 = new float[]{left, bottom - 0.05F, 0.0F,
+                right, bottom - 0.05F, 0.0F,
                 right, 0.05F + bottom, 0.0F,
                 left, 0.05F + bottom, 0.0F,
                 left, top - 0.05F, 0.0F,

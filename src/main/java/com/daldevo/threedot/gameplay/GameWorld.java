@@ -127,15 +127,15 @@ public final class GameWorld {
             }
 
             for (int i = 0; i < wdivs; ++i) {
-                // Top and bottom entities are placed .2f outside min.y and max.y.
+                // Top and bottom entities are placed .2f inside min.y and max.y.
                 scratchPoint.set(min.x + (max.x - min.x) * i / wdivs, min.y
-                        - .2f, 0);
+                        + .2f, 0);
                 Entity e = bulletSpawner.spawnAt(scratchPoint);
                 if (e == null)
                     break;
                 this.attach(p, e);
                 scratchPoint.set(min.x + (max.x - min.x) * i / wdivs, max.y
-                        + .2f, 0);
+                        - .2f, 0);
                 e = bulletSpawner.spawnAt(scratchPoint);
                 if (e == null)
                     break;
@@ -208,9 +208,7 @@ public final class GameWorld {
         float pos;
         PoolItem p = entities.acquire();
         if (p != null) {
-            // The cap uses the bullet factory's availability, yet the squids come from the squid
-            // factory.
-            count = Math.min(count, bulletSpawner.getAvailableCount());
+            count = Math.min(count, squidFactory.getAvailableCount());
             Bounds area = scene.playArea;
             this.leftEdge.set(area.min.x + .125f, 0, 0);
             this.rightEdge.set(area.max.x - .125f, 0, 0);
@@ -406,8 +404,7 @@ public final class GameWorld {
         this.lanes[0] = new Bounds(min.x, min.y, min.x + .8f,
                 min.y + .8f);
         this.lanes[0].translate(.25f, .25f);
-        // This region's min.y is above its max.y, unlike the other three.
-        this.lanes[1] = new Bounds(max.x - .8f, min.y + .8f, max.x, min.y);
+        this.lanes[1] = new Bounds(max.x - .8f, min.y, max.x, min.y + .8f);
         this.lanes[1].translate(-.25f, .25f);
         this.lanes[2] = new Bounds(min.x, max.y - .8f, min.x + .8f, max.y);
         this.lanes[2].translate(.25f, -.25f);

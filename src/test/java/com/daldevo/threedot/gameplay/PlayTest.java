@@ -245,6 +245,48 @@ public class PlayTest {
     }
 
     @Test
+    public void classicPastTheLastScoreThresholdSpawnsTheLargestWave() {
+        play(s -> s.classicButton);
+        g.playerEntity.spawnTime = Long.MAX_VALUE;
+        w.clearAll();
+        g.scoreState.totalCombo = 600000;
+        host.until(() -> w.totalValue() > 0, 1500);
+        assertTrue(String.valueOf(w.totalValue()), w.totalValue() > 3000);
+    }
+
+    @Test
+    public void squidsComeFromTheirOwnPoolWhenTheCellPoolIsEmpty() {
+        play(s -> s.classicButton);
+        quiet();
+        w.spawnBullets(w.randomCorner(), 32);
+        assertEquals(0, w.getBulletSpawner().getAvailableCount());
+        int size = entities().size();
+        w.spawnSquids(true, 3, false);
+        assertEquals(size + 3, entities().size());
+        assertTrue(last() instanceof SquidEnemy);
+    }
+
+    /** The flock's pull depends on where the fish are relative to each other, not on where the flock is. */
+    @Test
+    public void aFishSteersTheSameWhereverItsFlockIs() {
+        play(s -> s.classicButton);
+        quiet();
+        w.spawnFish(w.randomCorner(), 2);
+        SteeringActor a = (SteeringActor) entities().get(0), b = (SteeringActor) last();
+        host.until(() -> a.state == EntityState.ALIVE && b.state == EntityState.ALIVE, 3000);
+        Vector3[] steering = new Vector3[2];
+        for (int i = 0; i < 2; i++) {
+            a.position.set(i - 1f, 0.5f, 0);
+            b.position.set(i - 0.5f, 0.8f, 0);
+            a.goal.set(i, -0.5f, 0);
+            a.rules.apply(a);
+            steering[i] = a.velocity3.copy();
+        }
+        assertEquals(steering[0].x, steering[1].x, 1e-5f);
+        assertEquals(steering[0].y, steering[1].y, 1e-5f);
+    }
+
+    @Test
     public void tiltMovesThePlayerWithTheSensitivityGain() {
         play(s -> s.classicButton);
         quiet();

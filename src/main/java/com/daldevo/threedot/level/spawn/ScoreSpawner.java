@@ -118,8 +118,8 @@ public final class ScoreSpawner extends Powerup implements AnimationListener {
                     this.world.unlockLevel(3);
                 }
                 // If the score is past every threshold the loop ends with index == length and
-                // level stays at spawnLevels[0].
-                int level = this.spawnLevels[0];
+                // level stays at the last spawn level.
+                int level = this.spawnLevels[this.spawnLevels.length - 1];
                 int index;
                 for(index = 0; index < this.scoreThresholds.length; index++) {
                     if(score < this.scoreThresholds[index]) {
