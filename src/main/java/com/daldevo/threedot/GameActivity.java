@@ -133,14 +133,14 @@ public class GameActivity extends Activity implements SensorEventListener
         // request a frame every 16 ms
         this.timer = new Timer();
         // 16 ms between requests gives roughly 60 frames a second. The timer thread keeps running
-        // across onPause and onDestroy.
+        // across onPause; onDestroy cancels it.
         timer.schedule(new RenderTimerTask(this), 0, 16);
     }
 
 /**
  * The checker's cleanup runs only if onCreate got far enough to create it.
  */
-@Override protected void onDestroy () { super.onDestroy(); if (licenseChecker != null) licenseChecker.a(); }
+@Override protected void onDestroy () { super.onDestroy(); this.timer.cancel(); if (licenseChecker != null) licenseChecker.a(); }
 
 /**
  * Menu and Back are consumed, so the system does not handle them; every other key returns false
@@ -164,15 +164,15 @@ public class GameActivity extends Activity implements SensorEventListener
  * Input stops with the game; the sensor is unregistered so the accelerometer does not run while
  * paused.
  */
-@Override protected void onPause () { super.onPause(); game.onPause(); game.stopMusic(); this.sensorManager.unregisterListener(this); }
+@Override protected void onPause () { super.onPause(); this.glView.onPause(); game.onPause(); game.stopMusic(); this.sensorManager.unregisterListener(this); }
 
 @Override public void onRestoreInstanceState (Bundle bundle) { super.onRestoreInstanceState(bundle); }
 
 /**
- * Resume reverses onPause: the game restarts, music plays again and the accelerometer listener is
- * registered again.
+ * Resume reverses onPause: the GL view and the game restart, music plays again and the
+ * accelerometer listener is registered again.
  */
-@Override protected void onResume () { super.onResume(); this.game.onResume(); this.game.playMusic(-1, true); this.sensorManager.registerListener(this, this.accelerometer, SensorManager.SENSOR_DELAY_NORMAL); }
+@Override protected void onResume () { super.onResume(); this.glView.onResume(); this.game.onResume(); this.game.playMusic(-1, true); this.sensorManager.registerListener(this, this.accelerometer, SensorManager.SENSOR_DELAY_NORMAL); }
 
 @Override public void onSaveInstanceState (Bundle bundle) { super.onSaveInstanceState(bundle); }
 

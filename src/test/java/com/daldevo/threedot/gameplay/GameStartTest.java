@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,5 +122,17 @@ public class GameStartTest {
         host.run(1000);
         assertEquals(before.x, enemy.position.x, 0f);
         assertEquals(before.y, enemy.position.y, 0f);
+    }
+
+    /** Leaving the game stops the timer that asks for a frame each 16 ms. */
+    @Test
+    public void destroyCancelsTheFrameTimer() {
+        GameHost host = new GameHost();
+        host.attach(Robolectric.buildActivity(GameActivity.class));
+        host.controller.setup().pause().stop().destroy();
+        Timer timer = (Timer) GameHost.field(host.activity, GameActivity.class, "timer");
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override public void run() {}
+        }, 0));
     }
 }
