@@ -7,15 +7,22 @@ import android.os.Handler;
 import android.view.Window;
 
 public class ZzzloadActivity extends Activity {
+	private Handler x;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.zzzload);
-		Handler x = new Handler();
+		x = new Handler();
 		// After a 2000 ms delay the splash screen hands over to the main screen; the handler is
 		// bound to the UI thread's looper.
 		x.postDelayed(new SplashRunnable(), 2000);
+	}
+	@Override
+	protected void onDestroy() {
+		// A splash left before the delay ends does not open the main screen.
+		x.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	class SplashRunnable implements Runnable {
@@ -24,7 +31,7 @@ public class ZzzloadActivity extends Activity {
 		public void run() {
 			Intent mainIntent = new Intent(ZzzloadActivity.this, ZzzmainActivity.class);
 			mainIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(mainIntent);
 			// The splash is finished so that Back from the main screen does not return to it.
 			ZzzloadActivity.this.finish();

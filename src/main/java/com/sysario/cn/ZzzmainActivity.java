@@ -248,7 +248,7 @@ public class ZzzmainActivity extends Activity implements UpdatePointsNotifier{
 	}
 	@Override
 	protected void onDestroy() {		
-		if(haveInternet()){
+		if(internetFlag){
 			AppConnect.getInstance(this).close();
 		}		
 		super.onDestroy();
@@ -262,8 +262,9 @@ public class ZzzmainActivity extends Activity implements UpdatePointsNotifier{
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			dialog();
+			// Consumed, so the default Back handling does not finish the activity behind the dialog.
+			return true;
 		}
-		// The key event is still passed to the superclass after showing the dialog.
 		return super.onKeyDown(keyCode, event);
 	}
 }

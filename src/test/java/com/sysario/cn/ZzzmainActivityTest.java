@@ -168,4 +168,13 @@ public class ZzzmainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
     }
+
+    @Test
+    public void pressingAndReleasingBackLeavesTheQuestionToTheDialog() throws Exception {
+        ZzzmainActivity main = start(Robolectric.buildActivity(ZzzmainActivity.class));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(main.isFinishing());
+    }
 }
