@@ -11,7 +11,7 @@ public abstract class Animation {
 	
 	public long duration;
 	/**
-	 * 1 plays forward; REPEAT_REVERSE flips the sign after each pass.
+	 * 1 plays forward; REPEAT_REVERSE flips the sign after each pass, and stop sets it back to 1.
 	 */
 	public int direction = 1;
 	public boolean running = false;
@@ -69,10 +69,11 @@ public abstract class Animation {
 	}
 	
 	/**
-	 * Stops the current playback of the animation
+	 * Stops the current playback of the animation, so that it plays forward when started again
 	 */
 	public void stop(){
 		running = false;
+		direction = 1;
 		float value = progress;
 	}
 	

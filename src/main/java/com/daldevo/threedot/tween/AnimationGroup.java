@@ -34,6 +34,7 @@ public class AnimationGroup extends Animation {
 
 	@Override
 	public void stop(){
+		running = false;
 		for(Object o : children)
 			((Animation)o).stop();
 	}

@@ -18,6 +18,8 @@ public final class ArrayInterpolator extends Animation {
 
 	@Override
 	public final void update(float term) {
+		if(direction < 0)
+			term = 1 - term;
 		for(int i = 0; i < target.length; i++)
 			target[i] = start[i] + (end[i] - start[i]) * term;
 	}

@@ -59,7 +59,7 @@ public final class Sequence extends AnimationGroup {
 					case REPEAT_CYCLIC:
 						index = 0;
 						return true;
-					default: break;
+					default: index = 0; break;
 					}
 			playNext();
 		}

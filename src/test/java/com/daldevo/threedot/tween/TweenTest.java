@@ -41,6 +41,14 @@ public class TweenTest {
         assertEquals(1, finished.size());
         assertFalse(seq.advance(0.1f));
         assertEquals(1, finished.size());
+
+        // reverse mode plays the children again once the last one ends
+        seq.setRepeatMode(RepeatMode.REPEAT_REVERSE);
+        seq.start();
+        assertTrue(seq.advance(0.2f));
+        assertTrue(seq.advance(0.3f));
+        assertTrue(seq.advance(0.1f));
+        assertEquals(0.5f, a.value, 1e-6f);
     }
 
     @Test
@@ -62,6 +70,9 @@ public class TweenTest {
         par.paused = false;
         assertFalse(par.advance(0.15f));
         assertEquals(1, finished.size());
+        par.start();
+        par.stop();
+        assertFalse(par.running);
     }
 
     @Test
@@ -94,6 +105,18 @@ public class TweenTest {
         assertEquals(30f, node.getRotation().z, 1e-4f);
         assertTrue(turn.advance(0.075f));
         assertEquals(1, turn.direction);
+
+        // and so does an array interpolator; stopped, it rests at its start again
+        float[] tint = new float[1];
+        ArrayInterpolator pulse = new ArrayInterpolator(tint, 100, new float[] { 0f }, new float[] { 4f });
+        pulse.setRepeatMode(RepeatMode.REPEAT_REVERSE);
+        pulse.start();
+        assertTrue(pulse.advance(0.1f));
+        assertTrue(pulse.advance(0.025f));
+        assertEquals(3f, tint[0], 1e-4f);
+        pulse.stop();
+        pulse.update(0f);
+        assertEquals(0f, tint[0], 0f);
     }
 
     @Test
