@@ -58,9 +58,8 @@ public final class SceneGroup extends SceneNode {
 			child = children[i].copy();
 			copies[i] = child;
 			group.nodesByName.put(child.name, child);
+			group.childList.add(child);
 		}
-		// The copy fills children but not childList, so a later addChild on the copy drops these
-		// copies.
 		group.children = copies;
 		return group;
 	}
@@ -111,7 +110,7 @@ public final class SceneGroup extends SceneNode {
 
 	@Override
 	public final void release() {
-		// Fails with a null pointer if the snapshot was never built.
+		if (children == null) rebuildChildArray();
 		for ( SceneNode child : children )
 			child.release();
 	}

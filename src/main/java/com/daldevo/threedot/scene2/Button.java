@@ -201,8 +201,11 @@ public final class Button extends LabelNode implements AnimationListener
                 playClick();
                 toggleGroup.select(this);
             }
-            // This flips even inside a group. select has already set the state through setPressed.
-            pressed = !pressed;
+            // Inside a group, select has already set the state through setPressed.
+            if ( toggleGroup == null )
+            {
+                pressed = !pressed;
+            }
         }
         else
         {

@@ -177,6 +177,11 @@ public class Scene2Test {
         assertTrue(group.isNotSelected(left));
         assertFalse(group.isNotSelected(right));
         assertEquals(2, clicks());
+        // select presses the tapped button; the tap does not flip it back
+        tap(50);
+        Field pressed = Button.class.getDeclaredField("pressed");
+        pressed.setAccessible(true);
+        assertTrue(pressed.getBoolean(left));
     }
 
     @Test
