@@ -198,8 +198,8 @@ public final class Vector3 {
 		}
 
 		Vector3 other = (Vector3)obj;
-		// Compares with ==, so NaN components never match and 0 equals -0, though hashCode tells
-		// those apart.
+		// Compares with ==, so NaN components never match and 0 equals -0; hashCode adds 0 to
+		// each component so that -0 hashes as 0.
 		if (x != other.x) {
 			return false;
 		}
@@ -222,9 +222,9 @@ public final class Vector3 {
 	public final int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + Float.floatToIntBits(x);
-		result = prime * result + Float.floatToIntBits(y);
-		result = prime * result + Float.floatToIntBits(z);
+		result = prime * result + Float.floatToIntBits(x + 0f);
+		result = prime * result + Float.floatToIntBits(y + 0f);
+		result = prime * result + Float.floatToIntBits(z + 0f);
 		return result;
 	}
 

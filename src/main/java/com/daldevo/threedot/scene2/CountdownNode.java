@@ -189,11 +189,11 @@ public final class CountdownNode extends SceneNode implements AnimationListener 
             glyphNodes[s2].setPosition(digitPos);
             glyphNodes[s2].render(RenderPass.NORMAL, matrix);
 
-            digitPos.x = position.x + colonWidth + digitWidth / 2;
+            digitPos.x = position.x + colonWidth / 2 + digitWidth / 2;
             glyphNodes[m2].setPosition(digitPos);
             glyphNodes[m2].render(RenderPass.NORMAL, matrix);
 
-            digitPos.x = position.x + colonWidth + digitWidth / 2 + digitWidth;
+            digitPos.x = position.x + colonWidth / 2 + digitWidth / 2 + digitWidth;
             glyphNodes[m1].setPosition(digitPos);
             glyphNodes[m1].render(RenderPass.NORMAL, matrix);
         }
