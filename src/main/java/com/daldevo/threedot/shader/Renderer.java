@@ -2,6 +2,8 @@ package com.daldevo.threedot.shader;
 
 import android.opengl.GLES20;
 
+import com.daldevo.threedot.texture.Texture;
+
 import java.nio.FloatBuffer;
 
 /**
@@ -153,11 +155,13 @@ public class Renderer extends Node {
 	}
 
     /**
-     * Unbinds any 2D texture on every call, even when this program is already current.
+     * Unbinds any 2D texture on every call, even when this program is already current, and
+     * clears the texture bind cache.
      */
     @Override
     public final void use() {
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+        Texture.boundId = -1;
         super.use();
     }
 }

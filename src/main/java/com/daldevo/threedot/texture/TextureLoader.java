@@ -52,6 +52,8 @@ public final class TextureLoader
         GLES20.glGenTextures(1, array, 0);
         GlUtils.checkGlError("Load texture1");
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, array[0]);
+        // invalidate the cached texture binding
+        Texture.boundId = -1;
         GlUtils.checkGlError("Load texture2");
         // A name of 0 means generation failed, so it is checked before the upload.
         if ( array[0] == 0 )

@@ -2,9 +2,15 @@ package com.daldevo.threedot.shader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+
+import android.graphics.Bitmap;
+
+import com.daldevo.threedot.texture.Texture;
+import com.daldevo.threedot.texture.TextureLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +58,17 @@ public class ServiceLocatorTest {
         } catch (ShaderException expected) {
         }
         assertTrue(ServiceLocator.getInstance().get(DefaultTexturedShader.class) instanceof TexturedShader);
+    }
+
+    /** An upload or the untextured Renderer binds another texture, so the next bind() must not be skipped. */
+    @Test
+    public void otherTextureBindsClearTheBindCache() {
+        Texture first = TextureLoader.createTexture(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        first.bind();
+        TextureLoader.createTexture(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        assertNotEquals(first.textureId, Texture.boundId);
+        first.bind();
+        new Renderer().use();
+        assertNotEquals(first.textureId, Texture.boundId);
     }
 }
