@@ -265,8 +265,8 @@ public final class BitmapFont
             IndexedMesh mesh = new IndexedMesh(vertices, uv, indices);
             mesh.markDirty();
 
-            // Every glyph draws with page 0's effect, whichever page it came from.
-            AnimatedNode image = new AnimatedNode(name, scene, pages[0].image, mesh);
+            // Each glyph draws with the effect of the page it came from.
+            AnimatedNode image = new AnimatedNode(name, scene, glyph.page.image, mesh);
             image.setBoundingVolume(new AxisAlignedBox());
             glyph.image = image;
             glyph.image.setPosition(position);

@@ -11,6 +11,7 @@ import com.daldevo.threedot.effect.Shift;
 import com.daldevo.threedot.gameplay.ResourceCache;
 import com.daldevo.threedot.gl.IndexedDrawable;
 import com.daldevo.threedot.gl.IndexedMesh;
+import com.daldevo.threedot.scene.AnimatedNode;
 import com.daldevo.threedot.scene.BoundingVolume;
 import com.daldevo.threedot.scene.RenderContext;
 import com.daldevo.threedot.texture.Texture;
@@ -67,6 +68,9 @@ public class BitmapFontTest {
         // the quad: corners bottom-left, top-left, bottom-right, top-right in font-size units
         Glyph built = font.prepareGlyph(new RenderContext(RuntimeEnvironment.getApplication()), 'A');
         assertSame(built.image, font.prepareGlyph(null, 'A').image);
+        // a glyph on page 1 draws with page 1's atlas
+        Glyph far = font.prepareGlyph(new RenderContext(RuntimeEnvironment.getApplication()), (char) 300);
+        assertSame(wide.page.image, ((AnimatedNode) far.image).getMaterial());
         final IndexedDrawable[] seen = new IndexedDrawable[1];
         built.image.setBoundingVolume(new BoundingVolume() {
             @Override public void includeVertices(IndexedDrawable d) { seen[0] = d; }
