@@ -106,6 +106,8 @@ public class ShaderProgram {
 				GLES20.glDeleteShader(fragmentShader);
 				GLES20.glDeleteShader(vertexShader);
 				GLES20.glDeleteProgram(programHandle);
+				programHandle = 0;
+				throw new ShaderException("Error linking program");
 			}
 		}
 		initHandles();
