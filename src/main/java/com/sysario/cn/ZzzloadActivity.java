@@ -7,21 +7,21 @@ import android.os.Handler;
 import android.view.Window;
 
 public class ZzzloadActivity extends Activity {
-	private Handler x;
+	private Handler handler;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.zzzload);
-		x = new Handler();
+		handler = new Handler();
 		// After a 2000 ms delay the splash screen hands over to the main screen; the handler is
 		// bound to the UI thread's looper.
-		x.postDelayed(new SplashRunnable(), 2000);
+		handler.postDelayed(new SplashRunnable(), 2000);
 	}
 	@Override
 	protected void onDestroy() {
 		// A splash left before the delay ends does not open the main screen.
-		x.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
