@@ -201,7 +201,7 @@ public class GameActivity extends Activity implements SensorEventListener
     this.orientationInput.scale(0.1f);
     PooledTransform transform = (PooledTransform) this.touchController.transformPool.pop();
     if (transform != null) transform.transform.setFrom(this.orientationInput);
-    // A null transform from an empty pool is ignored by submitRenderable.
-    this.renderer.submitRenderable(transform);
+    // A null transform from an empty pool is ignored by submitInput.
+    this.renderer.submitInput(transform);
 }
 }

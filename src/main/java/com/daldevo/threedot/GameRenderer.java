@@ -43,7 +43,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, Runnable
      * Input is queued only once the game is running; before that, items go straight back to their
      * pool.
      */
-    public final void submitRenderable (PoolItem i) {
+    public final void submitInput (PoolItem i) {
         if (i != null) {
             if (this.activity.game != null && this.state == 3) this.activity.game.queueInput(i);
             else i.recycle();}}

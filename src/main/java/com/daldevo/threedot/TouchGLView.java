@@ -29,7 +29,7 @@ final class TouchGLView extends GLSurfaceView {
     @Override public final boolean onTouchEvent (MotionEvent event) {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
-            this.activity.renderer.submitRenderable(this.activity.touchController.obtainRect(event.getX(), event.getY(), true));
+            this.activity.renderer.submitInput(this.activity.touchController.obtainRect(event.getX(), event.getY(), true));
             break;
 
             case MotionEvent.ACTION_POINTER_DOWN:
@@ -48,7 +48,7 @@ final class TouchGLView extends GLSurfaceView {
             break;
 
             case MotionEvent.ACTION_UP:
-            this.activity.renderer.submitRenderable(this.activity.touchController.obtainRect(event.getX(), event.getY(), false));
+            this.activity.renderer.submitInput(this.activity.touchController.obtainRect(event.getX(), event.getY(), false));
             break;
 
             case MotionEvent.ACTION_MOVE:
@@ -58,7 +58,7 @@ final class TouchGLView extends GLSurfaceView {
                 point.startY = event.getY();}
             // Sent for every move, even with several fingers down; a null point from an empty pool
             // is ignored.
-            this.activity.renderer.submitRenderable(point);
+            this.activity.renderer.submitInput(point);
             if (event.getPointerCount() >= 2) {
                 if (this.pinching) {
                     final float diffX = event.getX(0) - event.getX(1);
@@ -69,7 +69,7 @@ final class TouchGLView extends GLSurfaceView {
                     if (dist > 10.0f) {
                         AlphaItem alphaItem = (AlphaItem) this.activity.touchController.alphaPool.pop();
                         if (alphaItem != null) alphaItem.alpha = dist / this.pinchStartDistance;
-                        this.activity.renderer.submitRenderable(alphaItem);
+                        this.activity.renderer.submitInput(alphaItem);
                         this.pinchMoved = true;}} }
             else this.pinching = false;
             break;} return true; }

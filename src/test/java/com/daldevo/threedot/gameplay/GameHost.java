@@ -103,9 +103,9 @@ public final class GameHost {
 
     /** A touch down and up at these pixels, as TouchGLView hands it on. */
     public void tap(float x, float y) {
-        renderer.submitRenderable(touchPool().obtainRect(x, y, true));
+        renderer.submitInput(touchPool().obtainRect(x, y, true));
         frame();
-        renderer.submitRenderable(touchPool().obtainRect(x, y, false));
+        renderer.submitInput(touchPool().obtainRect(x, y, false));
         frame();
     }
 
