@@ -49,7 +49,7 @@ public class GameActivity extends Activity implements SensorEventListener
      * Pools for input items; the view and sensor callback take items from here and hand them to
      * the renderer, which queues or recycles them.
      */
-    final ItemPool touchController = new ItemPool();
+    final ItemPool inputPool = new ItemPool();
     /**
      * Volatile because the GL thread reads it while drawing; loading only starts while it is true.
      */
@@ -199,7 +199,7 @@ public class GameActivity extends Activity implements SensorEventListener
     }
     // Scales the values to a tenth, so 9.81 m/s² of gravity becomes about 0.98.
     this.orientationInput.scale(0.1f);
-    PooledTransform transform = (PooledTransform) this.touchController.transformPool.pop();
+    PooledTransform transform = (PooledTransform) this.inputPool.transformPool.pop();
     if (transform != null) transform.transform.setFrom(this.orientationInput);
     // A null transform from an empty pool is ignored by submitInput.
     this.renderer.submitInput(transform);

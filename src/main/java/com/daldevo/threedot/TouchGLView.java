@@ -29,7 +29,7 @@ final class TouchGLView extends GLSurfaceView {
     @Override public final boolean onTouchEvent (MotionEvent event) {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
-            this.activity.renderer.submitInput(this.activity.touchController.obtainRect(event.getX(), event.getY(), true));
+            this.activity.renderer.submitInput(this.activity.inputPool.obtainRect(event.getX(), event.getY(), true));
             break;
 
             case MotionEvent.ACTION_POINTER_DOWN:
@@ -48,11 +48,11 @@ final class TouchGLView extends GLSurfaceView {
             break;
 
             case MotionEvent.ACTION_UP:
-            this.activity.renderer.submitInput(this.activity.touchController.obtainRect(event.getX(), event.getY(), false));
+            this.activity.renderer.submitInput(this.activity.inputPool.obtainRect(event.getX(), event.getY(), false));
             break;
 
             case MotionEvent.ACTION_MOVE:
-            PointItem point = (PointItem) this.activity.touchController.pointPool.pop();
+            PointItem point = (PointItem) this.activity.inputPool.pointPool.pop();
             if (point != null) {
                 point.startX = event.getX();
                 point.startY = event.getY();}
@@ -67,7 +67,7 @@ final class TouchGLView extends GLSurfaceView {
                     // Ratio to the start distance: fingers that go from 100 px apart to 150 px
                     // give an alpha of 1.5.
                     if (dist > 10.0f) {
-                        AlphaItem alphaItem = (AlphaItem) this.activity.touchController.alphaPool.pop();
+                        AlphaItem alphaItem = (AlphaItem) this.activity.inputPool.alphaPool.pop();
                         if (alphaItem != null) alphaItem.alpha = dist / this.pinchStartDistance;
                         this.activity.renderer.submitInput(alphaItem);
                         this.pinchMoved = true;}} }

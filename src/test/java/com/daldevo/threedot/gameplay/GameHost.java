@@ -132,7 +132,7 @@ public final class GameHost {
     }
 
     private com.daldevo.threedot.pool.ItemPool touchPool() {
-        return (com.daldevo.threedot.pool.ItemPool) field(activity, GameActivity.class, "touchController");
+        return (com.daldevo.threedot.pool.ItemPool) field(activity, GameActivity.class, "inputPool");
     }
 
     @SuppressWarnings("unchecked")
