@@ -11,7 +11,6 @@ import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings.Secure;
-import android.view.Display;
 import android.view.KeyEvent;
 import android.view.Surface;
 import android.view.Window;
@@ -181,8 +180,7 @@ public class GameActivity extends Activity implements SensorEventListener
  * renderer as a pooled transform.
  */
 @Override public void onSensorChanged (SensorEvent event) {
-    Display display = this.getWindowManager().getDefaultDisplay();
-    final int orientation = display.getRotation();
+    final int orientation = this.getWindowManager().getDefaultDisplay().getRotation();
     // Portrait: device Y becomes screen X, and negated device X becomes screen Y.
     if (orientation == Surface.ROTATION_0) {
         this.orientationInput.x = event.values[1];

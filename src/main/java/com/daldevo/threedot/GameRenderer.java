@@ -7,7 +7,6 @@ import com.daldevo.threedot.gameplay.ResourceCache;
 import com.daldevo.threedot.scene.SceneNode;
 import com.daldevo.threedot.scene.RenderConfig;
 import com.daldevo.threedot.scene.RenderContext;
-import com.daldevo.threedot.scene.Viewport;
 import com.daldevo.threedot.pool.PoolItem;
 import com.daldevo.threedot.shader.ShaderProgram;
 import com.daldevo.threedot.texture.Texture;
@@ -144,9 +143,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer, Runnable
             RenderContext renderContext = this.activity.gameContext;
             // The viewport and camera are set before layout, which depends on them.
             GLES20.glViewport(0, 0, width, height);
-            final Viewport mViewport = renderContext.viewport;
-            mViewport.width  = width;
-            mViewport.height = height;
+            renderContext.viewport.width  = width;
+            renderContext.viewport.height = height;
             renderContext.camera.updateProjection();
             this.activity.game.initLayout();
             this.activity.gameContext.resourceManager.linkPending();

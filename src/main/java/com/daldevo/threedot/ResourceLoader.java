@@ -45,10 +45,9 @@ public final class ResourceLoader implements Runnable {
     @Override public final void run () {
         while (!this.requestQueue.isEmpty()) {
             ResourceRequest currentRequest = (ResourceRequest)this.requestQueue.remove(0);
-            GameScene scene = this.game;
             switch (currentRequest.type) {
                 case BITMAP:
-                    scene.sceneGraph.loadTexture(currentRequest.path);
+                    this.game.sceneGraph.loadTexture(currentRequest.path);
                     break;
                 case FILE: break;}}
         synchronized (this) { this.finished = true; }
