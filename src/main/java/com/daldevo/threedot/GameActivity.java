@@ -117,7 +117,7 @@ public class GameActivity extends Activity implements SensorEventListener
             e1.printStackTrace();
         }
         // Storage is loaded a second time, outside the try.
-        GameActivity.this.storage.load();
+        this.storage.load();
         this.gameContext = new RenderContext(this);
         this.game = new GameScene(this, this.gameContext);
         this.renderer = new GameRenderer(this);
