@@ -104,7 +104,7 @@ public class GameActivity extends Activity implements SensorEventListener
 
         LayoutParams lp = this.getWindow().getAttributes();
         // Full brightness for this window only; the system setting is left as it is.
-        lp.screenBrightness = 1.0f;
+        lp.screenBrightness = LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
         this.getWindow().setAttributes(lp);
         this.getWindow().addFlags(LayoutParams.FLAG_KEEP_SCREEN_ON);
         try {
