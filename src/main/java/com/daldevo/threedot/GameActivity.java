@@ -76,7 +76,7 @@ public class GameActivity extends Activity implements SensorEventListener
     public final void postLoadFinish() { handler.post(new SplashEndTask(this)); }
 
     @Override
-    public void onAccuracyChanged(Sensor arg0, int arg1) {}
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {}
 
     /**
      * Order matters here: window features must be requested before setContentView, and the scene
