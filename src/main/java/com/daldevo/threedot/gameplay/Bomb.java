@@ -46,7 +46,7 @@ public abstract class Bomb extends Bubble
       SceneGroup group = (SceneGroup)this.sprite;
       this.sphereMesh = group.getChild("Sphere");
       this.glowMesh = group.getChild("GlowingPoint");
-      // Until a ring is spawned on activation, this sphere is the volume that getScene reports.
+      // Until a ring is spawned on activation, this sphere is the volume that getBoundingVolume reports.
       this.material = new BoundingSphere((byte)0);
       this.material.enabled = true;
       group.boundingVolume = this.material;
@@ -82,7 +82,7 @@ public abstract class Bomb extends Bubble
 
    @Override
    public final void update(float delta) {
-      if(this.isActive2()) {
+      if(this.isPopping()) {
          this.sprite.setPosition(this.position);
       } else {
          // Steps are computed once from the current direction, so a bounce on one axis does not
@@ -118,7 +118,7 @@ public abstract class Bomb extends Bubble
    @Override
    public void onFinished(Animation finished) {
       if(finished == this.lifeTimer) {
-         // Cleared before destroy so getScene falls back to the sphere.
+         // Cleared before destroy so getBoundingVolume falls back to the sphere.
          this.renderable = null;
          this.destroy();
       } else {
@@ -199,7 +199,7 @@ public abstract class Bomb extends Bubble
    }
 
    @Override
-   public final BoundingVolume getScene() {
+   public final BoundingVolume getBoundingVolume() {
       BoundingVolume volume;
       if(this.renderable != null) {
          volume = this.renderable;

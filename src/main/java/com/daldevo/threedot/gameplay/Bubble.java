@@ -50,10 +50,10 @@ public abstract class Bubble extends CameraOrbit {
   }
   
   /**
-   * Always true, so bubbles never trigger each other through the dying check.
+   * Always true, so bubbles never trigger each other through the bubble check.
    */
   @Override
-  public final boolean isDying() {
+  public final boolean isBubble() {
     return true;
   }
   
@@ -61,14 +61,14 @@ public abstract class Bubble extends CameraOrbit {
   
   @Override
   public final void onChildAdded(Entity node) {
-    // Skips the player, itself and dying entities, and fires only after activation and once ready.
-    if (popping && isReady() && node != world.playerEntity && node != this && !node.isDying() 
-        && node.getScene().overlaps(getScene())) {
+    // Skips the player, itself and other bubbles, and fires only after activation and once ready.
+    if (popping && isReady() && node != world.playerEntity && node != this && !node.isBubble() 
+        && node.getBoundingVolume().overlaps(getBoundingVolume())) {
       onHit(node);
     }
   }
 
-  public final boolean isActive2() {
+  public final boolean isPopping() {
     return popping;
   }
 }

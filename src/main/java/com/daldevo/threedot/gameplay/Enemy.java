@@ -87,23 +87,23 @@ public abstract class Enemy extends Entity {
 			} else {
 				other = (Entity) entities.get(i);
 			}
-			// Before spawnTime the enemy can only hit bubbles or harmless, poisoned or frozen
+			// Before spawnTime the enemy can only hit bubbles or hunting, stunned or frozen
 			// entities.
 			if (other != this && other.state == EntityState.ALIVE && other.startTime <= now && other.isActive()
-					&& this.canCollideWith(other) && (other.isReady() || other.isDying())
-					&& (this.spawnTime <= SystemClock.uptimeMillis() || other.isDying() || other.isLocked()
-							|| other.isHidden() || other.isFinished())) {
-				if (other.isDying()) {
+					&& this.canCollideWith(other) && (other.isReady() || other.isBubble())
+					&& (this.spawnTime <= SystemClock.uptimeMillis() || other.isBubble() || other.isHunting()
+							|| other.isStunned() || other.isFrozen())) {
+				if (other.isBubble()) {
 					this.onHitBy((Bubble) other);
-				} else if (other.isActive() && !other.isLocked()) {
+				} else if (other.isActive() && !other.isHunting()) {
 					other.destroy();
 					this.world.soundPlayer.play("break_enemy");
 					// Casts to HomingActor; a hit non-bubble entity of another type would throw
 					// ClassCastException.
 					HomingActor creature = (HomingActor) other;
-					// Frozen or poisoned targets, or an active bonus, count as a different hit
+					// Frozen or stunned targets, or an active bonus, count as a different hit
 					// kind.
-					if (!creature.isFinished() && !creature.isHidden() && !this.world.isModeFinished()) {
+					if (!creature.isFrozen() && !creature.isStunned() && !this.world.isModeFinished()) {
 						this.world.currentState.checkAlive(false);
 					} else {
 						this.world.currentState.checkAlive(true);
@@ -131,8 +131,8 @@ public abstract class Enemy extends Entity {
 	}
 
 	protected boolean canCollideWith(Entity other) {
-		BoundingVolume otherVolume = other.getScene();
-		BoundingVolume ownVolume = this.getScene();
+		BoundingVolume otherVolume = other.getBoundingVolume();
+		BoundingVolume ownVolume = this.getBoundingVolume();
 		// Overlap is tested between both entities' current bounding volumes.
 		return otherVolume.overlaps(ownVolume);
 	}

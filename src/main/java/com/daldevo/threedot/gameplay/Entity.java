@@ -164,11 +164,11 @@ public abstract class Entity implements AnimationListener {
         ;
     }
 
-    public boolean isLocked() {
+    public boolean isHunting() {
         return false;
     }
 
-    public boolean isHidden() {
+    public boolean isStunned() {
         return false;
     }
 
@@ -248,7 +248,7 @@ public abstract class Entity implements AnimationListener {
         ;
     }
 
-    public BoundingVolume getScene() {
+    public BoundingVolume getBoundingVolume() {
         return this.sprite.getBoundingVolume();
     }
 
@@ -256,11 +256,11 @@ public abstract class Entity implements AnimationListener {
         return true;
     }
 
-    public boolean isDying() {
+    public boolean isBubble() {
         return false;
     }
 
-    public final boolean isFinished() {
+    public final boolean isFrozen() {
         return this.dying;
     }
 
@@ -268,7 +268,7 @@ public abstract class Entity implements AnimationListener {
         return this.state == EntityState.ALIVE;
     }
 
-    public int getPriority() {
+    public int getPoints() {
         return 5;
     }
 }

@@ -30,7 +30,7 @@ public final class FishActor extends SteeringActor {
   }
 
   @Override
-  public final int distanceToGoal() {
+  public final int getBoomIndex() {
     return 7;
   }
 
@@ -62,7 +62,7 @@ public final class FishActor extends SteeringActor {
   }
 
   @Override
-  public final int getPriority() {
+  public final int getPoints() {
     return 7;
   }
 }

@@ -77,8 +77,8 @@ public class FlockingRules {
       }
 
       // Separation radius is the separationWeight value, 0.3, and applies only among actors in the
-      // same locked state.
-      if (d > 0 && d <= separationWeight && mover.isLocked() == flock.isLocked()) {
+      // same hunting state.
+      if (d > 0 && d <= separationWeight && mover.isHunting() == flock.isHunting()) {
         // Separation (nearby boids only!)
         temp.setFrom(mover.position).subtract(flock.position).normalize().scale(1 / d);
         separation.add((temp));

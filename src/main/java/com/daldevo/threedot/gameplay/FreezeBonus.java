@@ -3,7 +3,7 @@ package com.daldevo.threedot.gameplay;
 import com.daldevo.threedot.math.Vector3;
 
 /**
- * Bomb that kills each entity it reaches that is live, active and not locked, so hunting actors
+ * Bomb that kills each entity it reaches that is live, active and not hunting, so hunting actors
  * escape.
  */
 public final class FreezeBonus extends Bomb {
@@ -14,9 +14,9 @@ public final class FreezeBonus extends Bomb {
 	@Override
 	protected final void onHit(Entity collision) {
 		if (collision.isAlive()
-				&& !collision.isFinished()
+				&& !collision.isFrozen()
 				&& collision.isActive()
-				&& !collision.isLocked()) {
+				&& !collision.isHunting()) {
 			collision.kill();
 		}
 	}

@@ -483,7 +483,7 @@ public final class GameScene implements AnimationListener,
 
     public final void onScored(Entity entity) {
         ComboCounter playState = scoreState;
-        int points = entity.getPriority();
+        int points = entity.getPoints();
         playState.comboCount++;
         if (playState.comboCount > playState.peakCombo) {
             playState.peakCombo = playState.comboCount;
@@ -1129,8 +1129,8 @@ public final class GameScene implements AnimationListener,
                     if (s.state == EntityState.ALIVE) {
                         if (s.locked) {
                             ((Enemy) s).checkCollisions(l);
-                        } else if (s.isDying() || s.isLocked()) {
-                            // A dying or locked entity is tested against every entity in the list,
+                        } else if (s.isBubble() || s.isHunting()) {
+                            // A bubble or hunting entity is tested against every entity in the list,
                             // including itself. The cost grows with the square of the entity
                             // count.
                             for (int jj = 0; jj < e_size; jj++) {

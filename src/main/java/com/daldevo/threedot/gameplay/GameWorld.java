@@ -364,13 +364,13 @@ public final class GameWorld {
     }
 
     /**
-     * Starts destruction for every entity that is active and not already dying.
+     * Starts destruction for every entity that is active and not a bubble.
      */
     public final void updateEntities() {
         List<Entity> list = this.entityList.list;
         for (int i = 0, count = list.size(); i < count; ++i) {
             Entity e = list.get(i);
-            if (!e.isActive() || e.isDying())
+            if (!e.isActive() || e.isBubble())
                 continue;
 
             e.destroy();

@@ -200,21 +200,21 @@ public abstract class HomingActor extends AnimatedActor {
 		pickNextWaypoint();
 		sprite.setRotation(TURN_TARGET);
 		sprite2.setMaterial(animator);
-		getScene();
+		getBoundingVolume();
 	}
 
 	/**
-	 * An entity is a valid prey only if live, visible, free, unowned and of a different colour
-	 * than this actor.
+	 * An entity is a valid prey only if live, not stunned, not frozen, not hunting, not chased and
+	 * of a different colour than this actor.
 	 */
 	protected boolean canTarget(Entity target) {
 		return target.isReady()
 				&& target != this
 				&& target.isActive()
-				&& !target.isFinished()
+				&& !target.isFrozen()
 				&& target.isAlive()
-				&& !target.isLocked()
-				&& !target.isHidden()
+				&& !target.isHunting()
+				&& !target.isStunned()
 				&& !target.hasParent()
 				&& target.score != score
 				&& target.parent == null;
@@ -252,16 +252,16 @@ public abstract class HomingActor extends AnimatedActor {
 	public final void onChildAdded(Entity child) {
 		// Colliding with a valid target destroys both; anything else, or not hunting, is ignored.
 		if (!hunting || child == this
-				|| child.isFinished()
+				|| child.isFrozen()
 				|| child.score == score
-				|| child.isLocked()
-				|| child.isHidden()
+				|| child.isHunting()
+				|| child.isStunned()
 				|| !child.isAlive()
-				|| child.isDying()
+				|| child.isBubble()
 				|| child.hasParent()
 				|| !child.isReady()
 				|| !child.isActive()
-				|| !child.getScene().overlaps(this.getScene())) {
+				|| !child.getBoundingVolume().overlaps(this.getBoundingVolume())) {
 			return;
 		}
 
@@ -337,15 +337,15 @@ public abstract class HomingActor extends AnimatedActor {
 	}
 
 	/**
-	 * Hunting actors report as locked, which keeps other hunters from targeting them.
+	 * Hunting actors report as hunting, which keeps other hunters from targeting them.
 	 */
 	@Override
-	public final boolean isLocked() {
+	public final boolean isHunting() {
 		return this.hunting;
 	}
 
 	@Override
-	public final boolean isHidden() {
+	public final boolean isStunned() {
 		return this.stunned;
 	}
 

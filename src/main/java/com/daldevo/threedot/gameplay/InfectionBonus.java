@@ -9,8 +9,8 @@ public final class InfectionBonus extends Bomb {
 
     @Override
     protected final void onHit(Entity other) {
-        // Locked, finished or hidden entities are not affected by the infection.
-        if (!other.isLocked() && !other.isFinished() && !other.isHidden()) {
+        // Hunting, frozen or stunned entities are not affected by the infection.
+        if (!other.isHunting() && !other.isFrozen() && !other.isStunned()) {
             other.finish();
         }
     }

@@ -12,7 +12,7 @@ import com.daldevo.threedot.tween.Sequence;
  * stunned or dying.
  */
 public abstract class MovingEnemy extends HomingActor {
-  public abstract int distanceToGoal();
+  public abstract int getBoomIndex();
   
   public MovingEnemy(GameScene scene, String type) {
     super(scene, type);
@@ -40,7 +40,7 @@ public abstract class MovingEnemy extends HomingActor {
     } else if (dying) {
       distance = 1;
     } else {
-      distance = distanceToGoal();
+      distance = getBoomIndex();
     }
     if (distance != -1) {
       world.titleSprite.acquire(distance, position);
@@ -49,11 +49,11 @@ public abstract class MovingEnemy extends HomingActor {
   }
 
   @Override
-  public final BoundingVolume getScene() {
-    BoundingSphere sphere = (BoundingSphere) super.getScene();
-    // The collision sphere is stretched 4 times while the mode is expired (Zen), chasing, hidden or
-    // finished.
-    sphere.stretch = !world.isModeFinished() && !isFinished() && !hunting && !isHidden() ? 1.f : 4.f;
+  public final BoundingVolume getBoundingVolume() {
+    BoundingSphere sphere = (BoundingSphere) super.getBoundingVolume();
+    // The collision sphere is stretched 4 times while the mode is expired (Zen), chasing, stunned or
+    // frozen.
+    sphere.stretch = !world.isModeFinished() && !isFrozen() && !hunting && !isStunned() ? 1.f : 4.f;
     return sphere;
   }
 }

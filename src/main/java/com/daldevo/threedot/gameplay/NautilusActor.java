@@ -46,7 +46,7 @@ public final class NautilusActor extends SteeringActor {
   }
 
   @Override
-  public final int distanceToGoal() {
+  public final int getBoomIndex() {
     return 7;
   }
 

@@ -7,7 +7,7 @@ final class NautilusSteering extends FlockingRules {
   protected final void addForce(final SteeringActor actor, final Vector3 force) {
     // Resets the speed cap every call; only the approach branch lowers it.
     actor.maxSpeed = 1.0f;
-    if (actor.isLocked()) {
+    if (actor.isHunting()) {
       super.addForce(actor, force);
     } else {
       final float distance = actor.position.distance(actor.goal);

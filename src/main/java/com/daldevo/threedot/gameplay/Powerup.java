@@ -36,10 +36,10 @@ public abstract class Powerup implements EntityListener {
     @Override
     public final void onRemoved(Entity e) {
         // Scoring happens only while this powerup is the scene's current state, and never for
-        // locked or dying entities.
+        // locked entities or bubbles.
         if (this == this.world.currentState) {
             if (!(e.locked)) {
-                if (!(e.isDying())) {
+                if (!(e.isBubble())) {
                     this.world.onScored(e);
                 }
             }

@@ -41,7 +41,7 @@ public final class SingleCellEnemy extends SteeringActor {
   }
   
   @Override
-  public final int distanceToGoal() {
+  public final int getBoomIndex() {
     return 4;
   }
 

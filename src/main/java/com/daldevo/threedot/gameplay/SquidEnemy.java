@@ -33,7 +33,7 @@ public final class SquidEnemy extends MovingEnemy {
   }
   
   @Override
-  public final int distanceToGoal() {
+  public final int getBoomIndex() {
     return 5;
   }
   
@@ -120,7 +120,7 @@ public final class SquidEnemy extends MovingEnemy {
   }
 
   @Override
-  public final int getPriority() {
+  public final int getPoints() {
     return 7;
   }
 }

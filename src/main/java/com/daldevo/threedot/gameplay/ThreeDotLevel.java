@@ -69,7 +69,7 @@ public final class ThreeDotLevel extends Enemy {
   @Override
   protected final boolean canCollideWith(final Entity entity) {
     // Collides only with entities whose bounding volume overlaps this one's.
-    return entity.getScene().overlaps(getScene());
+    return entity.getBoundingVolume().overlaps(getBoundingVolume());
   }
 
   @Override

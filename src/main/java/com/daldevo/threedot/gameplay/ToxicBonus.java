@@ -13,8 +13,8 @@ public final class ToxicBonus extends Bomb {
 
   @Override
   protected final void onHit(Entity other) {
-    // Only entities that are ready, visible, unfinished and unlocked are affected.
-    if (other.isReady() && !other.isHidden() && !other.isFinished() && !other.isLocked()) {
+    // Only entities that are ready, not stunned, not frozen and not hunting are affected.
+    if (other.isReady() && !other.isStunned() && !other.isFrozen() && !other.isHunting()) {
       other.cleanup();
     }
   }

@@ -29,7 +29,7 @@ public final class WhirligigEnemy extends MovingEnemy {
   }
   
   @Override
-  public final int distanceToGoal() {
+  public final int getBoomIndex() {
     return 6;
   }
 
@@ -111,7 +111,7 @@ public final class WhirligigEnemy extends MovingEnemy {
   }
 
   @Override
-  public final int getPriority() {
+  public final int getPoints() {
     return 10;
   }
 }

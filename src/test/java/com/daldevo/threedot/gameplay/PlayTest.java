@@ -139,7 +139,7 @@ public class PlayTest {
         g.playerEntity.spawnTime = Long.MAX_VALUE; // enemies homing in meanwhile must not take a life
         Entity frozen = enemy(x -> x.spawnBullets(x.randomCorner(), 1));
         Bubble freeze = pop(x -> x.spawnFreeze(x.randomCorner()), frozen, 1.5f, 0.8f);
-        host.until(frozen::isFinished, 1000);
+        host.until(frozen::isFrozen, 1000);
         Vector3 at = frozen.position.copy();
         host.run(500);
         assertEquals(at.toString(), frozen.position.toString());
@@ -152,7 +152,7 @@ public class PlayTest {
         HomingActor stunned = (HomingActor) enemy(x -> x.spawnFish(x.randomCorner(), 1));
         float speed = stunned.speed;
         Bubble toxic = pop(x -> x.spawnToxic(x.randomCorner()), stunned, -1.5f, 0.8f);
-        host.until(stunned::isHidden, 1000);
+        host.until(stunned::isStunned, 1000);
         assertEquals(speed / 2, stunned.speed, 1e-6f);
         gone(toxic);
 
@@ -160,7 +160,7 @@ public class PlayTest {
         HomingActor hunter = (HomingActor) enemy(x -> x.spawnBullets(x.randomCorner(), 1));
         pop(x -> x.spawnInfection(x.randomCorner()), hunter, 1.5f, -0.8f);
         prey.position.set(-2.5f, -1.2f, 0);
-        host.until(hunter::isLocked, 1000);
+        host.until(hunter::isHunting, 1000);
         host.until(() -> hunter.child == prey, 4000);
         host.until(() -> !hunter.isAlive(), 8000);
         assertFalse(prey.isAlive());
@@ -189,7 +189,7 @@ public class PlayTest {
         w.spawnTime(w.randomCorner(), 1);
         Bubble bonus = (Bubble) last();
         bonus.position.setFrom(g.playerEntity.position);
-        host.until(bonus::isActive2, 500);
+        host.until(bonus::isPopping, 500);
         assertEquals(seconds + 30, g.countdownText.seconds, 1); // the clock may tick meanwhile
         host.run(100);
         assertTrue(g.bonusLabel.isTouchable());
