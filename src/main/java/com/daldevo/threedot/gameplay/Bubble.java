@@ -60,7 +60,7 @@ public abstract class Bubble extends CameraOrbit {
   protected abstract void onHit(Entity other);
   
   @Override
-  public final void onChildAdded(Entity node) {
+  public final void collideWith(Entity node) {
     // Skips the player, itself and other bubbles, and fires only after activation and once ready.
     if (popping && isReady() && node != world.playerEntity && node != this && !node.isBubble() 
         && node.getBoundingVolume().overlaps(getBoundingVolume())) {

@@ -156,11 +156,11 @@ public abstract class Entity implements AnimationListener {
         }
     }
 
-    public void onChildAdded(Entity child) {
+    public void collideWith(Entity child) {
         ;
     }
 
-    public void onSpawn() {
+    public void findTarget() {
         ;
     }
 
@@ -172,18 +172,18 @@ public abstract class Entity implements AnimationListener {
         return false;
     }
 
-    public void cleanup() {
+    public void stun() {
         this.unlinkParent();
         this.releaseData();
     }
 
-    public void finish() {
-        this.onSpawn();
+    public void infect() {
+        this.findTarget();
         this.unlinkParent();
         this.releaseData();
     }
 
-    public void kill() {
+    public void freeze() {
         this.releaseData();
         this.dying = true;
         this.unlinkParent();

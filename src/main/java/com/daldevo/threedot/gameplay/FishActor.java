@@ -25,7 +25,7 @@ public final class FishActor extends SteeringActor {
     speed = 0.9f;
 
     this.position = spawnPosition;
-    // Keeps the goal object from construction so finish can restore it after setData replaced it.
+    // Keeps the goal object from construction so infect can restore it after setData replaced it.
     this.startGoal = this.goal;
   }
 
@@ -48,9 +48,9 @@ public final class FishActor extends SteeringActor {
   }
 
   @Override
-  public final void finish() {
+  public final void infect() {
     goal = startGoal;
-    super.finish();
+    super.infect();
   }
 
   @Override

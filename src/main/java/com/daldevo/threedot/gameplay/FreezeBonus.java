@@ -3,7 +3,7 @@ package com.daldevo.threedot.gameplay;
 import com.daldevo.threedot.math.Vector3;
 
 /**
- * Bomb that kills each entity it reaches that is live, active and not hunting, so hunting actors
+ * Bomb that freezes each entity it reaches that is live, active and not hunting, so hunting actors
  * escape.
  */
 public final class FreezeBonus extends Bomb {
@@ -17,7 +17,7 @@ public final class FreezeBonus extends Bomb {
 				&& !collision.isFrozen()
 				&& collision.isActive()
 				&& !collision.isHunting()) {
-			collision.kill();
+			collision.freeze();
 		}
 	}
 }

@@ -1134,7 +1134,7 @@ public final class GameScene implements AnimationListener,
                             // including itself. The cost grows with the square of the entity
                             // count.
                             for (int jj = 0; jj < e_size; jj++) {
-                                s.onChildAdded((Entity) elist.get(jj));
+                                s.collideWith((Entity) elist.get(jj));
                             }
                         }
                     }

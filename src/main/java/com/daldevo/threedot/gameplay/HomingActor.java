@@ -228,11 +228,11 @@ public abstract class HomingActor extends AnimatedActor {
 		if (hunting) {
 			Entity current = this.child;
 
-			// current was read before onSpawn, so a target found there is only followed from the
+			// current was read before findTarget, so a target found there is only followed from the
 			// next frame.
 			if (current == null) {
 				// Look for the target
-				onSpawn();
+				findTarget();
       }
 			if (current != null) {
 				// We still have a chase target, keep going
@@ -249,7 +249,7 @@ public abstract class HomingActor extends AnimatedActor {
 	}
 
   @Override
-	public final void onChildAdded(Entity child) {
+	public final void collideWith(Entity child) {
 		// Colliding with a valid target destroys both; anything else, or not hunting, is ignored.
 		if (!hunting || child == this
 				|| child.isFrozen()
@@ -302,7 +302,7 @@ public abstract class HomingActor extends AnimatedActor {
 	}
 
 	@Override
-	public final void onSpawn() {
+	public final void findTarget() {
     // Linear scan of the whole group; ties keep the first closest found, and null is passed when
     // nothing qualifies.
     if (!hasParent()) {
@@ -353,8 +353,8 @@ public abstract class HomingActor extends AnimatedActor {
 	 * Stunned: hidden from targeting, no hunting, and each stun halves the current speed.
 	 */
 	@Override
-	public final void cleanup() {
-		super.cleanup();
+	public final void stun() {
+		super.stun();
 		this.stunned = true;
 		this.hunting = false;
 		sprite2.setMaterial(stunPose);
@@ -362,8 +362,8 @@ public abstract class HomingActor extends AnimatedActor {
 	}
 
 	@Override
-	public void finish() {
-		super.finish();
+	public void infect() {
+		super.infect();
 		this.hunting = true;
 		this.stunned = false;
 		boostSpeed();
@@ -378,8 +378,8 @@ public abstract class HomingActor extends AnimatedActor {
 	}
 
 	@Override
-	public final void kill() {
-		super.kill();
+	public final void freeze() {
+		super.freeze();
 		this.stunned = false;
 		this.hunting = false;
 		sprite2.setMaterial(idlePose);

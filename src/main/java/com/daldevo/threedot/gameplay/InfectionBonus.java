@@ -11,7 +11,7 @@ public final class InfectionBonus extends Bomb {
     protected final void onHit(Entity other) {
         // Hunting, frozen or stunned entities are not affected by the infection.
         if (!other.isHunting() && !other.isFrozen() && !other.isStunned()) {
-            other.finish();
+            other.infect();
         }
     }
 }

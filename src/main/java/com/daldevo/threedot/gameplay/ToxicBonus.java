@@ -3,7 +3,7 @@ package com.daldevo.threedot.gameplay;
 import com.daldevo.threedot.math.Vector3;
 
 /**
- * Bubble that cleans up entities it touches.
+ * Bubble that stuns entities it touches.
  */
 public final class ToxicBonus extends Bomb {
   
@@ -15,7 +15,7 @@ public final class ToxicBonus extends Bomb {
   protected final void onHit(Entity other) {
     // Only entities that are ready, not stunned, not frozen and not hunting are affected.
     if (other.isReady() && !other.isStunned() && !other.isFrozen() && !other.isHunting()) {
-      other.cleanup();
+      other.stun();
     }
   }
 }
