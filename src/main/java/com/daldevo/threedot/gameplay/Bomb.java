@@ -50,7 +50,7 @@ public abstract class Bomb extends Bubble
       this.material = new BoundingSphere((byte)0);
       this.material.enabled = true;
       group.boundingVolume = this.material;
-      this.movementAnimation = this.releaseData();
+      this.movementAnimation = this.createSpinAnimation();
       // Registered inactive so it does not run before activate calls start.
       game.renderer.submit(this.movementAnimation, false);
       this.lifeTimer = new ProgressAnimation(lifetime);
@@ -141,7 +141,7 @@ public abstract class Bomb extends Bubble
          this.movementAnimation.start();
          this.lifeTimer.start();
          // Spawns the ring whose bounding volume then replaces the sphere for collision.
-         this.unlinkParent();
+         this.burst();
          this.playBombSound();
       }
    }
@@ -161,13 +161,13 @@ public abstract class Bomb extends Bubble
     * Returns a parallel group with one 200 ms animation between the zero vector and the initial
     * rotation.
     */
-   protected Animation releaseData() {
+   protected Animation createSpinAnimation() {
       Parallel parallel = new Parallel();
       parallel.addChild(new ModeValueAnimation(this.sprite, 200L, zero, initialRotation));
       return parallel;
    }
 
-   protected void unlinkParent() {
+   protected void burst() {
       // The spawned effect is cast to RingEffect; a different effect type would throw
       // ClassCastException.
       RingEffect ring = (RingEffect)this.world.titleSprite.acquire(this.level, this.position).getRenderable();

@@ -34,7 +34,7 @@ public final class BombBonus extends Bomb {
   }
 
   @Override
-  protected final void unlinkParent() {
+  protected final void burst() {
     // Destroys every entity in the manager, then starts the camera shake.
     world.entityManager.updateEntities();
     effect.start();

@@ -54,9 +54,9 @@ public final class FishActor extends SteeringActor {
   }
 
   @Override
-  protected final boolean unlinkParent() {
+  protected final boolean updateIdleGoal() {
     if (world.playerEntity != null) {
-      addListener(world.playerEntity.position);
+      setGoal(world.playerEntity.position);
     }
     return true;
   }

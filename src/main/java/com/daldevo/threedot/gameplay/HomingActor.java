@@ -120,7 +120,7 @@ public abstract class HomingActor extends AnimatedActor {
 		}
 
 		// Refreshes the goal before the direction towards it is computed.
-		releaseData();
+		updateGoal();
 
 		velocity2.setFrom(goal);
 		velocity2.subtract(position);
@@ -180,15 +180,15 @@ public abstract class HomingActor extends AnimatedActor {
 		sprite.setRotation(0, 0, heading + 270);
 	}
 
-	protected final void addListener(Vector3 particle) {
-		this.goal.setFrom(particle);
+	protected final void setGoal(Vector3 point) {
+		this.goal.setFrom(point);
 	}
 
 	@Override
 	public final void setParent(Entity newParent) {
 		super.setParent(newParent);
 		if (newParent != null) {
-			addListener(newParent.position);
+			setGoal(newParent.position);
     }
 	}
 
@@ -224,7 +224,7 @@ public abstract class HomingActor extends AnimatedActor {
 	 * In hunting mode the goal follows the current child; otherwise the actor only cycles
 	 * waypoints.
 	 */
-	protected final void releaseData() {
+	protected final void updateGoal() {
 		if (hunting) {
 			Entity current = this.child;
 
@@ -236,14 +236,14 @@ public abstract class HomingActor extends AnimatedActor {
       }
 			if (current != null) {
 				// We still have a chase target, keep going
-				addListener(current.position);
+				setGoal(current.position);
 			} else if (distanceToGoal() < 0.05f) {
 				// We've got to our target.
 				// Look for something new to chase.
 				pickNextWaypoint();
 			}
 		} else {
-			unlinkParent();
+			updateIdleGoal();
 		}
 
 	}
@@ -280,7 +280,7 @@ public abstract class HomingActor extends AnimatedActor {
 	/**
 	 * Returns false only when the goal was reached and a new one was picked.
 	 */
-	protected boolean unlinkParent() {
+	protected boolean updateIdleGoal() {
 		boolean locked = true;
 		if (distanceToGoal() < 0.05f) {
 			// We've got to our target.
@@ -294,7 +294,7 @@ public abstract class HomingActor extends AnimatedActor {
 	protected final void pickNextWaypoint() {
 		if (this.waypoints != null && !hunting) {
 			// Follow a marked path around
-			addListener(waypoints[++this.waypointIndex % waypoints.length]);
+			setGoal(waypoints[++this.waypointIndex % waypoints.length]);
 		} else {
       // No path to follow: let the playfield pick a new goal
 			world.playArea.randomPoint(this.goal, goal.z);
@@ -332,7 +332,7 @@ public abstract class HomingActor extends AnimatedActor {
       setParent(match);
     } else {
       // We are already targeting something, keep following it
-      addListener(child.position);
+      setGoal(child.position);
     }
 	}
 

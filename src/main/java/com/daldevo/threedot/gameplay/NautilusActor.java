@@ -33,14 +33,14 @@ public final class NautilusActor extends SteeringActor {
   }
 
   @Override
-  protected final boolean unlinkParent() {
+  protected final boolean updateIdleGoal() {
     boolean seeking;
     if (world.playerEntity != null) {
       final Vector3 target = world.playerEntity.position;
-      addListener(target);
+      setGoal(target);
       seeking = true;
     } else {
-      seeking = super.unlinkParent();
+      seeking = super.updateIdleGoal();
     }
     return seeking;
   }

@@ -57,11 +57,11 @@ public final class SingleCellEnemy extends SteeringActor {
    * applies.
    */
   @Override
-  protected final boolean unlinkParent() {
+  protected final boolean updateIdleGoal() {
     if (world.playerEntity != null) {
-      addListener(world.playerEntity.position);
+      setGoal(world.playerEntity.position);
       return true;
     }
-    return super.unlinkParent();
+    return super.updateIdleGoal();
   }
 }

@@ -20,7 +20,7 @@ public final class SquidEnemy extends MovingEnemy {
     // The waypoint array holds the same vectors as firstPoint and secondPoint, so the setters move
     // the waypoints too.
     waypoints = new Vector3[] { first, second };
-    addListener(second);
+    setGoal(second);
     BoundingSphere sphere = new BoundingSphere();
     sphere.setRadius(.07f);
     sphere.setLocalCenter(new Vector3(0, .060000002f, 0));
@@ -40,7 +40,7 @@ public final class SquidEnemy extends MovingEnemy {
   @Override
   public final void update(float delta) {
     if (!dying) {
-      releaseData();
+      updateGoal();
       velocity2.setFrom(goal);
       velocity2.subtract(position);
       float distance = velocity2.length();
@@ -100,7 +100,7 @@ public final class SquidEnemy extends MovingEnemy {
   
   public final void setSecondPosition(float x, float y, float z) {
     secondPoint.set(x, y, z);
-    addListener(secondPoint);
+    setGoal(secondPoint);
   }
 
   @Override

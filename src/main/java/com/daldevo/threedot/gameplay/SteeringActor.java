@@ -43,7 +43,7 @@ public abstract class SteeringActor extends MovingEnemy {
       return;
     }
 
-    releaseData();
+    updateGoal();
 
     // Fills velocity3 from the flock; must run before steering is combined below.
     this.rules.apply(this);

@@ -45,7 +45,7 @@ public final class TimeBonus extends Bomb {
   }
 
   @Override
-  protected final void unlinkParent() {
+  protected final void burst() {
   }
   
   @Override

@@ -64,7 +64,7 @@ public final class WhirligigEnemy extends MovingEnemy {
           position.x += dx;
         }
       } else {
-        releaseData();
+        updateGoal();
         velocity2.setFrom(goal);
         velocity2.subtract(position);
         float distance = velocity2.length();
