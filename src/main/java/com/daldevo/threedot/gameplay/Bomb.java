@@ -26,12 +26,12 @@ public abstract class Bomb extends Bubble
 {
    protected static Vector3 zero = Vector3.ZERO;
    protected static Vector3 initialRotation = new Vector3(270.0F, 0.0F, 0.0F);
-   BoundingVolume renderable;
+   BoundingVolume ringVolume;
    private Vector3 direction = new Vector3();
    private int level;
    private SceneNode sphereMesh;
    private SceneNode glowMesh;
-   BoundingSphere material;
+   BoundingSphere sphereVolume;
    private Animation movementAnimation;
    private ProgressAnimation lifeTimer;
    private float speed;
@@ -47,9 +47,9 @@ public abstract class Bomb extends Bubble
       this.sphereMesh = group.getChild("Sphere");
       this.glowMesh = group.getChild("GlowingPoint");
       // Until a ring is spawned on activation, this sphere is the volume that getBoundingVolume reports.
-      this.material = new BoundingSphere((byte)0);
-      this.material.enabled = true;
-      group.boundingVolume = this.material;
+      this.sphereVolume = new BoundingSphere((byte)0);
+      this.sphereVolume.enabled = true;
+      group.boundingVolume = this.sphereVolume;
       this.movementAnimation = this.createSpinAnimation();
       // Registered inactive so it does not run before activate calls start.
       game.renderer.submit(this.movementAnimation, false);
@@ -119,7 +119,7 @@ public abstract class Bomb extends Bubble
    public void onFinished(Animation finished) {
       if(finished == this.lifeTimer) {
          // Cleared before destroy so getBoundingVolume falls back to the sphere.
-         this.renderable = null;
+         this.ringVolume = null;
          this.destroy();
       } else {
          super.onFinished(finished);
@@ -149,7 +149,7 @@ public abstract class Bomb extends Bubble
    @Override
    public void reset() {
       super.reset();
-      this.renderable = null;
+      this.ringVolume = null;
       this.lifeTimer.stop();
       this.movementAnimation.stop();
       // Updating at 0 after stop puts the rotation back at its start value.
@@ -171,7 +171,7 @@ public abstract class Bomb extends Bubble
       // The spawned effect is cast to RingEffect; a different effect type would throw
       // ClassCastException.
       RingEffect ring = (RingEffect)this.world.titleSprite.acquire(this.level, this.position).getRenderable();
-      this.renderable = ring.getBoundingVolume();
+      this.ringVolume = ring.getBoundingVolume();
    }
 
    public void playBombSound() {
@@ -201,10 +201,10 @@ public abstract class Bomb extends Bubble
    @Override
    public final BoundingVolume getBoundingVolume() {
       BoundingVolume volume;
-      if(this.renderable != null) {
-         volume = this.renderable;
+      if(this.ringVolume != null) {
+         volume = this.ringVolume;
       } else {
-         volume = this.material;
+         volume = this.sphereVolume;
       }
 
       return volume;

@@ -12,7 +12,7 @@ public abstract class Bubble extends CameraOrbit {
   private static final Vector3 DARK_COLOR = new Vector3(.01f, .01f, .2f);
   private static final Vector3 MID_COLOR = new Vector3(.18f, .18f, .2f);
   private static final Vector3 BRIGHT_COLOR = new Vector3(.2f, .2f, .2f);
-  protected ThreeDotLevel owner2;
+  protected ThreeDotLevel player;
   protected boolean popping;
   
   public Bubble(GameScene scene, String style) {
@@ -37,7 +37,7 @@ public abstract class Bubble extends CameraOrbit {
   }
   
   public void activate(ThreeDotLevel owner) {
-    owner2 = owner;
+    player = owner;
     popping = true;
   }
 

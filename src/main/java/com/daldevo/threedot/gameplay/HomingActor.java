@@ -32,7 +32,7 @@ public abstract class HomingActor extends AnimatedActor {
 	protected Vector3 velocity2;
 	float heading;
 
-	private AnimatedNode sprite2;
+	private AnimatedNode animatedSprite;
 	private Shift animator;
 	private Shift stunPose;
 	private Shift idlePose;
@@ -50,8 +50,8 @@ public abstract class HomingActor extends AnimatedActor {
 
 		// Relies on loadSpriteData having built an AnimatedNode whose material is a Shift;
 		// the three poses are quarters of that one region.
-		this.sprite2 = (AnimatedNode) this.sprite;
-		this.animator = (Shift) sprite2.getMaterial();
+		this.animatedSprite = (AnimatedNode) this.sprite;
+		this.animator = (Shift) animatedSprite.getMaterial();
 		this.idlePose = new Shift(animator, 0.5f, 0.5f);
 		this.chasePose = new Shift(animator, 0, 0.5f);
 		this.stunPose = new Shift(animator, 0.5f, 0);
@@ -199,7 +199,7 @@ public abstract class HomingActor extends AnimatedActor {
 		this.stunned = false;
 		pickNextWaypoint();
 		sprite.setRotation(TURN_TARGET);
-		sprite2.setMaterial(animator);
+		animatedSprite.setMaterial(animator);
 		getBoundingVolume();
 	}
 
@@ -357,7 +357,7 @@ public abstract class HomingActor extends AnimatedActor {
 		super.stun();
 		this.stunned = true;
 		this.hunting = false;
-		sprite2.setMaterial(stunPose);
+		animatedSprite.setMaterial(stunPose);
 		this.speed *= 0.5f;
 	}
 
@@ -367,7 +367,7 @@ public abstract class HomingActor extends AnimatedActor {
 		this.hunting = true;
 		this.stunned = false;
 		boostSpeed();
-		sprite2.setMaterial(chasePose);
+		animatedSprite.setMaterial(chasePose);
 	}
 
 	/**
@@ -382,7 +382,7 @@ public abstract class HomingActor extends AnimatedActor {
 		super.freeze();
 		this.stunned = false;
 		this.hunting = false;
-		sprite2.setMaterial(idlePose);
+		animatedSprite.setMaterial(idlePose);
 	}
 
 }
