@@ -133,10 +133,10 @@ public abstract class Bomb extends Bubble
    }
 
    @Override
-   public final void activate(ThreeDotLevel currentLevel) {
+   public final void activate(ThreeDotPlayer player) {
       // A popping bomb ignores activation, so no second ring, sound or timer start.
       if(!this.popping) {
-         super.activate(currentLevel);
+         super.activate(player);
          this.onActivated();
          this.movementAnimation.start();
          this.lifeTimer.start();

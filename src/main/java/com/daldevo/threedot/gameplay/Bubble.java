@@ -12,7 +12,7 @@ public abstract class Bubble extends CameraOrbit {
   private static final Vector3 DARK_COLOR = new Vector3(.01f, .01f, .2f);
   private static final Vector3 MID_COLOR = new Vector3(.18f, .18f, .2f);
   private static final Vector3 BRIGHT_COLOR = new Vector3(.2f, .2f, .2f);
-  protected ThreeDotLevel player;
+  protected ThreeDotPlayer player;
   protected boolean popping;
   
   public Bubble(GameScene scene, String style) {
@@ -36,7 +36,7 @@ public abstract class Bubble extends CameraOrbit {
     return sequence;
   }
   
-  public void activate(ThreeDotLevel owner) {
+  public void activate(ThreeDotPlayer owner) {
     player = owner;
     popping = true;
   }

@@ -106,7 +106,7 @@ public final class GameScene implements AnimationListener,
     int gameMode = 1;
     BackgroundAnimation tintCycler;
     CameraBounds cameraController;
-    ThreeDotLevel playerEntity;
+    ThreeDotPlayer playerEntity;
     SpriteFactory sceneSet;
     Powerup currentState;
     Animation timeBonusMessage;
@@ -301,7 +301,7 @@ public final class GameScene implements AnimationListener,
         sceneSet.reset();
         this.sceneSet = sceneSet;
 
-        playerEntity = (ThreeDotLevel) sceneSet.createEnemy(gameMode);
+        playerEntity = (ThreeDotPlayer) sceneSet.createEnemy(gameMode);
         CameraBounds binder = cameraController;
         // The camera target is placed half a unit behind the origin at each level start.
         binder.target.setFrom(Vector3.ZERO);
@@ -388,7 +388,7 @@ public final class GameScene implements AnimationListener,
                 overlayFade.paused = false;
             }
             if (playerEntity != null) {
-                ThreeDotLevel player = playerEntity;
+                ThreeDotPlayer player = playerEntity;
             }
         } else {
             transitionDirection = 0;
@@ -948,7 +948,7 @@ public final class GameScene implements AnimationListener,
                             restartPosition.x = -(1.0F - touch.posX * 2.0F / renderer.viewport.width)
                                     * renderer.viewport.getAspectRatio() * 2.0F;
                             restartPosition.y = (1.0F - touch.posY * 2.0F / renderer.viewport.height) * 2.0F;
-                            playerEntity = (ThreeDotLevel) sceneFactory.createEnemy(gameMode);
+                            playerEntity = (ThreeDotPlayer) sceneFactory.createEnemy(gameMode);
                             playerEntity.position.x = restartPosition.x;
                             playerEntity.position.y = restartPosition.y;
                             newLocationHint.setTouchable(false);
@@ -963,7 +963,7 @@ public final class GameScene implements AnimationListener,
                     lastTapTime = now;
                     touchPosition.set(touch.posX, touch.posY, 0.0F);
                     if (playerEntity != null) {
-                        ThreeDotLevel player = playerEntity;
+                        ThreeDotPlayer player = playerEntity;
                         if (!player.dying) {
                             player.behavior.speed = player.baseSpeed * 3.0F;
                         }

@@ -194,7 +194,7 @@ public class PlayTest {
         host.run(100);
         assertTrue(g.bonusLabel.isTouchable());
         assertEquals("+30 sec.", g.bonusLabel.text);
-        ThreeDotLevel player = g.playerEntity;
+        ThreeDotPlayer player = g.playerEntity;
         g.countdownText.setSeconds(2);
         host.until(g.gameOverHint::isTouchable, 3000);
         assertEquals(0, g.countdownText.seconds);
@@ -331,7 +331,7 @@ public class PlayTest {
 
     /** Sends one accelerometer reading and returns the player's velocity; checks the player moves with it. */
     private Vector3 velocity() {
-        ThreeDotLevel player = g.playerEntity;
+        ThreeDotPlayer player = g.playerEntity;
         tilt(3f, 4f, 8f);
         Vector3 v = player.velocity.copy(), from = player.position.copy();
         host.run(160);

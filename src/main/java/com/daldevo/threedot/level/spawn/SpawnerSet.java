@@ -4,7 +4,7 @@ import com.daldevo.threedot.gameplay.Enemy;
 import com.daldevo.threedot.gameplay.GameScene;
 import com.daldevo.threedot.gameplay.Powerup;
 import com.daldevo.threedot.gameplay.SpriteFactory;
-import com.daldevo.threedot.gameplay.ThreeDotLevel;
+import com.daldevo.threedot.gameplay.ThreeDotPlayer;
 
 /**
  * Builds one Enemy and reuses it for every spawner slot; the four sprites are rebuilt on each
@@ -22,10 +22,10 @@ public final class SpawnerSet extends SpriteFactory {
         Powerup sprite;
 
         sprite = this.sprites[index];
-        // The level is entered only the first time; later calls reset the same instance instead of
+        // The player is entered only the first time; later calls reset the same instance instead of
         // allocating a new one.
         if(this.current == null) {
-            this.current = new ThreeDotLevel(this.game);
+            this.current = new ThreeDotPlayer(this.game);
             this.current.enter();
         }
         else {

@@ -14,14 +14,14 @@ import com.daldevo.threedot.tween.Sequence;
  * Enemy whose sprite carries a ThreeDotPlayfield child, positioned and rotated each frame by its
  * HeadingController.
  */
-public final class ThreeDotLevel extends Enemy {
-  public ThreeDotLevel() {}
+public final class ThreeDotPlayer extends Enemy {
+  public ThreeDotPlayer() {}
 
-  public ThreeDotLevel(final GameScene scene) {
+  public ThreeDotPlayer(final GameScene scene) {
     this(scene, new Vector3());
   }
 
-  private ThreeDotLevel(final GameScene scene, final Vector3 origin) {
+  private ThreeDotPlayer(final GameScene scene, final Vector3 origin) {
     super(scene, "threedot");
     position = origin;
     final HeadingController controller = new HeadingController(this);
