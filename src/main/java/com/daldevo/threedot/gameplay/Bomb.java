@@ -170,7 +170,7 @@ public abstract class Bomb extends Bubble
    protected void burst() {
       // The spawned effect is cast to RingEffect; a different effect type would throw
       // ClassCastException.
-      RingEffect ring = (RingEffect)this.world.titleSprite.acquire(this.level, this.position).getRenderable();
+      RingEffect ring = (RingEffect)this.world.explosions.acquire(this.level, this.position).getRenderable();
       this.ringVolume = ring.getBoundingVolume();
    }
 

@@ -67,7 +67,7 @@ public final class GameScene implements AnimationListener,
     public Bounds playArea;
     public Bounds innerPlayArea;
     public ResourceCache sceneGraph;
-    public ExplosionEffects titleSprite;
+    public ExplosionEffects explosions;
     public boolean paused;
     ScreenManager menuManager;
     Screen mainMenu;
@@ -570,8 +570,8 @@ public final class GameScene implements AnimationListener,
         Sparks bs = new Sparks("background", renderer, mesh, positions, fragThresholds, fragments, inds);
         sceneGraph.trackAsset(bs);
         backgroundSprite = bs;
-        titleSprite = new ExplosionEffects(this);
-        titleSprite.loadEffects();
+        explosions = new ExplosionEffects(this);
+        explosions.loadEffects();
         float ct = 2.0F * renderer.viewport.getAspectRatio();
         BitmapFont fnt = sceneGraph.loadFont("ponyo");
         BitmapFont fnt2 = sceneGraph.loadFont("digital");
@@ -1083,7 +1083,7 @@ public final class GameScene implements AnimationListener,
             }
             if (currentState != null) {
                 GLES20.glDisable(3042);
-                titleSprite.draw(RenderPass.NORMAL, view);
+                explosions.draw(RenderPass.NORMAL, view);
                 GLES20.glEnable(3042);
                 if (currentState != null) {
                     entityManager.render(RenderPass.SHADOW, view);
@@ -1091,7 +1091,7 @@ public final class GameScene implements AnimationListener,
                 if (playerEntity != null) {
                     playerEntity.draw(RenderPass.SHADOW, view);
                 }
-                titleSprite.draw(RenderPass.SHADOW, view);
+                explosions.draw(RenderPass.SHADOW, view);
                 borderSprite.render(RenderPass.NORMAL, view);
             }
             // Alpha is restored only while a transparent screen is on top. After closing one, the

@@ -8,8 +8,8 @@ import com.daldevo.threedot.tween.Parallel;
 import com.daldevo.threedot.tween.Sequence;
 
 /**
- * Base for homing enemies; subclasses give the value passed to the title sprite when not chasing,
- * stunned or dying.
+ * Base for homing enemies; subclasses give the explosion index used when not chasing,
+ * stunned or frozen.
  */
 public abstract class MovingEnemy extends HomingActor {
   public abstract int getBoomIndex();
@@ -31,19 +31,19 @@ public abstract class MovingEnemy extends HomingActor {
 
   @Override
   protected final void stopBehavior() {
-    // State precedence is chasing, then stunned, then dying; -1 skips the title sprite.
-    int distance;
+    // State precedence is chasing, then stunned, then frozen; -1 skips the explosion.
+    int boomIndex;
     if (hunting) {
-      distance = 2;
+      boomIndex = 2;
     } else if (stunned) {
-      distance = 3;
+      boomIndex = 3;
     } else if (dying) {
-      distance = 1;
+      boomIndex = 1;
     } else {
-      distance = getBoomIndex();
+      boomIndex = getBoomIndex();
     }
-    if (distance != -1) {
-      world.titleSprite.acquire(distance, position);
+    if (boomIndex != -1) {
+      world.explosions.acquire(boomIndex, position);
     }
     super.stopBehavior();
   }

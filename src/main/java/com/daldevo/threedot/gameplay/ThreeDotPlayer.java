@@ -90,7 +90,7 @@ public final class ThreeDotPlayer extends Enemy {
   @Override
   protected final void stopBehavior() {
     // Spawns effect 0 at the current position before the base class stops the behavior.
-    world.titleSprite.acquire(0, position);
+    world.explosions.acquire(0, position);
     super.stopBehavior();
   }
 }
