@@ -1,6 +1,6 @@
 package com.daldevo.threedot.effect;
 
-import com.daldevo.threedot.shader.Node;
+import com.daldevo.threedot.shader.ObjectShader;
 
 /**
  * Effects are implemented to be applied to a context.
@@ -12,9 +12,9 @@ public abstract class Effect {
 	 * Whenever set to <i>true</i> the effect may have changing parameters.
 	 */
 	public boolean changed;
-	protected Node target;
+	protected ObjectShader target;
 
-	public Effect(Node target) {
+	public Effect(ObjectShader target) {
 		this.target = target;
 	}
 
@@ -28,7 +28,7 @@ public abstract class Effect {
 	 * 
 	 * @param target the new target
 	 */
-	public final void setTarget(Node target) {
+	public final void setTarget(ObjectShader target) {
 		// Replaces the target without checking its type; a mismatch shows up only in apply.
 		this.target = target;
 	}
@@ -45,7 +45,7 @@ public abstract class Effect {
 	 * 
 	 * @return the current target
 	 */
-	public final Node getTarget() {
+	public final ObjectShader getTarget() {
 		return target;
 	}
 }

@@ -1,8 +1,8 @@
 package com.daldevo.threedot.effect;
 
 import com.daldevo.threedot.gl.GlUtils;
-import com.daldevo.threedot.shader.Node;
-import com.daldevo.threedot.shader.Renderer;
+import com.daldevo.threedot.shader.ObjectShader;
+import com.daldevo.threedot.shader.VertexColorShader;
 import com.daldevo.threedot.shader.ServiceLocator;
 
 import java.nio.FloatBuffer;
@@ -16,22 +16,22 @@ public final class Mesh extends Effect {
 	private Mesh parent;
 
 	/**
-	 * The default target is whatever the service locator holds for Renderer, cast to Node, so it
-	 * must be a Node at construction time.
+	 * The default target is whatever the service locator holds for VertexColorShader, cast to
+	 * ObjectShader, so it must be an ObjectShader at construction time.
 	 */
 	public Mesh() {
-		super((Node) ServiceLocator.getInstance().get(Renderer.class));
+		super((ObjectShader) ServiceLocator.getInstance().get(VertexColorShader.class));
 	}
 
-	public Mesh(Node target) {
+	public Mesh(ObjectShader target) {
 		super(target);
 	}
 
 	@Override
 	public final void apply() {
-		((Renderer)target).setColorProgress(width);
-		((Renderer)target).setColor(vertices);
-		((Renderer)target).setPrevColor(parent == null ? vertices : parent.vertices);
+		((VertexColorShader)target).setColorProgress(width);
+		((VertexColorShader)target).setColor(vertices);
+		((VertexColorShader)target).setPrevColor(parent == null ? vertices : parent.vertices);
 	}
 
 	/**

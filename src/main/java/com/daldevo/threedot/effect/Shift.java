@@ -1,10 +1,10 @@
 package com.daldevo.threedot.effect;
 
-import com.daldevo.threedot.shader.Body;
-import com.daldevo.threedot.shader.Gauge;
-import com.daldevo.threedot.shader.Node;
+import com.daldevo.threedot.shader.TexturedObjectShader;
+import com.daldevo.threedot.shader.ScrollingTextureShader;
+import com.daldevo.threedot.shader.ObjectShader;
 import com.daldevo.threedot.shader.ServiceLocator;
-import com.daldevo.threedot.shader.Updatable;
+import com.daldevo.threedot.shader.PointSpriteShader;
 import com.daldevo.threedot.texture.Texture;
 
 /**
@@ -17,7 +17,7 @@ public final class Shift extends Effect {
 	public float offsetY;
 
 	public Shift() {
-		super((Node) ServiceLocator.getInstance().get(Body.class));
+		super((ObjectShader) ServiceLocator.getInstance().get(TexturedObjectShader.class));
 	}
 	
 	private Shift(Shift proto) {
@@ -34,7 +34,7 @@ public final class Shift extends Effect {
 		this.offsetY = offsetY;
 	}
 
-	public Shift(Node target) {
+	public Shift(ObjectShader target) {
 		super(target);
 	}
 
@@ -43,22 +43,22 @@ public final class Shift extends Effect {
 		// The animator is bound before any target work, so it must be set or apply throws.
 		animator.bind();
 		
-		// Only the first matching type is handled, so a Body that is also Updatable is reset and
-		// offset but never updated.
-		if (target instanceof Body) {
-			Body body = (Body)target;
-			body.bindTexture();
-			body.setTextureOffset(offsetX, offsetY);
-		} else if (target instanceof Updatable) {
-			((Updatable)target).bindTexture();
-		} else if (target instanceof Gauge) {
-			((Gauge)target).setTextureOffset(offsetX, offsetY);
+		// Only the first matching type is handled, so a TexturedObjectShader that is also a
+		// PointSpriteShader is reset and offset but never updated.
+		if (target instanceof TexturedObjectShader) {
+			TexturedObjectShader shader = (TexturedObjectShader)target;
+			shader.bindTexture();
+			shader.setTextureOffset(offsetX, offsetY);
+		} else if (target instanceof PointSpriteShader) {
+			((PointSpriteShader)target).bindTexture();
+		} else if (target instanceof ScrollingTextureShader) {
+			((ScrollingTextureShader)target).setTextureOffset(offsetX, offsetY);
 		}
 	}
 
 	@Override
 	public final Effect copy() {
-		// Copying through the default constructor means a Body must be registered even though the
+		// Copying through the default constructor means a TexturedObjectShader must be registered even though the
 		// target is overwritten right after.
 		Shift copy = new Shift();
 		copy.target = target;		

@@ -4,7 +4,7 @@ import com.daldevo.threedot.scenegraph.SceneLayer;
 import com.daldevo.threedot.scenegraph.NodeBucket;
 import com.daldevo.threedot.effect.Shift;
 import com.daldevo.threedot.texture.Texture;
-import com.daldevo.threedot.shader.Node;
+import com.daldevo.threedot.shader.ObjectShader;
 import com.daldevo.threedot.shader.ServiceLocator;
 import com.daldevo.threedot.particle.ParticleSprite;
 import com.daldevo.threedot.particle.ParticleEmitter;
@@ -33,7 +33,7 @@ public final class ExplosionEffects extends SceneLayer {
 
 	public final void loadEffects() {
 		Texture texture = this.game.sceneGraph.getAtlas("particles.png");
-		Shift base = new Shift((Node) ServiceLocator.getInstance().get(ParticleShader.class));
+		Shift base = new Shift((ObjectShader) ServiceLocator.getInstance().get(ParticleShader.class));
 		base.changed = true;
 		base.animator = texture;
 		// Regions are offsets into a 4x2 sheet, steps of 0.25 across and 0.5 down.

@@ -29,7 +29,7 @@ import com.daldevo.threedot.pool.RectItem;
 import com.daldevo.threedot.math.Bounds;
 import com.daldevo.threedot.math.Vector3;
 import com.daldevo.threedot.shader.DefaultTexturedShader;
-import com.daldevo.threedot.shader.Node;
+import com.daldevo.threedot.shader.ObjectShader;
 import com.daldevo.threedot.shader.ServiceLocator;
 import com.daldevo.threedot.sound.SoundManager;
 import com.daldevo.threedot.tween.Animation;
@@ -555,7 +555,7 @@ public final class GameScene implements AnimationListener,
         float[] fragments = new float[150];
         short[] inds = new short[150];
         float width_height = renderer.viewport.getAspectRatio() * 8.0F;
-        Node shaderProgram = (Node) ServiceLocator.getInstance().get(SparkProgram.class);
+        ObjectShader shaderProgram = (ObjectShader) ServiceLocator.getInstance().get(SparkProgram.class);
         Mesh mesh = new Mesh(shaderProgram);
         mesh.setVertices(new float[] {1.0F, 1.0F, 1.0F, 1.0F});
         mesh.changed = true;

@@ -3,9 +3,9 @@ package com.daldevo.threedot.particle;
 import android.opengl.GLES20;
 
 import com.daldevo.threedot.effect.Shift;
-import com.daldevo.threedot.shader.Node;
+import com.daldevo.threedot.shader.ObjectShader;
 
-public class ParticleShader extends Node {
+public class ParticleShader extends ObjectShader {
     /**
      * Each point samples a quarter-wide, half-high cell of the texture starting at uTextureOffset.
      */

@@ -2,7 +2,7 @@ package com.daldevo.threedot.scene;
 
 import com.daldevo.threedot.effect.Effect;
 import com.daldevo.threedot.gl.IndexedMesh;
-import com.daldevo.threedot.shader.Node;
+import com.daldevo.threedot.shader.ObjectShader;
 
 /**
  * Node drawing one of several meshes, with the next frame passed along for blending.
@@ -71,7 +71,7 @@ public final class AnimatedNode extends SceneNode {
 				IndexedMesh mesh = meshes[frameIndex];
 				IndexedMesh next = meshes[nextFrameIndex];
 				
-				Node target = material.getTarget();
+				ObjectShader target = material.getTarget();
 				target.use();
 				target.bindVertexBuffer(next);
 				target.bindMesh(mesh);

@@ -4,7 +4,7 @@ import com.daldevo.threedot.gameplay.Palette;
 import com.daldevo.threedot.effect.Shift;
 import com.daldevo.threedot.gl.IndexedMesh;
 import com.daldevo.threedot.math.Vector3;
-import com.daldevo.threedot.shader.Node;
+import com.daldevo.threedot.shader.ObjectShader;
 
 public final class QuadSprite extends SceneNode {
 	private IndexedMesh mesh;
@@ -95,7 +95,7 @@ public final class QuadSprite extends SceneNode {
 			final IndexedMesh next = this.mesh;
 			final float[] nodeTransform = combineTransform(parentTransform);
 			
-			final Node target = program.getTarget();
+			final ObjectShader target = program.getTarget();
 			// The target is reset before the meshes and matrices are set; the program is applied
 			// after the meshes and before the matrices.
 			target.use();

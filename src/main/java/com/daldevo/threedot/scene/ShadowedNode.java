@@ -4,7 +4,7 @@ import com.daldevo.threedot.effect.Shift;
 import com.daldevo.threedot.gl.IndexedMesh;
 import com.daldevo.threedot.math.Matrices;
 import com.daldevo.threedot.math.Vector3;
-import com.daldevo.threedot.shader.Updatable;
+import com.daldevo.threedot.shader.PointSpriteShader;
 
 public final class ShadowedNode extends SceneNode {
 	private Vector3 offset;
@@ -45,7 +45,7 @@ public final void render(RenderPass pass, float[] parentTransform, float[] viewT
 		// The point size follows the largest scale axis.
 		float scale = Matrices.maxLength(nodeTransform);
 		
-		Updatable target = (Updatable) program.getTarget();
+		PointSpriteShader target = (PointSpriteShader) program.getTarget();
 		target.use();
 		target.bindVertexBuffer(mesh);
 		target.bindMesh(mesh);

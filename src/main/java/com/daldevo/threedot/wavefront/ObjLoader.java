@@ -1,8 +1,8 @@
 package com.daldevo.threedot.wavefront;
 
-import com.daldevo.threedot.shader.Gauge;
-import com.daldevo.threedot.shader.Node;
-import com.daldevo.threedot.shader.Renderer;
+import com.daldevo.threedot.shader.ScrollingTextureShader;
+import com.daldevo.threedot.shader.ObjectShader;
+import com.daldevo.threedot.shader.VertexColorShader;
 import com.daldevo.threedot.shader.ServiceLocator;
 import com.daldevo.threedot.effect.Effect;
 import com.daldevo.threedot.effect.Mesh;
@@ -254,12 +254,12 @@ public final class ObjLoader {
 	private void addMaterial(String name, MaterialDef material) {
 		RenderContext context = this.context;
 		Effect m;
-		// Textured materials become Shift effects; a scrolling one is bound to the located Gauge
-		// node, others get the default constructor.
+		// Textured materials become Shift effects; a scrolling one is bound to the located
+		// ScrollingTextureShader, others get the default constructor.
 		if (material.textured) {
 			Texture tex = context.renderer.getAtlas(material.textureName);
 			if (material.scroll) {
-				m = new Shift((Node) ServiceLocator.getInstance().get(Gauge.class));
+				m = new Shift((ObjectShader) ServiceLocator.getInstance().get(ScrollingTextureShader.class));
 			} else {
 				m = new Shift();
 			}
@@ -267,11 +267,11 @@ public final class ObjLoader {
 			m.changed = material.glowing;
 		} else {
 			// Untextured materials become a Mesh effect coloured from Kd/d and targeted at the
-			// located Renderer.
+			// located VertexColorShader.
 			m = new Mesh();
 			((Mesh) m).setVertices(material.color);
 			((Mesh) m).changed = material.glowing;
-			((Mesh) m).setTarget((Node) ServiceLocator.getInstance().get(Renderer.class));
+			((Mesh) m).setTarget((ObjectShader) ServiceLocator.getInstance().get(VertexColorShader.class));
 		}
 		materials.putMaterial(name, m);
 	}

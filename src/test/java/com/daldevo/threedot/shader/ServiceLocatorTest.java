@@ -60,7 +60,7 @@ public class ServiceLocatorTest {
         assertTrue(ServiceLocator.getInstance().get(DefaultTexturedShader.class) instanceof TexturedShader);
     }
 
-    /** An upload or the untextured Renderer binds another texture, so the next bind() must not be skipped. */
+    /** An upload or the untextured VertexColorShader binds another texture, so the next bind() must not be skipped. */
     @Test
     public void otherTextureBindsClearTheBindCache() {
         Texture first = TextureLoader.createTexture(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
@@ -68,7 +68,7 @@ public class ServiceLocatorTest {
         TextureLoader.createTexture(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         assertNotEquals(first.textureId, Texture.boundId);
         first.bind();
-        new Renderer().use();
+        new VertexColorShader().use();
         assertNotEquals(first.textureId, Texture.boundId);
     }
 }

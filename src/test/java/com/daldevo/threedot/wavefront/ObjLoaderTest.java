@@ -20,8 +20,8 @@ import com.daldevo.threedot.scene.QuadSprite;
 import com.daldevo.threedot.scene.RenderContext;
 import com.daldevo.threedot.scene.SceneGroup;
 import com.daldevo.threedot.scene.SceneNode;
-import com.daldevo.threedot.shader.Gauge;
-import com.daldevo.threedot.shader.Renderer;
+import com.daldevo.threedot.shader.ScrollingTextureShader;
+import com.daldevo.threedot.shader.VertexColorShader;
 import com.daldevo.threedot.shader.ServiceLocator;
 import com.daldevo.threedot.texture.Texture;
 import com.daldevo.threedot.texture.TextureLoader;
@@ -101,7 +101,7 @@ public class ObjLoaderTest {
         assertNull(meshOf(plain).texCoords);
         assertArrayEquals(new float[] {0.1f, 0.2f, 0.3f, 0.4f}, plain.color, 0f);
         Mesh paint = (Mesh) plain.getMaterial();
-        assertTrue(paint.getTarget() instanceof Renderer);
+        assertTrue(paint.getTarget() instanceof VertexColorShader);
         assertArrayEquals(new float[] {0.5f, 0.25f, 1f, 0.5f}, floats(paint.vertices), 0f);
         assertFalse(paint.changed);
 
@@ -109,7 +109,7 @@ public class ObjLoaderTest {
         AnimatedNode strip = (AnimatedNode) group.getChild("Strip");
         assertArrayEquals(new float[6], floats(meshOf(strip).texCoords.data), 0f);
         Shift belt = (Shift) strip.getMaterial();
-        assertSame(ServiceLocator.getInstance().get(Gauge.class), belt.getTarget());
+        assertSame(ServiceLocator.getInstance().get(ScrollingTextureShader.class), belt.getTarget());
         assertFalse(belt.changed);
 
         // billboard of size 2 around (2, -4, -3), offset from "l"

@@ -1,7 +1,7 @@
 package com.daldevo.threedot.b.rings;
 
 import com.daldevo.threedot.gameplay.GameScene;
-import com.daldevo.threedot.shader.Node;
+import com.daldevo.threedot.shader.ObjectShader;
 import com.daldevo.threedot.shader.ServiceLocator;
 import com.daldevo.threedot.effect.Mesh;
 import com.daldevo.threedot.math.Rand;
@@ -26,7 +26,7 @@ public final class RingFactory
      */
     public static RingEffect create(GameScene a_gameScene, String a_name, float[] a_center)
     {
-        Mesh material = new Mesh((Node)ServiceLocator.getInstance().get(RingProgram.class));
+        Mesh material = new Mesh((ObjectShader)ServiceLocator.getInstance().get(RingProgram.class));
 
         // The ring only draws in passes whose shadowPass flag is true, because render compares it
         // to this flag.

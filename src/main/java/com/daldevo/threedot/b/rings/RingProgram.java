@@ -2,14 +2,14 @@ package com.daldevo.threedot.b.rings;
 
 import android.opengl.GLES20;
 
-import com.daldevo.threedot.shader.Node;
+import com.daldevo.threedot.shader.ObjectShader;
 import com.daldevo.threedot.effect.Mesh;
 
 /**
  * Ring shaders. Vertices are scaled by uProgress and moved to world space, then x and y are
  * clamped to uMin/uMax. A small wobble is added before the view-projection step.
  */
-public class RingProgram extends Node
+public class RingProgram extends ObjectShader
 {
     // @formatter:off
 

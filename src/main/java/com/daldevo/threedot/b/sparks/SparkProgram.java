@@ -2,7 +2,7 @@ package com.daldevo.threedot.b.sparks;
 
 import android.opengl.GLES20;
 
-import com.daldevo.threedot.shader.Node;
+import com.daldevo.threedot.shader.ObjectShader;
 import com.daldevo.threedot.effect.Mesh;
 
 import java.nio.FloatBuffer;
@@ -12,7 +12,7 @@ import java.nio.FloatBuffer;
  * Alpha falls to zero as z reaches uMaxDepth. With max 8, z 2, speed 1 and progress 3, mod(5, 8) =
  * 5, so z becomes 3 and alpha becomes 0.625 * uColor.a.
  */
-public class SparkProgram extends Node
+public class SparkProgram extends ObjectShader
 {
     // @formatter:off
 

@@ -6,7 +6,7 @@ import android.opengl.GLES20;
  * Point-sprite shader. Each vertex draws one square uSize pixels wide, textured across the sprite
  * through gl_PointCoord rather than a texture coordinate attribute.
  */
-public class Updatable extends Node {
+public class PointSpriteShader extends ObjectShader {
 
     /**
      * The fog and color-filter blocks compile only when FOG_ENABLED or COLOR_FILTER_ENABLED is
@@ -100,7 +100,7 @@ public class Updatable extends Node {
 	private int textureHandle;
 	private int sizeHandle;
 
-	public Updatable() {
+	public PointSpriteShader() {
 		super(vertexSource, fragmentSource);
 	}
 

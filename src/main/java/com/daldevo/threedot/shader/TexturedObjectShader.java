@@ -3,23 +3,21 @@ package com.daldevo.threedot.shader;
 import android.opengl.GLES20;
 
 /**
- * Same texture shader as Body, but the offset uniform is named uTextureShift. Body's
- * uTextureOffset location is therefore -1 here, and GL ignores writes to it.
+ * Textured shader with position blending and a per-draw texture coordinate offset. It is also the
+ * base for shaders that bring their own sources; those must declare the same names, or the lookups
+ * return -1.
  */
-public class Gauge extends Body {
+public class TexturedObjectShader extends ObjectShader {
 
-	/**
-	 * Position blends from aPrevPosition to aPosition by uProgress before the model and
-	 * view-projection transforms. The shift is added to each vertex's texture coordinate.
-	 */
-	private static String vertexSource =
+    /**
+     * Position is (aPosition - aPrevPosition) * uProgress + aPrevPosition, so progress 0 draws the
+     * previous positions and 1 the current ones. The offset is added to the texture coordinate
+     * after the fog block, and that order changes neither result.
+     */
+    private static String vertexSource =
             "#define FOG_DISABLED\n" +
             "#define COLOR_FILTER_DISABLED\n" +
             "precision mediump float;\n" +
-            "uniform mat4 uMMatrix;\n" +
-            "uniform mat4 uVPMatrix;\n" +
-            "uniform float uProgress;\n" +
-            "uniform vec2 uTextureShift;\n" +
             "\n#ifdef FOG_ENABLED\n" +
             "uniform float uFogNear;\n" +
             "uniform float uFogFar;\n" +
@@ -30,17 +28,16 @@ public class Gauge extends Body {
             "varying vec4 vColorFilter;\n" +
             "#endif\n" +
             "\n" +
+            "uniform mat4 uMMatrix;\n" +
+            "uniform mat4 uVPMatrix;\n" +
+            "uniform float uProgress;\n" +
+            "uniform vec2 uTextureOffset;\n" +
             "attribute vec4 aPosition;\n" +
             "attribute vec4 aPrevPosition;\n" +
             "attribute vec2 aTextureCoord;\n" +
             "varying vec2 vTextureCoord;\n" +
             "void main() {\n" +
             "  gl_Position = uVPMatrix * (uMMatrix * (((aPosition - aPrevPosition) * uProgress + aPrevPosition)));\n" +
-            "  vTextureCoord = aTextureCoord + uTextureShift;\n" +
-            "\n#ifdef COLOR_FILTER_ENABLED\n" +
-            "  vColorFilter = uColorFilter;\n" +
-            "#endif\n" +
-            "\n" +
             "\n#ifdef FOG_ENABLED\n" +
             "\tfloat fogDepth = gl_Position.z;\n" +
             "\tfloat fogDensity = 0.0;\n" +
@@ -55,9 +52,14 @@ public class Gauge extends Body {
             "\tvFogDensity = fogDensity;\n" +
             "#endif\n" +
             "\n" +
+            "\n#ifdef COLOR_FILTER_ENABLED\n" +
+            "  vColorFilter = uColorFilter;\n" +
+            "#endif\n" +
+            "\n" +
+            "  vTextureCoord = aTextureCoord + uTextureOffset;\n" +
             "}\n";
 
-	private static String fragmentSource =
+    private static String fragmentSource =
             "#define FOG_DISABLED\n" +
             "#define COLOR_FILTER_DISABLED\n" +
             "precision lowp float;\n" +
@@ -86,25 +88,49 @@ public class Gauge extends Body {
             "#endif\n" +
             "\n" +
             "}\n";
-    public int textureShiftHandle;
 
-	public Gauge() {
+	public int textureHandle;
+	public int texCoordHandle;
+    public int textureOffsetHandle;
+
+	public TexturedObjectShader() {
+        super(vertexSource, fragmentSource);
+    }
+
+    /**
+     * For subclasses with their own GLSL; initHandles still looks up TexturedObjectShader's names.
+     */
+    public TexturedObjectShader(String vertexSource, String fragmentSource) {
 		super(vertexSource, fragmentSource);
 	}
 
-	@Override
-	protected final void initHandles() {
-        super.initHandles();
-        textureShiftHandle = getUniformLocation("uTextureShift");
+    @Override
+	protected void initHandles() {
+		super.initHandles();
+		texCoordHandle = getAttribLocation("aTextureCoord");
+		textureHandle = getUniformLocation("uTexture");
+        textureOffsetHandle = getUniformLocation("uTextureOffset");
+    }
+
+    /**
+     * Offset is in texture coordinate units: (0.25, 0) shifts by a quarter of the texture width.
+     */
+    public void setTextureOffset(float x, float y) {
+        GLES20.glUniform2f(textureOffsetHandle, x, y);
+    }
+
+    public final void bindTexture() {
+		GLES20.glUniform1i(textureHandle, 0);
 	}
 
     /**
-     * Must override Body's version, which writes to a location this program lacks. A shift of
-     * (0.5, 0) moves sampling half a texture width; past 1 the result depends on the texture's
-     * wrap mode.
+     * Two floats per vertex, tightly packed from offset 0.
      */
     @Override
-    public final void setTextureOffset(float x, float y) {
-        GLES20.glUniform2f(textureShiftHandle, x, y);
-    }
+	public final void bindTexCoordBuffer(int buffer) {
+		GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, buffer);
+		GLES20.glEnableVertexAttribArray(texCoordHandle);
+		fix.android.opengl.GLES20.glVertexAttribPointer(texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, 0);
+		GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
+	}
 }

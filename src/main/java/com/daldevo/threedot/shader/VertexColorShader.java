@@ -10,7 +10,7 @@ import java.nio.FloatBuffer;
  * Untextured, vertex-colored shader that blends both position and color from a previous buffer to
  * a current one, lit by a fixed point light.
  */
-public class Renderer extends Node {
+public class VertexColorShader extends ObjectShader {
 
     /**
      * Each blend is (current - prev) * progress + prev: 0 gives prev, 1 gives current, and 0.25
@@ -111,7 +111,7 @@ public class Renderer extends Node {
     public int prevColorHandle;
     public int colorProgressHandle;
 
-	public Renderer() {
+	public VertexColorShader() {
 		super(vertexSource, fragmentSource);
 	}
 

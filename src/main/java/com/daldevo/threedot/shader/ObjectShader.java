@@ -8,13 +8,13 @@ import com.daldevo.threedot.gl.Renderable;
 
 /**
  * Base shader with model and view-projection matrix, progress, fog and color filter handles
- * @see Body
- * @see Gauge
- * @see Renderer
- * @see Updatable
+ * @see TexturedObjectShader
+ * @see ScrollingTextureShader
+ * @see VertexColorShader
+ * @see PointSpriteShader
  */
-public class Node extends com.daldevo.threedot.shader.ShaderProgram {
-    public Node(String vertexShader, String fragmentShader) {
+public class ObjectShader extends com.daldevo.threedot.shader.ShaderProgram {
+    public ObjectShader(String vertexShader, String fragmentShader) {
         super(vertexShader, fragmentShader);
     }
 

@@ -3,21 +3,23 @@ package com.daldevo.threedot.shader;
 import android.opengl.GLES20;
 
 /**
- * Textured shader with position blending and a per-draw texture coordinate offset. It is also the
- * base for shaders that bring their own sources; those must declare the same names, or the lookups
- * return -1.
+ * Same texture shader as TexturedObjectShader, but the offset uniform is named uTextureShift.
+ * TexturedObjectShader's uTextureOffset location is therefore -1 here, and GL ignores writes to it.
  */
-public class Body extends Node {
+public class ScrollingTextureShader extends TexturedObjectShader {
 
-    /**
-     * Position is (aPosition - aPrevPosition) * uProgress + aPrevPosition, so progress 0 draws the
-     * previous positions and 1 the current ones. The offset is added to the texture coordinate
-     * after the fog block, and that order changes neither result.
-     */
-    private static String vertexSource =
+	/**
+	 * Position blends from aPrevPosition to aPosition by uProgress before the model and
+	 * view-projection transforms. The shift is added to each vertex's texture coordinate.
+	 */
+	private static String vertexSource =
             "#define FOG_DISABLED\n" +
             "#define COLOR_FILTER_DISABLED\n" +
             "precision mediump float;\n" +
+            "uniform mat4 uMMatrix;\n" +
+            "uniform mat4 uVPMatrix;\n" +
+            "uniform float uProgress;\n" +
+            "uniform vec2 uTextureShift;\n" +
             "\n#ifdef FOG_ENABLED\n" +
             "uniform float uFogNear;\n" +
             "uniform float uFogFar;\n" +
@@ -28,16 +30,17 @@ public class Body extends Node {
             "varying vec4 vColorFilter;\n" +
             "#endif\n" +
             "\n" +
-            "uniform mat4 uMMatrix;\n" +
-            "uniform mat4 uVPMatrix;\n" +
-            "uniform float uProgress;\n" +
-            "uniform vec2 uTextureOffset;\n" +
             "attribute vec4 aPosition;\n" +
             "attribute vec4 aPrevPosition;\n" +
             "attribute vec2 aTextureCoord;\n" +
             "varying vec2 vTextureCoord;\n" +
             "void main() {\n" +
             "  gl_Position = uVPMatrix * (uMMatrix * (((aPosition - aPrevPosition) * uProgress + aPrevPosition)));\n" +
+            "  vTextureCoord = aTextureCoord + uTextureShift;\n" +
+            "\n#ifdef COLOR_FILTER_ENABLED\n" +
+            "  vColorFilter = uColorFilter;\n" +
+            "#endif\n" +
+            "\n" +
             "\n#ifdef FOG_ENABLED\n" +
             "\tfloat fogDepth = gl_Position.z;\n" +
             "\tfloat fogDensity = 0.0;\n" +
@@ -52,14 +55,9 @@ public class Body extends Node {
             "\tvFogDensity = fogDensity;\n" +
             "#endif\n" +
             "\n" +
-            "\n#ifdef COLOR_FILTER_ENABLED\n" +
-            "  vColorFilter = uColorFilter;\n" +
-            "#endif\n" +
-            "\n" +
-            "  vTextureCoord = aTextureCoord + uTextureOffset;\n" +
             "}\n";
 
-    private static String fragmentSource =
+	private static String fragmentSource =
             "#define FOG_DISABLED\n" +
             "#define COLOR_FILTER_DISABLED\n" +
             "precision lowp float;\n" +
@@ -88,49 +86,25 @@ public class Body extends Node {
             "#endif\n" +
             "\n" +
             "}\n";
+    public int textureShiftHandle;
 
-	public int textureHandle;
-	public int texCoordHandle;
-    public int textureOffsetHandle;
-
-	public Body() {
-        super(vertexSource, fragmentSource);
-    }
-
-    /**
-     * For subclasses with their own GLSL; initHandles still looks up Body's names.
-     */
-    public Body(String vertexSource, String fragmentSource) {
+	public ScrollingTextureShader() {
 		super(vertexSource, fragmentSource);
 	}
 
-    @Override
-	protected void initHandles() {
-		super.initHandles();
-		texCoordHandle = getAttribLocation("aTextureCoord");
-		textureHandle = getUniformLocation("uTexture");
-        textureOffsetHandle = getUniformLocation("uTextureOffset");
-    }
-
-    /**
-     * Offset is in texture coordinate units: (0.25, 0) shifts by a quarter of the texture width.
-     */
-    public void setTextureOffset(float x, float y) {
-        GLES20.glUniform2f(textureOffsetHandle, x, y);
-    }
-
-    public final void bindTexture() {
-		GLES20.glUniform1i(textureHandle, 0);
+	@Override
+	protected final void initHandles() {
+        super.initHandles();
+        textureShiftHandle = getUniformLocation("uTextureShift");
 	}
 
     /**
-     * Two floats per vertex, tightly packed from offset 0.
+     * Must override TexturedObjectShader's version, which writes to a location this program lacks.
+     * A shift of (0.5, 0) moves sampling half a texture width; past 1 the result depends on the
+     * texture's wrap mode.
      */
     @Override
-	public final void bindTexCoordBuffer(int buffer) {
-		GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, buffer);
-		GLES20.glEnableVertexAttribArray(texCoordHandle);
-		fix.android.opengl.GLES20.glVertexAttribPointer(texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, 0);
-		GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
-	}
+    public final void setTextureOffset(float x, float y) {
+        GLES20.glUniform2f(textureShiftHandle, x, y);
+    }
 }
