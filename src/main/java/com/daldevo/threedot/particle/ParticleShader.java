@@ -48,18 +48,15 @@ public class ParticleShader extends ObjectShader {
 
     public final void bindBuffers(ParticleMesh buffers) {
         super.bindPositionBuffer(buffers);
-        // 0x8892 is GL_ARRAY_BUFFER and 0x1406 below is GL_FLOAT.
-        GLES20.glBindBuffer(0x8892, buffers.sizes.getHandle());
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, buffers.sizes.getHandle());
         GLES20.glEnableVertexAttribArray(this.sizeHandle);
-        int floatType = 0x1406;
-        int components = 1;
-        fix.android.opengl.GLES20.glVertexAttribPointer(this.sizeHandle, components, floatType, false, 0, 0);
+        fix.android.opengl.GLES20.glVertexAttribPointer(this.sizeHandle, 1, GLES20.GL_FLOAT, false, 0, 0);
         // Unbinding after each attribute keeps the alpha setup from using the size buffer.
-        GLES20.glBindBuffer(0x8892, 0);
-        GLES20.glBindBuffer(0x8892, buffers.alphas.getHandle());
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, buffers.alphas.getHandle());
         // The alpha buffer is bound to aTtl, the per-particle lifetime used in the vertex shader.
         GLES20.glEnableVertexAttribArray(this.ttlHandle);
-        fix.android.opengl.GLES20.glVertexAttribPointer(this.ttlHandle, components, floatType, false, 0, 0);
-        GLES20.glBindBuffer(0x8892, 0);
+        fix.android.opengl.GLES20.glVertexAttribPointer(this.ttlHandle, 1, GLES20.GL_FLOAT, false, 0, 0);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
     }
 }

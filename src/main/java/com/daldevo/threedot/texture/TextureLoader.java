@@ -72,8 +72,7 @@ public final class TextureLoader
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T,
                 GLES20.GL_CLAMP_TO_EDGE);
         GlUtils.checkGlError("Load texture6");
-        // 3553 is the value of GL_TEXTURE_2D.
-        GLUtils.texImage2D(3553, 0, bitmap, 0);
+        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
         GlUtils.checkGlError("Load texture");
         return array[0];
     }
