@@ -41,9 +41,7 @@ public class ParticleShader extends ObjectShader {
         // Binds the effect's texture to unit 0, which the sampler reads.
         effect.animator.bind();
         GLES20.glUniform1i(this.textureHandle, 0);
-        float x = effect.offsetX;
-        float y = effect.offsetY;
-        GLES20.glUniform2f(this.textureOffsetHandle, x, y);
+        GLES20.glUniform2f(this.textureOffsetHandle, effect.offsetX, effect.offsetY);
     }
 
     public final void bindBuffers(ParticleMesh buffers) {

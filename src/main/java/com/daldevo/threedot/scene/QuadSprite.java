@@ -91,15 +91,13 @@ public final class QuadSprite extends SceneNode {
 		if (enabled
 				&& (!pass.shadowPass || program.changed)
 				&& (pass.shadowPass || !program.changed)) {
-			final IndexedMesh mesh = this.mesh;
-			final IndexedMesh next = this.mesh;
 			final float[] nodeTransform = combineTransform(parentTransform);
 			
 			final ObjectShader target = program.getTarget();
 			// The target is reset before the meshes and matrices are set; the program is applied
 			// after the meshes and before the matrices.
 			target.use();
-			target.bindVertexBuffer(next);
+			target.bindVertexBuffer(mesh);
 			target.bindMesh(mesh);
 			program.apply();
 			target.setModelMatrix(nodeTransform);
@@ -113,7 +111,6 @@ public final class QuadSprite extends SceneNode {
 					color[2] * RenderConfig.colorMultiplier[2],
 					color[3] * RenderConfig.colorMultiplier[3]);
 
-			float[] lastModelMat = lastTransform;
 			mesh.draw();
 			// Keeps the model matrix of the last draw.
 			System.arraycopy(nodeTransform, 0, lastTransform, 0, 16);

@@ -93,10 +93,6 @@ public final class SceneGroup extends SceneNode {
 			for ( SceneNode node : children ) {
 				node.render(pass, nodeTransform, viewTransform);
 			}
-			
-			if (boundingVolume != null) {
-				BoundingVolume bounds = boundingVolume;
-			}
 		}
 	}
 	

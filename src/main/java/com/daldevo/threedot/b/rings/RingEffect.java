@@ -111,8 +111,6 @@ public final class RingEffect extends SceneNode implements Animatable
             program.setMin(bounds.min.x, bounds.min.y);
             program.setMax(bounds.max.x, bounds.max.y);
             mesh.draw();
-            BoundingVolume boundingVolume = this.boundingVolume;
-            float[] modelMatrix = this.modelMatrix;
         }
     }
 
