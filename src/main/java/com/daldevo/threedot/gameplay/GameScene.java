@@ -1061,9 +1061,9 @@ public final class GameScene implements AnimationListener,
             GlUtils.checkGlError("P2");
             GLES20.glBlendFunc(770, 1);
             GlUtils.checkGlError("P3");
-            RenderConfig.defaultColor[0] = 0.0F;
-            RenderConfig.defaultColor[1] = 0.0F;
-            RenderConfig.defaultColor[2] = 0.0F;
+            RenderConfig.fogColor[0] = 0.0F;
+            RenderConfig.fogColor[1] = 0.0F;
+            RenderConfig.fogColor[2] = 0.0F;
             GLES20.glDisable(3042);
             BackgroundAnimation tc = tintCycler;
             // The tint frame advances at 30 frames per simulated second and wraps over the frame

@@ -12,9 +12,9 @@ public final class RenderConfig {
 	public static float defaultScale = 1f;
 	public static float defaultOpacity = 1f;
 	public static float detailDistance = 3.9f;
-	public static float[] defaultColor = { 0f, 0f, 0f, 0f };
-	public static float brightness = 1f;
-	public static float lineWidth = 4f;
+	public static float[] fogColor = { 0f, 0f, 0f, 0f };
+	public static float fogNear = 1f;
+	public static float fogFar = 4f;
 	/**
 	 * Fixed ten-entry table.
 	 */

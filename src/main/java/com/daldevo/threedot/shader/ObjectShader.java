@@ -122,8 +122,8 @@ public class ObjectShader extends com.daldevo.threedot.shader.ShaderProgram {
     @Override
     public void use() {
         super.use();
-		GLES20.glUniform4f(fogColorHandle, RenderConfig.defaultColor[0], RenderConfig.defaultColor[1], RenderConfig.defaultColor[2], RenderConfig.defaultColor[3]);
-		GLES20.glUniform1f(fogNearHandle, RenderConfig.brightness);
-		GLES20.glUniform1f(fogFarHandle, RenderConfig.lineWidth);
+		GLES20.glUniform4f(fogColorHandle, RenderConfig.fogColor[0], RenderConfig.fogColor[1], RenderConfig.fogColor[2], RenderConfig.fogColor[3]);
+		GLES20.glUniform1f(fogNearHandle, RenderConfig.fogNear);
+		GLES20.glUniform1f(fogFarHandle, RenderConfig.fogFar);
 	}
 }
