@@ -12,7 +12,7 @@ import com.daldevo.threedot.texture.Texture;
  * 
  */
 public final class Shift extends Effect {
-	public Texture animator;
+	public Texture texture;
 	public float offsetX;
 	public float offsetY;
 
@@ -23,7 +23,7 @@ public final class Shift extends Effect {
 	private Shift(Shift proto) {
 		super(proto.target);
 		this.changed = proto.changed;
-		this.animator = proto.animator;
+		this.texture = proto.texture;
 		this.offsetX = proto.offsetX;
 		this.offsetY = proto.offsetY;
 	}
@@ -40,8 +40,8 @@ public final class Shift extends Effect {
 
 	@Override
 	public final void apply() {
-		// The animator is bound before any target work, so it must be set or apply throws.
-		animator.bind();
+		// The texture is bound before any target work, so it must be set or apply throws.
+		texture.bind();
 		
 		// Only the first matching type is handled, so a TexturedObjectShader that is also a
 		// PointSpriteShader is reset and offset but never updated.
@@ -63,7 +63,7 @@ public final class Shift extends Effect {
 		Shift copy = new Shift();
 		copy.target = target;		
 		copy.changed = changed;
-		copy.animator = animator;
+		copy.texture = texture;
 		copy.offsetX = offsetX;
 		copy.offsetY = offsetY;
 		return copy;

@@ -70,7 +70,7 @@ public final class BitmapFont
                 String[] parts = entry.split("=");
                 String name = parts[1].substring(1, parts[1].length() - 1);
                 page.texture = assets.getAtlas(name);
-                image.animator = page.texture;
+                image.texture = page.texture;
                 page.image = image;
             }
         }

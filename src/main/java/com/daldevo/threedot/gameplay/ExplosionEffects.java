@@ -35,7 +35,7 @@ public final class ExplosionEffects extends SceneLayer {
 		Texture texture = this.game.sceneGraph.getAtlas("particles.png");
 		Shift base = new Shift((ObjectShader) ServiceLocator.getInstance().get(ParticleShader.class));
 		base.changed = true;
-		base.animator = texture;
+		base.texture = texture;
 		// Regions are offsets into a 4x2 sheet, steps of 0.25 across and 0.5 down.
 		Shift quarterRegion = new Shift(base, 0.25F, 0.0F);
 		Shift halfRegion = new Shift(base, 0.5F, 0.0F);

@@ -576,7 +576,7 @@ public final class GameScene implements AnimationListener,
         BitmapFont fnt = sceneGraph.loadFont("ponyo");
         BitmapFont fnt2 = sceneGraph.loadFont("digital");
         Shift shift = new Shift();
-        shift.animator = sceneGraph.getAtlas("bound.png");
+        shift.texture = sceneGraph.getAtlas("bound.png");
 
         // Border quads around the inner play area.
         IndexedMesh[] framePairs = new IndexedMesh[1];

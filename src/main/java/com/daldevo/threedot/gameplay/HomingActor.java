@@ -84,7 +84,7 @@ public abstract class HomingActor extends AnimatedActor {
 		String textureName = String.valueOf(spriteName) + ".png";
 
 		Shift region = new Shift();
-		region.animator = GameScene.getInstance().getSceneGraph().getAtlas(textureName);
+		region.texture = GameScene.getInstance().getSceneGraph().getAtlas(textureName);
 		region.changed = true;
 
 		IndexedMesh[] meshes = new IndexedMesh[1];

@@ -39,7 +39,7 @@ public class ParticleShader extends ObjectShader {
 
     public final void applyUniforms(Shift effect) {
         // Binds the effect's texture to unit 0, which the sampler reads.
-        effect.animator.bind();
+        effect.texture.bind();
         GLES20.glUniform1i(this.textureHandle, 0);
         GLES20.glUniform2f(this.textureOffsetHandle, effect.offsetX, effect.offsetY);
     }

@@ -263,7 +263,7 @@ public final class ObjLoader {
 			} else {
 				m = new Shift();
 			}
-			((Shift) m).animator = tex;
+			((Shift) m).texture = tex;
 			m.changed = material.glowing;
 		} else {
 			// Untextured materials become a Mesh effect coloured from Kd/d and targeted at the

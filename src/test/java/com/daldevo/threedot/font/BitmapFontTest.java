@@ -57,7 +57,7 @@ public class BitmapFontTest {
         Glyph wide = font.getGlyph((char) 300);
         assertEquals(22, wide.xadvance);
         assertSame(t1, wide.page.texture);
-        assertSame(t1, ((Shift) wide.page.image).animator);
+        assertSame(t1, ((Shift) wide.page.image).texture);
         assertNull(font.getGlyph('C'));   // a gap inside page 0's range
         assertNull(font.getGlyph('Z'));   // past every page
 

@@ -79,7 +79,7 @@ public class AssetsTest {
     }
 
     private static Object texture(SceneNode node) {
-        return ((Shift) ((AnimatedNode) node).getMaterial()).animator;
+        return ((Shift) ((AnimatedNode) node).getMaterial()).texture;
     }
 
     private static void assertGlowing(String name, SceneGroup group) {

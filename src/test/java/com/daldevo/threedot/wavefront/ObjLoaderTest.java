@@ -93,7 +93,7 @@ public class ObjLoaderTest {
         assertArrayEquals(new float[] {0, 0, 1, 0, 0, 1}, floats(mesh.texCoords.data), 0f);
         Shift skinMat = (Shift) group.getMaterial("skin");
         assertSame(skinMat, body.getMaterial());
-        assertSame(skin, skinMat.animator);
+        assertSame(skin, skinMat.texture);
         assertTrue(skinMat.changed);
 
         // face without texture coordinates, colour from Kd then d, tint from cf
