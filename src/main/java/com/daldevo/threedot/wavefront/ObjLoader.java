@@ -71,10 +71,10 @@ public final class ObjLoader {
 					// throws ClassCastException.
 					node = new QuadSprite(meshGroup.name, context, (Shift) meshGroup.material, meshGroup.offset,
 							meshGroup.billboardSize, meshGroup.billboardVertices());
-					((QuadSprite) node).color = meshGroup.color;
+					node.color = meshGroup.color;
 				} else {
 					node = new AnimatedNode(meshGroup.name, context, meshGroup.material, meshGroup.toMesh());
-					((AnimatedNode) node).color = meshGroup.color;
+					node.color = meshGroup.color;
 				}
 
 				this.materials.addChild(node);
@@ -270,8 +270,8 @@ public final class ObjLoader {
 			// located VertexColorShader.
 			m = new Mesh();
 			((Mesh) m).setVertices(material.color);
-			((Mesh) m).changed = material.glowing;
-			((Mesh) m).setTarget((ObjectShader) ServiceLocator.getInstance().get(VertexColorShader.class));
+			m.changed = material.glowing;
+			m.setTarget((ObjectShader) ServiceLocator.getInstance().get(VertexColorShader.class));
 		}
 		materials.putMaterial(name, m);
 	}
