@@ -8,11 +8,11 @@ import com.daldevo.threedot.shader.ServiceLocator;
 import java.nio.FloatBuffer;
 
 /**
- * An effect which supplies mesh vertices to its target.
+ * An effect which supplies an RGBA colour to its target.
  */
 public final class Mesh extends Effect {
-	public FloatBuffer vertices;
-	private float width = 1f;
+	public FloatBuffer color;
+	private float colorProgress = 1f;
 	private Mesh parent;
 
 	/**
@@ -29,19 +29,19 @@ public final class Mesh extends Effect {
 
 	@Override
 	public final void apply() {
-		((VertexColorShader)target).setColorProgress(width);
-		((VertexColorShader)target).setColor(vertices);
-		((VertexColorShader)target).setPrevColor(parent == null ? vertices : parent.vertices);
+		((VertexColorShader)target).setColorProgress(colorProgress);
+		((VertexColorShader)target).setColor(color);
+		((VertexColorShader)target).setPrevColor(parent == null ? color : parent.color);
 	}
 
 	/**
-	 * Changes the positions of the mesh vertices.
+	 * Changes the colour.
 	 * 
-	 * @param vertices
-	 *            the new mesh vertices
+	 * @param color
+	 *            the new red, green, blue and alpha values
 	 */
-	public final void setVertices(float[] vertices) {
-		this.vertices = GlUtils.createFloatBuffer(vertices);
+	public final void setColor(float[] color) {
+		this.color = GlUtils.createFloatBuffer(color);
 	}
 
 	@Override
@@ -49,9 +49,9 @@ public final class Mesh extends Effect {
 		Mesh copy = new Mesh();
 		copy.target = target;
 		copy.changed = changed;
-		// The buffer is shared, not duplicated; width stays at 1 and parent stays null in the
-		// copy.
-		copy.vertices = vertices;
+		// The buffer is shared, not duplicated; colorProgress stays at 1 and parent stays null in
+		// the copy.
+		copy.color = color;
 		return copy;
 	}
 }

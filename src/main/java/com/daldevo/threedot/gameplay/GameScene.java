@@ -557,7 +557,7 @@ public final class GameScene implements AnimationListener,
         float width_height = renderer.viewport.getAspectRatio() * 8.0F;
         ObjectShader shaderProgram = (ObjectShader) ServiceLocator.getInstance().get(SparkProgram.class);
         Mesh mesh = new Mesh(shaderProgram);
-        mesh.setVertices(new float[] {1.0F, 1.0F, 1.0F, 1.0F});
+        mesh.setColor(new float[] {1.0F, 1.0F, 1.0F, 1.0F});
         mesh.changed = true;
         for (short i = 0; i < 150; i++) {
             positions[i * 3 + 0] = (float) Math.random() * width_height - width_height / 2.0f;

@@ -269,7 +269,7 @@ public final class ObjLoader {
 			// Untextured materials become a Mesh effect coloured from Kd/d and targeted at the
 			// located VertexColorShader.
 			m = new Mesh();
-			((Mesh) m).setVertices(material.color);
+			((Mesh) m).setColor(material.color);
 			m.changed = material.glowing;
 			m.setTarget((ObjectShader) ServiceLocator.getInstance().get(VertexColorShader.class));
 		}

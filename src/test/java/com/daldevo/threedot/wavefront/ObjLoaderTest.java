@@ -102,7 +102,7 @@ public class ObjLoaderTest {
         assertArrayEquals(new float[] {0.1f, 0.2f, 0.3f, 0.4f}, plain.color, 0f);
         Mesh paint = (Mesh) plain.getMaterial();
         assertTrue(paint.getTarget() instanceof VertexColorShader);
-        assertArrayEquals(new float[] {0.5f, 0.25f, 1f, 0.5f}, floats(paint.vertices), 0f);
+        assertArrayEquals(new float[] {0.5f, 0.25f, 1f, 0.5f}, floats(paint.color), 0f);
         assertFalse(paint.changed);
 
         // plain "f a b c" faces leave the object's texture coordinates unused

@@ -20,18 +20,18 @@ public final class RingFactory
      *            the GameScene the RingEffect will belong to.
      * @param a_name
      *            the name of the new SceneNode.
-     * @param a_center
-     *            the values handed to the material.
+     * @param a_color
+     *            the ring's RGBA colour, handed to the material.
      * @return the newly created RingEffect instance.
      */
-    public static RingEffect create(GameScene a_gameScene, String a_name, float[] a_center)
+    public static RingEffect create(GameScene a_gameScene, String a_name, float[] a_color)
     {
         Mesh material = new Mesh((ObjectShader)ServiceLocator.getInstance().get(RingProgram.class));
 
         // The ring only draws in passes whose shadowPass flag is true, because render compares it
         // to this flag.
         material.changed = true;
-        material.setVertices(a_center);
+        material.setColor(a_color);
 
         // Eight control points around the unit circle. The first three are repeated at the end so
         // the spline closes on itself.

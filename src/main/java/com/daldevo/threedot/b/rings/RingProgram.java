@@ -106,7 +106,7 @@ public class RingProgram extends ObjectShader
 
     public final void applyMaterial(Mesh material)
     {
-        GLES20.glUniform4fv(colorLoc, 1, material.vertices);
+        GLES20.glUniform4fv(colorLoc, 1, material.color);
     }
 
     /**

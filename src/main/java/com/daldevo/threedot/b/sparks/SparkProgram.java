@@ -93,11 +93,11 @@ public class SparkProgram extends ObjectShader
     }
 
     /**
-     * The color is read from the material's vertices buffer, which needs at least four floats.
+     * The color is read from the material's color buffer, which needs at least four floats.
      */
     public final void applyMaterial(Mesh a_material)
     {
-        FloatBuffer color = a_material.vertices;
+        FloatBuffer color = a_material.color;
         GLES20.glUniform4fv(colorLoc, 1, color);
     }
 
