@@ -17,7 +17,7 @@ import com.daldevo.threedot.scene.RenderContext;
 import com.daldevo.threedot.scene.RenderPass;
 import com.daldevo.threedot.scene.SceneGroup;
 import com.daldevo.threedot.scene.SceneNode;
-import com.daldevo.threedot.effect.Mesh;
+import com.daldevo.threedot.effect.ColorMaterial;
 import com.daldevo.threedot.effect.Shift;
 import com.daldevo.threedot.font.BitmapFont;
 import com.daldevo.threedot.gl.GlUtils;
@@ -556,7 +556,7 @@ public final class GameScene implements AnimationListener,
         short[] inds = new short[150];
         float width_height = renderer.viewport.getAspectRatio() * 8.0F;
         ObjectShader shaderProgram = (ObjectShader) ServiceLocator.getInstance().get(SparkProgram.class);
-        Mesh mesh = new Mesh(shaderProgram);
+        ColorMaterial mesh = new ColorMaterial(shaderProgram);
         mesh.setColor(new float[] {1.0F, 1.0F, 1.0F, 1.0F});
         mesh.changed = true;
         for (short i = 0; i < 150; i++) {

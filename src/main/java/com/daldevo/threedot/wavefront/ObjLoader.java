@@ -5,7 +5,7 @@ import com.daldevo.threedot.shader.ObjectShader;
 import com.daldevo.threedot.shader.VertexColorShader;
 import com.daldevo.threedot.shader.ServiceLocator;
 import com.daldevo.threedot.effect.Effect;
-import com.daldevo.threedot.effect.Mesh;
+import com.daldevo.threedot.effect.ColorMaterial;
 import com.daldevo.threedot.effect.Shift;
 import com.daldevo.threedot.math.Vector2;
 import com.daldevo.threedot.math.Vector3;
@@ -67,7 +67,7 @@ public final class ObjLoader {
 				SceneNode node;
 
 				if (meshGroup.billboard) {
-					// Billboards require a Shift material, so an untextured (Mesh) material here
+					// Billboards require a Shift material, so an untextured ColorMaterial here
 					// throws ClassCastException.
 					node = new QuadSprite(meshGroup.name, context, (Shift) meshGroup.material, meshGroup.offset,
 							meshGroup.billboardSize, meshGroup.billboardVertices());
@@ -266,10 +266,10 @@ public final class ObjLoader {
 			((Shift) m).texture = tex;
 			m.changed = material.glowing;
 		} else {
-			// Untextured materials become a Mesh effect coloured from Kd/d and targeted at the
+			// Untextured materials become a ColorMaterial coloured from Kd/d and targeted at the
 			// located VertexColorShader.
-			m = new Mesh();
-			((Mesh) m).setColor(material.color);
+			m = new ColorMaterial();
+			((ColorMaterial) m).setColor(material.color);
 			m.changed = material.glowing;
 			m.setTarget((ObjectShader) ServiceLocator.getInstance().get(VertexColorShader.class));
 		}

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
-import com.daldevo.threedot.effect.Mesh;
+import com.daldevo.threedot.effect.ColorMaterial;
 import com.daldevo.threedot.effect.Shift;
 import com.daldevo.threedot.gl.IndexedDrawable;
 import com.daldevo.threedot.gl.IndexedMesh;
@@ -100,7 +100,7 @@ public class ObjLoaderTest {
         AnimatedNode plain = (AnimatedNode) group.getChild("Plain");
         assertNull(meshOf(plain).texCoords);
         assertArrayEquals(new float[] {0.1f, 0.2f, 0.3f, 0.4f}, plain.color, 0f);
-        Mesh paint = (Mesh) plain.getMaterial();
+        ColorMaterial paint = (ColorMaterial) plain.getMaterial();
         assertTrue(paint.getTarget() instanceof VertexColorShader);
         assertArrayEquals(new float[] {0.5f, 0.25f, 1f, 0.5f}, floats(paint.color), 0f);
         assertFalse(paint.changed);

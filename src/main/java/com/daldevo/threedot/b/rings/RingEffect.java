@@ -6,7 +6,7 @@ import com.daldevo.threedot.scene.RenderConfig;
 import com.daldevo.threedot.scene.RenderContext;
 import com.daldevo.threedot.scene.RenderPass;
 import com.daldevo.threedot.scene.SceneNode;
-import com.daldevo.threedot.effect.Mesh;
+import com.daldevo.threedot.effect.ColorMaterial;
 import com.daldevo.threedot.math.Bounds;
 import com.daldevo.threedot.tween.Animatable;
 
@@ -15,7 +15,7 @@ public final class RingEffect extends SceneNode implements Animatable
     private int drawCount = 0;
 
     private RingMesh mesh;
-    private Mesh     material;
+    private ColorMaterial material;
     private float    progress;
     private float    alpha;
 
@@ -29,7 +29,7 @@ public final class RingEffect extends SceneNode implements Animatable
         mesh = a_source.mesh;
     }
 
-    private RingEffect(String a_name, RenderContext a_context, Mesh a_material, RingMesh a_mesh)
+    private RingEffect(String a_name, RenderContext a_context, ColorMaterial a_material, RingMesh a_mesh)
     {
         super(a_name, a_context);
         material = a_material;
@@ -37,7 +37,7 @@ public final class RingEffect extends SceneNode implements Animatable
     }
 
     public RingEffect(String a_name, RenderContext a_context,
-            Mesh a_material,
+            ColorMaterial a_material,
             float[] a_vertices,
             float[] a_texCoords,
             short[] a_indices)

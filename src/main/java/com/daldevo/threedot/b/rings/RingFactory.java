@@ -3,7 +3,7 @@ package com.daldevo.threedot.b.rings;
 import com.daldevo.threedot.gameplay.GameScene;
 import com.daldevo.threedot.shader.ObjectShader;
 import com.daldevo.threedot.shader.ServiceLocator;
-import com.daldevo.threedot.effect.Mesh;
+import com.daldevo.threedot.effect.ColorMaterial;
 import com.daldevo.threedot.math.Rand;
 import com.daldevo.threedot.math.Spline;
 import com.daldevo.threedot.math.Vector3;
@@ -26,7 +26,7 @@ public final class RingFactory
      */
     public static RingEffect create(GameScene a_gameScene, String a_name, float[] a_color)
     {
-        Mesh material = new Mesh((ObjectShader)ServiceLocator.getInstance().get(RingProgram.class));
+        ColorMaterial material = new ColorMaterial((ObjectShader)ServiceLocator.getInstance().get(RingProgram.class));
 
         // The ring only draws in passes whose shadowPass flag is true, because render compares it
         // to this flag.

@@ -3,7 +3,7 @@ package com.daldevo.threedot.b.rings;
 import android.opengl.GLES20;
 
 import com.daldevo.threedot.shader.ObjectShader;
-import com.daldevo.threedot.effect.Mesh;
+import com.daldevo.threedot.effect.ColorMaterial;
 
 /**
  * Ring shaders. Vertices are scaled by uProgress and moved to world space, then x and y are
@@ -104,7 +104,7 @@ public class RingProgram extends ObjectShader
         // Do nothing.
     }
 
-    public final void applyMaterial(Mesh material)
+    public final void applyMaterial(ColorMaterial material)
     {
         GLES20.glUniform4fv(colorLoc, 1, material.color);
     }

@@ -3,7 +3,7 @@ package com.daldevo.threedot.b.sparks;
 import android.opengl.GLES20;
 
 import com.daldevo.threedot.shader.ObjectShader;
-import com.daldevo.threedot.effect.Mesh;
+import com.daldevo.threedot.effect.ColorMaterial;
 
 import java.nio.FloatBuffer;
 
@@ -95,7 +95,7 @@ public class SparkProgram extends ObjectShader
     /**
      * The color is read from the material's color buffer, which needs at least four floats.
      */
-    public final void applyMaterial(Mesh a_material)
+    public final void applyMaterial(ColorMaterial a_material)
     {
         FloatBuffer color = a_material.color;
         GLES20.glUniform4fv(colorLoc, 1, color);

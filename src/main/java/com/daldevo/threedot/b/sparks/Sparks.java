@@ -4,7 +4,7 @@ import com.daldevo.threedot.scene.BoundingVolume;
 import com.daldevo.threedot.scene.RenderContext;
 import com.daldevo.threedot.scene.RenderPass;
 import com.daldevo.threedot.scene.SceneNode;
-import com.daldevo.threedot.effect.Mesh;
+import com.daldevo.threedot.effect.ColorMaterial;
 
 /**
  * Scene node that draws a SparkMesh with a SparkProgram. The points scroll in depth as progress
@@ -12,7 +12,7 @@ import com.daldevo.threedot.effect.Mesh;
  */
 public final class Sparks extends SceneNode
 {
-    private Mesh      material;
+    private ColorMaterial material;
     private SparkMesh mesh;
     private float     progress;
 
@@ -27,7 +27,7 @@ public final class Sparks extends SceneNode
         mesh = a_source.mesh;
     }
 
-    private Sparks(String a_name, RenderContext a_context, Mesh a_material, SparkMesh a_mesh)
+    private Sparks(String a_name, RenderContext a_context, ColorMaterial a_material, SparkMesh a_mesh)
     {
         super(a_name, a_context);
         material = a_material;
@@ -35,7 +35,7 @@ public final class Sparks extends SceneNode
     }
 
     public Sparks(String a_name, RenderContext a_context,
-            Mesh a_material,
+            ColorMaterial a_material,
             float[] a_vertices,
             float[] a_sizes, float[] a_speeds, short[] a_indices)
     {

@@ -10,20 +10,20 @@ import java.nio.FloatBuffer;
 /**
  * An effect which supplies an RGBA colour to its target.
  */
-public final class Mesh extends Effect {
+public final class ColorMaterial extends Effect {
 	public FloatBuffer color;
 	private float colorProgress = 1f;
-	private Mesh parent;
+	private ColorMaterial parent;
 
 	/**
 	 * The default target is whatever the service locator holds for VertexColorShader, cast to
 	 * ObjectShader, so it must be an ObjectShader at construction time.
 	 */
-	public Mesh() {
+	public ColorMaterial() {
 		super((ObjectShader) ServiceLocator.getInstance().get(VertexColorShader.class));
 	}
 
-	public Mesh(ObjectShader target) {
+	public ColorMaterial(ObjectShader target) {
 		super(target);
 	}
 
@@ -46,7 +46,7 @@ public final class Mesh extends Effect {
 
 	@Override
 	public final Effect copy() {
-		Mesh copy = new Mesh();
+		ColorMaterial copy = new ColorMaterial();
 		copy.target = target;
 		copy.changed = changed;
 		// The buffer is shared, not duplicated; colorProgress stays at 1 and parent stays null in
