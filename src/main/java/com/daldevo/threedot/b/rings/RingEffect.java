@@ -39,10 +39,10 @@ public final class RingEffect extends SceneNode implements Animatable
     public RingEffect(String a_name, RenderContext a_context,
             ColorMaterial a_material,
             float[] a_vertices,
-            float[] a_texCoords,
+            float[] a_directions,
             short[] a_indices)
     {
-        this(a_name, a_context, a_material, new RingMesh(a_vertices, a_texCoords, a_indices));
+        this(a_name, a_context, a_material, new RingMesh(a_vertices, a_directions, a_indices));
     }
 
     @Override
@@ -100,7 +100,7 @@ public final class RingEffect extends SceneNode implements Animatable
             // are used.
             Bounds bounds = RenderConfig.helper;
             program.use();
-            program.applyColor(mesh);
+            program.bindBuffers(mesh);
             program.applyMaterial(material);
             program.setModelMatrix(transform);
             program.setViewProjectionMatrix(a_vpMatrix);

@@ -6,20 +6,19 @@ import com.daldevo.threedot.gl.IndexedDrawable;
 import com.daldevo.threedot.gl.VertexBuffer;
 
 /**
- * Triangle fan for the ring. texCoords holds one direction value per vertex, not texture
- * coordinates.
+ * Triangle fan for the ring. directions holds one direction value per vertex.
  */
 public final class RingMesh extends IndexedDrawable
 {
-    VertexBuffer texCoords;
+    VertexBuffer directions;
 
-    public RingMesh(float[] a_vertices, float[] a_texCoords, short[] a_indices)
+    public RingMesh(float[] a_vertices, float[] a_directions, short[] a_indices)
     {
         super(a_vertices, a_indices);
         state = GLES20.GL_TRIANGLE_FAN;
         // Replaces the position buffer. getBufferId and upload both use this new buffer.
         vertices = new VertexBuffer(a_vertices);
-        texCoords = new VertexBuffer(a_texCoords);
+        directions = new VertexBuffer(a_directions);
         upload();
     }
 
@@ -34,7 +33,7 @@ public final class RingMesh extends IndexedDrawable
     {
         super.upload();
         vertices.upload();
-        texCoords.upload();
+        directions.upload();
     }
 
     public final void rebuild()

@@ -113,11 +113,11 @@ public class RingProgram extends ObjectShader
      * Binds positions, then the direction buffer as aDir at one float per vertex. The array buffer
      * is unbound afterwards.
      */
-    public final void applyColor(RingMesh a_vertices)
+    public final void bindBuffers(RingMesh a_mesh)
     {
-        super.bindPositionBuffer(a_vertices);
+        super.bindPositionBuffer(a_mesh);
 
-        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, a_vertices.texCoords.getHandle());
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, a_mesh.directions.getHandle());
         GLES20.glEnableVertexAttribArray(dirLoc);
         fix.android.opengl.GLES20.glVertexAttribPointer(dirLoc, 1, GLES20.GL_FLOAT, false, 0, 0);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);

@@ -79,14 +79,14 @@ public class SparkProgram extends ObjectShader
      * Binds positions, then sizes and speeds at one float per vertex. The array buffer is unbound
      * after each attribute so later calls don't pick it up.
      */
-    public final void applyColor(SparkMesh a_vertices)
+    public final void bindBuffers(SparkMesh a_mesh)
     {
-        super.bindPositionBuffer(a_vertices);
-        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, a_vertices.sizes.getHandle());
+        super.bindPositionBuffer(a_mesh);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, a_mesh.sizes.getHandle());
         GLES20.glEnableVertexAttribArray(sizeLoc);
         fix.android.opengl.GLES20.glVertexAttribPointer(sizeLoc, 1, GLES20.GL_FLOAT, false, 0, 0);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
-        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, a_vertices.speeds.getHandle());
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, a_mesh.speeds.getHandle());
         GLES20.glEnableVertexAttribArray(speedLoc);
         fix.android.opengl.GLES20.glVertexAttribPointer(speedLoc, 1, GLES20.GL_FLOAT, false, 0, 0);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);

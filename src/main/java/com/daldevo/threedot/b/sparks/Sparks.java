@@ -73,7 +73,7 @@ public final class Sparks extends SceneNode
             SparkProgram program = (SparkProgram)material.getTarget();
             program.use();
             program.bindVertexBuffer(mesh);
-            program.applyColor(mesh);
+            program.bindBuffers(mesh);
             program.applyMaterial(material);
             program.setModelMatrix(transform);
             program.setViewProjectionMatrix(a_vpMatrix);
