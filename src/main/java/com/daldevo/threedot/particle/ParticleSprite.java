@@ -12,7 +12,7 @@ import com.daldevo.threedot.tween.Animatable;
  * Draws an emitter's particles; the shader moves each point by its velocity times progress.
  */
 public final class ParticleSprite extends SceneNode implements Animatable {
-    private float scale2;
+    private float progress;
     private Shift renderState;
     private ParticleMesh meshBuffers;
 
@@ -38,7 +38,7 @@ public final class ParticleSprite extends SceneNode implements Animatable {
 
     @Override
     public final void update(float f) {
-        this.scale2 = f;
+        this.progress = f;
     }
 
     /**
@@ -60,11 +60,11 @@ public final class ParticleSprite extends SceneNode implements Animatable {
             shader.applyUniforms(this.renderState);
             shader.setModelMatrix(model);
             shader.setViewProjectionMatrix(projection);
-            shader.setProgress(this.scale2);
+            shader.setProgress(this.progress);
             this.meshBuffers.draw();
             // second, slightly earlier pass when the frame rate allows it
             if(RenderConfig.targetFrameRate >= 50) {
-                shader.setProgress(this.scale2 - 0.015f);
+                shader.setProgress(this.progress - 0.015f);
                 this.meshBuffers.draw();
             }
         }

@@ -32,15 +32,15 @@ public final class QuadSprite extends SceneNode {
 		// uvHeight goes into width here, and uvWidth goes into height at the end of the
 		// constructor.
 		this.width = uvHeight;
-		final int halfVertsPerQuad = 4;
+		final int vertsPerQuad = 4;
 		final int indicesPerQuad = 6;
-		final int vertsPerQuand = 12;
+		final int floatsPerQuad = 12;
 		
 		this.program = program;
 		// Two UV floats per vertex: twelve point floats give eight UV floats, one quad.
 		final float[] uvs = new float[points.length * 2 / 3];
 		int j;
-		for ( int i = 0; i < uvs.length; i += halfVertsPerQuad * 2 ) {
+		for ( int i = 0; i < uvs.length; i += vertsPerQuad * 2 ) {
 			j = i;
 			// u v
 			uvs[j++] = 0f; uvs[j++] = 1f;
@@ -51,10 +51,10 @@ public final class QuadSprite extends SceneNode {
 
 		
 		// Six indices per twelve floats, so 24 floats give 12 indices covering vertices 0 to 7.
-		final short[] indices = new short[points.length * indicesPerQuad / vertsPerQuand];
+		final short[] indices = new short[points.length * indicesPerQuad / floatsPerQuad];
 		j = 0;
 		for ( int i = 0; i < indices.length; i += indicesPerQuad, j++ ) {
-			final int startAt = j * halfVertsPerQuad;
+			final int startAt = j * vertsPerQuad;
 			// Triangles (0,1,2) and (2,1,3) share the 1-2 edge of each quad.
 			indices[i + 0] = (short) (startAt + 0);
 			indices[i + 1] = (short) (startAt + 1);
