@@ -263,7 +263,7 @@ public final class BitmapFont
 
             String name = "Char:" + c;
             IndexedMesh mesh = new IndexedMesh(vertices, uv, indices);
-            mesh.markDirty();
+            mesh.useTriangleStrip();
 
             // Each glyph draws with the effect of the page it came from.
             AnimatedNode image = new AnimatedNode(name, scene, glyph.page.image, mesh);

@@ -10,7 +10,7 @@ public abstract class Renderable {
     public abstract void draw();
     
     /** switch the draw mode of this Renderable to triangle strips */
-    public final void markDirty() {
+    public final void useTriangleStrip() {
     	// Once set, draw uses strips for good; nothing here restores triangles.
     	state = GLES20.GL_TRIANGLE_STRIP; 
     }
