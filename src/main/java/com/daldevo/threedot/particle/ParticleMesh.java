@@ -1,5 +1,7 @@
 package com.daldevo.threedot.particle;
 
+import android.opengl.GLES20;
+
 import com.daldevo.threedot.gl.IndexedDrawable;
 import com.daldevo.threedot.gl.VertexBuffer;
 
@@ -14,7 +16,7 @@ public final class ParticleMesh extends IndexedDrawable {
         super(vertices, indices);
         // The vertex buffer is replaced after the super constructor so all three buffers are built
         // the same way before upload.
-        this.state = 0;
+        this.state = GLES20.GL_POINTS;
         this.vertices = new VertexBuffer(vertices);
         this.sizes = new VertexBuffer(sizes);
         this.alphas = new VertexBuffer(alphas);
