@@ -13,7 +13,7 @@ import com.daldevo.threedot.gl.Renderable;
  * @see VertexColorShader
  * @see PointSpriteShader
  */
-public class ObjectShader extends com.daldevo.threedot.shader.ShaderProgram {
+public class ObjectShader extends ShaderProgram {
     public ObjectShader(String vertexShader, String fragmentShader) {
         super(vertexShader, fragmentShader);
     }

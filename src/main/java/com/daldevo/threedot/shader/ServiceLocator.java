@@ -16,11 +16,11 @@ public final class ServiceLocator {
 	 * One shader per class, made on first request through its no-arg constructor and left
 	 * unlinked. A failed creation is not cached, so the next call tries again.
 	 */
-	public final synchronized com.daldevo.threedot.shader.ShaderProgram get(Class cls) {
-		com.daldevo.threedot.shader.ShaderProgram sp = (com.daldevo.threedot.shader.ShaderProgram)shaders.get(cls);
+	public final synchronized ShaderProgram get(Class cls) {
+		ShaderProgram sp = (ShaderProgram)shaders.get(cls);
 		if(sp == null) {
 			try {
-				sp = (com.daldevo.threedot.shader.ShaderProgram)cls.newInstance();
+				sp = (ShaderProgram)cls.newInstance();
 			}
 			catch(Exception e) {
 				throw new ShaderException("Error instantiating shader", e);
@@ -31,7 +31,7 @@ public final class ServiceLocator {
 	}
 
 	public final void linkPending() {
-		for(com.daldevo.threedot.shader.ShaderProgram sp: (Collection<com.daldevo.threedot.shader.ShaderProgram>)shaders.values()) {
+		for(ShaderProgram sp: (Collection<ShaderProgram>)shaders.values()) {
 			if(!sp.isLinked()) {
 				sp.link();
 			}
@@ -42,7 +42,7 @@ public final class ServiceLocator {
 	 * Links every already linked program again, which also refreshes its handles.
 	 */
 	public final void relinkLinked() {
-		for(com.daldevo.threedot.shader.ShaderProgram sp: (Collection<ShaderProgram>)shaders.values()) {
+		for(ShaderProgram sp: (Collection<ShaderProgram>)shaders.values()) {
 			if(sp.isLinked()) {
 				sp.link();
 			}

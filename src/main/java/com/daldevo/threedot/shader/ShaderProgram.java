@@ -15,7 +15,7 @@ public class ShaderProgram {
     /**
      * Last program passed to glUseProgram; use() checks it to skip repeated switches.
      */
-    public static com.daldevo.threedot.shader.ShaderProgram current;
+    public static ShaderProgram current;
 	protected String vertexSource;
 	protected String fragmentSource;
 
