@@ -8,7 +8,7 @@ import com.daldevo.threedot.scene.SceneNode;
 import com.daldevo.threedot.scene.RenderPass;
 import com.daldevo.threedot.b.rings.RingEffect;
 import com.daldevo.threedot.tween.ProgressAnimation;
-import com.daldevo.threedot.tween.ModeValueAnimation;
+import com.daldevo.threedot.tween.RotationAnimation;
 import com.daldevo.threedot.tween.DefaultValueAnimation;
 import com.daldevo.threedot.tween.ArrayInterpolator;
 import com.daldevo.threedot.tween.Sequence;
@@ -163,7 +163,7 @@ public abstract class Bomb extends Bubble
     */
    protected Animation createSpinAnimation() {
       Parallel parallel = new Parallel();
-      parallel.addChild(new ModeValueAnimation(this.sprite, 200L, zero, initialRotation));
+      parallel.addChild(new RotationAnimation(this.sprite, 200L, zero, initialRotation));
       return parallel;
    }
 

@@ -2,7 +2,7 @@ package com.daldevo.threedot.gameplay;
 
 import com.daldevo.threedot.math.Vector3;
 import com.daldevo.threedot.tween.Animation;
-import com.daldevo.threedot.tween.ModeValueAnimation;
+import com.daldevo.threedot.tween.RotationAnimation;
 import com.daldevo.threedot.tween.Parallel;
 
 /**
@@ -29,7 +29,7 @@ public final class BombBonus extends Bomb {
   @Override
   protected final Animation createTimer() {
     Parallel parallel = new Parallel();
-    parallel.addChild(new ModeValueAnimation(sprite, 500, POSITION, ROTATION));
+    parallel.addChild(new RotationAnimation(sprite, 500, POSITION, ROTATION));
     return parallel;
   }
 

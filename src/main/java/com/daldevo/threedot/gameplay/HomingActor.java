@@ -4,7 +4,7 @@ import com.daldevo.threedot.scene.SceneNode;
 import com.daldevo.threedot.scene.RenderContext;
 import com.daldevo.threedot.scene.AnimatedNode;
 import com.daldevo.threedot.tween.Animation;
-import com.daldevo.threedot.tween.ModeValueAnimation;
+import com.daldevo.threedot.tween.RotationAnimation;
 import com.daldevo.threedot.math.Matrices;
 import com.daldevo.threedot.math.Vector2;
 import com.daldevo.threedot.math.Vector3;
@@ -69,7 +69,7 @@ public abstract class HomingActor extends AnimatedActor {
   @Override
   protected final Animation createTimer() {
     // Spins from 90 to 720 degrees about x over 750 ms, keeping z at 270 like the turned pose.
-    return new ModeValueAnimation(sprite, 750, TURN_TARGET, SPIN_TARGET);
+    return new RotationAnimation(sprite, 750, TURN_TARGET, SPIN_TARGET);
   }
 
   @Override

@@ -5,7 +5,7 @@ import com.daldevo.threedot.tween.Animation;
 import com.daldevo.threedot.tween.BlinkAnimation;
 import com.daldevo.threedot.tween.BooleanAnimation;
 import com.daldevo.threedot.tween.Parallel;
-import com.daldevo.threedot.tween.ModeValueAnimation;
+import com.daldevo.threedot.tween.RotationAnimation;
 import com.daldevo.threedot.tween.ProgressAnimation;
 import com.daldevo.threedot.tween.Sequence;
 
@@ -40,7 +40,7 @@ public final class TimeBonus extends Bomb {
   @Override
   protected final Animation createTimer() {
     Parallel parallel = new Parallel();
-    parallel.addChild(new ModeValueAnimation(sprite, 500, zero, initialRotation));
+    parallel.addChild(new RotationAnimation(sprite, 500, zero, initialRotation));
     return parallel;
   }
 

@@ -7,7 +7,7 @@ import com.daldevo.threedot.font.BitmapFont;
 import com.daldevo.threedot.math.Vector3;
 import com.daldevo.threedot.tween.Animation;
 import com.daldevo.threedot.tween.AnimationQueue;
-import com.daldevo.threedot.tween.FixedValueAnimation;
+import com.daldevo.threedot.tween.PositionAnimation;
 
 /**
  * Base for on-screen UI elements. The static focus field is shared by every instance, so at most
@@ -44,8 +44,8 @@ public abstract class SceneNode {
 
     public void init() {
         // Needs node to be set before init, because both animations capture it here.
-        moveIn = new FixedValueAnimation(node, offset, position);
-        moveOut = new FixedValueAnimation(node, position, offset);
+        moveIn = new PositionAnimation(node, offset, position);
+        moveOut = new PositionAnimation(node, position, offset);
         // Advancing moveOut to its end right away leaves the node at its offset position until the
         // show transition plays.
         moveOut.update(1);

@@ -95,7 +95,7 @@ public class TweenTest {
 
         // reverse flips the direction each pass, so a value animation runs back to its start
         SceneGroup node = new SceneGroup("n", null);
-        ModeValueAnimation turn = new ModeValueAnimation(node, 100, new Vector3(), new Vector3(0f, 0f, 40f));
+        RotationAnimation turn = new RotationAnimation(node, 100, new Vector3(), new Vector3(0f, 0f, 40f));
         turn.setRepeatMode(RepeatMode.REPEAT_REVERSE);
         turn.start();
         assertTrue(turn.advance(0.1f));

@@ -3,12 +3,12 @@ package com.daldevo.threedot.tween;
 import com.daldevo.threedot.scene.SceneNode;
 import com.daldevo.threedot.math.Vector3;
 
-public final class ModeValueAnimation extends ValueAnimation {
+public final class RotationAnimation extends ValueAnimation {
 
 	/**
 	 * Animates the target's rotation.
 	 */
-	public ModeValueAnimation(SceneNode target, long duration, Vector3 start, Vector3 end) {
+	public RotationAnimation(SceneNode target, long duration, Vector3 start, Vector3 end) {
 		super(target, duration, start, end);
 	}
 
