@@ -22,7 +22,7 @@ public class CameraOrbit extends AnimatedActor {
 
   @Override
   public void update(final float delta) {
-    if (!dying) {
+    if (!frozen) {
       final float radians = Matrices.toRadians(angle);
       // An angle of 0 moves along +y, since the sine gives x and the cosine gives y.
       rotationAxis.set(FloatMath.sin(radians), FloatMath.cos(radians), 0.0F);
@@ -37,7 +37,7 @@ public class CameraOrbit extends AnimatedActor {
         sprite.setRotation(rotation);
       }
     }
-    // The sprite syncs to the position even while dying.
+    // The sprite syncs to the position even while frozen.
     sprite.setPosition(position);
   }
 }

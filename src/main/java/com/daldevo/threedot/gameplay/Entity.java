@@ -34,7 +34,7 @@ public abstract class Entity implements AnimationListener {
     public int score;
     long startTime;
     public boolean removable = false;
-    protected boolean dying;
+    protected boolean frozen;
     public PoolItem data;
     Entity child;
     private boolean linked;
@@ -145,7 +145,7 @@ public abstract class Entity implements AnimationListener {
         this.hidden = false;
         this.parent = null;
         this.child = null;
-        this.dying = false;
+        this.frozen = false;
         this.removable = false;
         this.state = EntityState.ALIVE;
         // Rewinds the destroy animation to its start; this needs enter to have run, or timeline is
@@ -185,7 +185,7 @@ public abstract class Entity implements AnimationListener {
 
     public void freeze() {
         this.releaseData();
-        this.dying = true;
+        this.frozen = true;
         this.unlinkParent();
     }
 
@@ -261,7 +261,7 @@ public abstract class Entity implements AnimationListener {
     }
 
     public final boolean isFrozen() {
-        return this.dying;
+        return this.frozen;
     }
 
     public final boolean isAlive() {

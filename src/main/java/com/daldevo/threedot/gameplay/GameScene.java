@@ -964,7 +964,7 @@ public final class GameScene implements AnimationListener,
                     touchPosition.set(touch.posX, touch.posY, 0.0F);
                     if (playerEntity != null) {
                         ThreeDotPlayer player = playerEntity;
-                        if (!player.dying) {
+                        if (!player.frozen) {
                             player.behavior.speed = player.baseSpeed * 3.0F;
                         }
                     }
@@ -973,7 +973,7 @@ public final class GameScene implements AnimationListener,
                     if (playerEntity != null) {
                         Enemy ds = playerEntity;
                         Vector3 reading = transform.transform;
-                        if (!ds.dying && ds.state == EntityState.ALIVE) {
+                        if (!ds.frozen && ds.state == EntityState.ALIVE) {
                             // Projects the sensor reading onto the axes around the neutral tilt.
                             Vector3 v = ds.world.originVector;
                             ds.forward.set(1.0F, 0.0F, 0.0F);

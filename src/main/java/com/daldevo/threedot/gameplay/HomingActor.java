@@ -33,7 +33,7 @@ public abstract class HomingActor extends AnimatedActor {
 	float heading;
 
 	private AnimatedNode animatedSprite;
-	private Shift animator;
+	private Shift startPose;
 	private Shift stunPose;
 	private Shift idlePose;
 	private Shift chasePose;
@@ -51,10 +51,10 @@ public abstract class HomingActor extends AnimatedActor {
 		// Relies on loadSpriteData having built an AnimatedNode whose material is a Shift;
 		// the three poses are quarters of that one region.
 		this.animatedSprite = (AnimatedNode) this.sprite;
-		this.animator = (Shift) animatedSprite.getMaterial();
-		this.idlePose = new Shift(animator, 0.5f, 0.5f);
-		this.chasePose = new Shift(animator, 0, 0.5f);
-		this.stunPose = new Shift(animator, 0.5f, 0);
+		this.startPose = (Shift) animatedSprite.getMaterial();
+		this.idlePose = new Shift(startPose, 0.5f, 0.5f);
+		this.chasePose = new Shift(startPose, 0, 0.5f);
+		this.stunPose = new Shift(startPose, 0.5f, 0);
 
 		// Start in the turned pose
 		this.sprite.setRotation(TURN_TARGET);
@@ -112,8 +112,8 @@ public abstract class HomingActor extends AnimatedActor {
 			return;
 		}
 
-		if (dying) {
-			// While dying only the model transform is kept in sync
+		if (frozen) {
+			// While frozen only the model transform is kept in sync
 			sprite.setPosition(position);
 			sprite.setRotation(0, 0, heading + 270);
 			return;
@@ -199,7 +199,7 @@ public abstract class HomingActor extends AnimatedActor {
 		this.stunned = false;
 		pickNextWaypoint();
 		sprite.setRotation(TURN_TARGET);
-		animatedSprite.setMaterial(animator);
+		animatedSprite.setMaterial(startPose);
 		getBoundingVolume();
 	}
 

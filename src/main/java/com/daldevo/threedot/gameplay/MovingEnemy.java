@@ -37,7 +37,7 @@ public abstract class MovingEnemy extends HomingActor {
       boomIndex = 2;
     } else if (stunned) {
       boomIndex = 3;
-    } else if (dying) {
+    } else if (frozen) {
       boomIndex = 1;
     } else {
       boomIndex = getBoomIndex();

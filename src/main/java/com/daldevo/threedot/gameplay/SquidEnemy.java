@@ -39,7 +39,7 @@ public final class SquidEnemy extends MovingEnemy {
   
   @Override
   public final void update(float delta) {
-    if (!dying) {
+    if (!frozen) {
       updateGoal();
       velocity2.setFrom(goal);
       velocity2.subtract(position);

@@ -38,7 +38,7 @@ public abstract class SteeringActor extends MovingEnemy {
       return;
     }
 
-    if (dying) {
+    if (frozen) {
       // Dying actors are left as they are
       return;
     }

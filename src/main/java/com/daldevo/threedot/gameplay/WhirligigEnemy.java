@@ -40,7 +40,7 @@ public final class WhirligigEnemy extends MovingEnemy {
       sprite.setPosition(position);
       return;
     }
-    if (!dying) {
+    if (!frozen) {
       // Constant spin of 5 radians per second while alive.
       heading += 5.f * delta;
       if (!hunting) {
