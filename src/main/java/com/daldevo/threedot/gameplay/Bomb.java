@@ -9,7 +9,7 @@ import com.daldevo.threedot.scene.RenderPass;
 import com.daldevo.threedot.b.rings.RingEffect;
 import com.daldevo.threedot.tween.ProgressAnimation;
 import com.daldevo.threedot.tween.RotationAnimation;
-import com.daldevo.threedot.tween.DefaultValueAnimation;
+import com.daldevo.threedot.tween.ScaleAnimation;
 import com.daldevo.threedot.tween.ArrayInterpolator;
 import com.daldevo.threedot.tween.Sequence;
 import com.daldevo.threedot.tween.Parallel;
@@ -189,8 +189,8 @@ public abstract class Bomb extends Bubble
       // Zero-length setters snap scale and colours first, then the glow fades in over one second.
       Sequence sequence = new Sequence();
       Parallel parallel = new Parallel();
-      parallel.addChild(new DefaultValueAnimation(this.sprite, 0L, new Vector3(1.0F), new Vector3(0.2F), (byte)0));
-      parallel.addChild(new DefaultValueAnimation(this.glowMesh, 0L, new Vector3(1.75F), new Vector3(1.0F), (byte)0));
+      parallel.addChild(new ScaleAnimation(this.sprite, 0L, new Vector3(1.0F), new Vector3(0.2F), (byte)0));
+      parallel.addChild(new ScaleAnimation(this.glowMesh, 0L, new Vector3(1.75F), new Vector3(1.0F), (byte)0));
       parallel.addChild(new ArrayInterpolator(this.sphereMesh.color, 0L, Palette.WHITE_CLEAR, Palette.WHITE));
       parallel.addChild(new ArrayInterpolator(this.glowMesh.color, 0L, Palette.WHITE_SOFT, Palette.WHITE));
       sequence.addChild(parallel);

@@ -2,7 +2,7 @@ package com.daldevo.threedot.gameplay;
 
 import com.daldevo.threedot.math.Vector3;
 import com.daldevo.threedot.tween.Animation;
-import com.daldevo.threedot.tween.DefaultValueAnimation;
+import com.daldevo.threedot.tween.ScaleAnimation;
 import com.daldevo.threedot.tween.Sequence;
 
 /**
@@ -26,13 +26,13 @@ public abstract class Bubble extends CameraOrbit {
   @Override
   protected Animation createTimer() {
     Sequence sequence = new Sequence();
-    sequence.addChild(new DefaultValueAnimation(sprite, 500, DARK_COLOR, BRIGHT_COLOR));
-    sequence.addChild(new DefaultValueAnimation(sprite, 100, BRIGHT_COLOR, MID_COLOR));
-    sequence.addChild(new DefaultValueAnimation(sprite, 100, MID_COLOR, BRIGHT_COLOR));
-    sequence.addChild(new DefaultValueAnimation(sprite, 100, BRIGHT_COLOR, MID_COLOR));
-    sequence.addChild(new DefaultValueAnimation(sprite, 100, MID_COLOR, BRIGHT_COLOR));
-    sequence.addChild(new DefaultValueAnimation(sprite, 100, BRIGHT_COLOR, MID_COLOR));
-    sequence.addChild(new DefaultValueAnimation(sprite, 100, MID_COLOR, BRIGHT_COLOR));
+    sequence.addChild(new ScaleAnimation(sprite, 500, DARK_COLOR, BRIGHT_COLOR));
+    sequence.addChild(new ScaleAnimation(sprite, 100, BRIGHT_COLOR, MID_COLOR));
+    sequence.addChild(new ScaleAnimation(sprite, 100, MID_COLOR, BRIGHT_COLOR));
+    sequence.addChild(new ScaleAnimation(sprite, 100, BRIGHT_COLOR, MID_COLOR));
+    sequence.addChild(new ScaleAnimation(sprite, 100, MID_COLOR, BRIGHT_COLOR));
+    sequence.addChild(new ScaleAnimation(sprite, 100, BRIGHT_COLOR, MID_COLOR));
+    sequence.addChild(new ScaleAnimation(sprite, 100, MID_COLOR, BRIGHT_COLOR));
     return sequence;
   }
   

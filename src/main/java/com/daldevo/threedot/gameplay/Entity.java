@@ -6,7 +6,7 @@ import com.daldevo.threedot.scene.SceneNode;
 import com.daldevo.threedot.math.Vector3;
 import com.daldevo.threedot.tween.Animation;
 import com.daldevo.threedot.tween.AnimationListener;
-import com.daldevo.threedot.tween.DefaultValueAnimation;
+import com.daldevo.threedot.tween.ScaleAnimation;
 import com.daldevo.threedot.tween.Sequence;
 
 import java.util.ArrayList;
@@ -195,14 +195,14 @@ public abstract class Entity implements AnimationListener {
 
     protected Animation createMoveTimer() {
         Sequence s = new Sequence();
-        DefaultValueAnimation move = new DefaultValueAnimation(this.sprite, 250L,
+        ScaleAnimation move = new ScaleAnimation(this.sprite, 250L,
                 this.sprite.getScale(), this.acceleration);
         s.addChild(move);
         return s;
     }
 
     protected Animation createFadeTimer() {
-        return new DefaultValueAnimation(this.sprite, 1000L, this.acceleration,
+        return new ScaleAnimation(this.sprite, 1000L, this.acceleration,
                 this.velocity);
     }
 
