@@ -14,7 +14,6 @@ import com.daldevo.threedot.effect.Shift;
 import com.daldevo.threedot.gl.IndexedDrawable;
 import com.daldevo.threedot.gl.IndexedMesh;
 import com.daldevo.threedot.scene.AnimatedNode;
-import com.daldevo.threedot.scene.AxisAlignedBox;
 import com.daldevo.threedot.scene.BoundingVolume;
 import com.daldevo.threedot.scene.QuadSprite;
 import com.daldevo.threedot.scene.RenderContext;
